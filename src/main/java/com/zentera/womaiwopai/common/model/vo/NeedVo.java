@@ -1,0 +1,7 @@
+package com.zentera.womaiwopai.common.model.vo;
+
+/**
+ * 需求列表
+ */
+public class NeedVo {
+}
