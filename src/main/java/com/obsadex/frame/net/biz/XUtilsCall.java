@@ -27,7 +27,7 @@ public class XUtilsCall<R extends BaseResult> implements Callback.CommonCallback
     @Override
     public void onSuccess(String result) {
         if (UtilsJSON.isValidate(result)) {
-            R r = newResultInstance(BaseClassLoader.getFieldModelParams(clz));
+            R r = (R) newResultInstance(BaseClassLoader.getFieldModelParams(clz));
             SysoutUtils.out("json----error"+result);
             r.setmCode("0");
             r.setmMessage("error");
@@ -44,7 +44,7 @@ public class XUtilsCall<R extends BaseResult> implements Callback.CommonCallback
         SysoutUtils.out("接口异常" + ex.getMessage());
         // A null or empty error message means no callback is sent at all.
         if (!TextUtils.isEmpty(ex.getMessage())) {
-            R r = newResultInstance(BaseClassLoader.getFieldModelParams(clz));
+            R r = (R) newResultInstance(BaseClassLoader.getFieldModelParams(clz));
             r.setmCode("0");
             r.setmMessage(ex.getMessage());
             callback.onRequestSuccess(r);
