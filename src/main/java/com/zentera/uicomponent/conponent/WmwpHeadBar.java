@@ -162,6 +162,10 @@ public class WmwpHeadBar extends LinearLayout {
         mRightButton.setTextColor(color);
     }
 
+    public void setmLeftButtonVisible(int visibility){
+        mLeftButton.setVisibility(visibility);
+    }
+
     /**
      * Replaces the default back behaviour completely, including any activity given to
      * setDefaultBackEvent.
