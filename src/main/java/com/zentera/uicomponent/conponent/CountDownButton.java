@@ -58,5 +58,4 @@ public class CountDownButton extends Button {
 		setText(mNomalText);
 		setEnabled(true);
 	}
-
 }
