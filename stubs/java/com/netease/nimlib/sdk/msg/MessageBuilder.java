@@ -1,0 +1,65 @@
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+/**
+ * Stand-in for the NetEase NIM SDK's message factory: builds outgoing text and custom messages
+ * for a session; MsgService "sends" them.
+ */
+public class MessageBuilder {
+
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        return new Message(sessionId, sessionType, text, null, null);
+    }
+
+    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
+                                                MsgAttachment attachment, CustomMessageConfig config) {
+        return new Message(sessionId, sessionType, content, attachment, config);
+    }
+
+    private static class Message implements IMMessage {
+        private final String sessionId;
+        private final SessionTypeEnum sessionType;
+        private final String content;
+        private final MsgAttachment attachment;
+        private final CustomMessageConfig config;
+
+        Message(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment,
+                CustomMessageConfig config) {
+            this.sessionId = sessionId;
+            this.sessionType = sessionType;
+            this.content = content;
+            this.attachment = attachment;
+            this.config = config;
+        }
+
+        @Override
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public MsgAttachment getAttachment() {
+            return attachment;
+        }
+
+        @Override
+        public MsgDirectionEnum getDirect() {
+            return MsgDirectionEnum.Out;
+        }
+    }
+}
