@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
  */
 public class PullRecycler extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener {
 
-    public static final int ACTION_IDLE = 0;
+    private static final int ACTION_IDLE = 0;
     //下拉刷新
-    public static final int ACTION_PULL_TO_REFRESH = 1;
+    private static final int ACTION_PULL_TO_REFRESH = 1;
     //上拉加载更多
-    public static final int ACTION_LOAD_MORE_REFRESH = 2;
+    private static final int ACTION_LOAD_MORE_REFRESH = 2;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
