@@ -152,8 +152,10 @@ public class WheelView extends View {
 						listener.onScrollingStarted(this);
 					}
 				}
-				doScroll((int) (event.getY() - lastTouchY));
-				lastTouchY = event.getY();
+				// 只扣掉用掉的整像素，小数部分留到下一次
+				int delta = (int) (event.getY() - lastTouchY);
+				lastTouchY += delta;
+				doScroll(delta);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
