@@ -1,0 +1,78 @@
+package com.tencent.smtt.sdk;
+
+/**
+ * Stand-in for the Tencent X5 browser engine's page settings, passed on to the platform
+ * WebView's settings. The application-cache settings have no platform counterpart any more, so
+ * they are only kept.
+ */
+public class WebSettings {
+
+    private final android.webkit.WebSettings settings;
+    private boolean appCacheEnabled;
+    private String appCachePath;
+    private long appCacheMaxSize;
+
+    WebSettings(android.webkit.WebSettings settings) {
+        this.settings = settings;
+    }
+
+    public void setJavaScriptEnabled(boolean flag) {
+        settings.setJavaScriptEnabled(flag);
+    }
+
+    public void setMixedContentMode(int mode) {
+        settings.setMixedContentMode(mode);
+    }
+
+    public String getUserAgentString() {
+        return settings.getUserAgentString();
+    }
+
+    public void setUserAgentString(String ua) {
+        settings.setUserAgentString(ua);
+    }
+
+    public void setCacheMode(int mode) {
+        settings.setCacheMode(mode);
+    }
+
+    public void setDomStorageEnabled(boolean flag) {
+        settings.setDomStorageEnabled(flag);
+    }
+
+    public void setDatabaseEnabled(boolean flag) {
+        settings.setDatabaseEnabled(flag);
+    }
+
+    public void setDatabasePath(String path) {
+        settings.setDatabasePath(path);
+    }
+
+    public void setAllowFileAccess(boolean allow) {
+        settings.setAllowFileAccess(allow);
+    }
+
+    public void setBlockNetworkImage(boolean flag) {
+        settings.setBlockNetworkImage(flag);
+    }
+
+    public boolean getLoadsImagesAutomatically() {
+        return settings.getLoadsImagesAutomatically();
+    }
+
+    public void setLoadsImagesAutomatically(boolean flag) {
+        settings.setLoadsImagesAutomatically(flag);
+    }
+
+    public void setAppCacheEnabled(boolean flag) {
+        appCacheEnabled = flag;
+    }
+
+    public void setAppCachePath(String path) {
+        appCachePath = path;
+    }
+
+    public void setAppCacheMaxSize(long size) {
+        appCacheMaxSize = size;
+    }
+}
