@@ -3,6 +3,7 @@ package com.zentera.womaiwopai;
 import android.app.Application;
 
 import com.gotye.api.GotyeAPI;
+import com.netease.nim.uikit.NimUIKit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsadex.frame.ObsaDex;
@@ -32,6 +33,7 @@ public class WomaiwopaiApp extends Application {
         ObsaDex.getInstance().url = ApiConfig.API_URL;
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        NimUIKit.init(this);
         mGotyeApi = GotyeAPI.getInstance();
     }
 
