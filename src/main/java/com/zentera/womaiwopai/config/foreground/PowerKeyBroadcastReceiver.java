@@ -35,7 +35,7 @@ public class PowerKeyBroadcastReceiver extends BroadcastReceiver {
                 if (reason.equals("homekey")) {
                     Log.e(TAG, "Home键被监听");
                     //判断浮动窗口服务是否已经启动
-                    if (ServiceIsWorking.isWorked(context, "com.zentera.womaiwopai.config.FloatWindowService")) {
+                    if (ServiceIsWorking.isWorked(context, "com.zentera.womaiwopai.flowservice.FloatWindowService")) {
                         Log.e("TAG", ": 服务已启动！");
                         ServiceIsWorking.hideFlowWindowService(context);
                     }

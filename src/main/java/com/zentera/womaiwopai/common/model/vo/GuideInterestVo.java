@@ -1,0 +1,25 @@
+package com.zentera.womaiwopai.common.model.vo;
+
+/**
+ * 兴趣标签
+ */
+public class GuideInterestVo {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
