@@ -8,9 +8,14 @@ import java.util.List;
 
 /**
  * Shows and hides the floating chat bubble (FloatWindowService): the first show starts the
- * service, which puts the bubble up; later shows and hides go to it as broadcasts.
+ * service, which puts the bubble up; later shows and hides go to it as its broadcast
+ * "com.liang.lib.ACTIVE_NUMBER" with msg isAlive (100) or isDead (101).
  */
 public class ServiceIsWorking {
+    private static final String FLOAT_WINDOW_SERVICE = "com.zentera.womaiwopai.flowservice.FloatWindowService";
+    private static final String ACTIVE_NUMBER = "com.liang.lib.ACTIVE_NUMBER";
+    private static final int IS_ALIVE = 100;
+    private static final int IS_DEAD = 101;
 
     /** Whether the service of that class name is running. */
     public static boolean isWorked(Context context, String className) {
@@ -28,21 +33,21 @@ public class ServiceIsWorking {
     }
 
     public static void showFlowWindowService(Context context) {
-        if (isWorked(context, FloatWindowService.class.getName())) {
-            sendState(context, FloatWindowService.isAlive);
+        if (isWorked(context, FLOAT_WINDOW_SERVICE)) {
+            sendState(context, IS_ALIVE);
         } else {
-            context.startService(new Intent(context, FloatWindowService.class));
+            context.startService(new Intent().setClassName(context, FLOAT_WINDOW_SERVICE));
         }
     }
 
     public static void hideFlowWindowService(Context context) {
-        if (isWorked(context, FloatWindowService.class.getName())) {
-            sendState(context, FloatWindowService.isDead);
+        if (isWorked(context, FLOAT_WINDOW_SERVICE)) {
+            sendState(context, IS_DEAD);
         }
     }
 
     private static void sendState(Context context, int msg) {
-        Intent intent = new Intent(FloatWindowService.UPDATE_ACTION);
+        Intent intent = new Intent(ACTIVE_NUMBER);
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);
     }
