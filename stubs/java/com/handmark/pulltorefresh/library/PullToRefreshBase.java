@@ -98,11 +98,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - downY;
-                if ((dy > touchSlop && isReadyForPullStart())
-                        || (dy < -touchSlop && mode == Mode.BOTH && isReadyForPullEnd())) {
-                    dragging = true;
-                }
+                dragging = isPulled(event.getY() - downY);
                 break;
             default:
                 dragging = false;
@@ -111,32 +107,47 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return dragging;
     }
 
+    /**
+     * Also gets the gesture when T takes no touches itself (e.g. an empty list).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
+        if (mode == Mode.DISABLED || refreshing) {
             return super.onTouchEvent(event);
         }
         float dy = event.getY() - downY;
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                refreshableView.setTranslationY(dy / 2);
-                return true;
-            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
                 dragging = false;
-                refreshableView.setTranslationY(0);
-                if (dy > pullDistance) {
-                    refresh(true);
-                } else if (dy < -pullDistance && mode == Mode.BOTH) {
-                    refresh(false);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    dragging = isPulled(dy);
+                }
+                if (dragging) {
+                    refreshableView.setTranslationY(dy / 2);
                 }
                 return true;
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
+            case MotionEvent.ACTION_UP:
                 refreshableView.setTranslationY(0);
+                if (dragging && dy > pullDistance) {
+                    refresh(true);
+                } else if (dragging && dy < -pullDistance) {
+                    refresh(false);
+                }
+                dragging = false;
                 return true;
             default:
+                refreshableView.setTranslationY(0);
+                dragging = false;
                 return true;
         }
+    }
+
+    private boolean isPulled(float dy) {
+        return (dy > touchSlop && isReadyForPullStart())
+                || (dy < -touchSlop && mode == Mode.BOTH && isReadyForPullEnd());
     }
 
     private void refresh(boolean fromStart) {
