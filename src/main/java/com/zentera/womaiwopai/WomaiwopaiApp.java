@@ -7,6 +7,8 @@ import com.netease.nim.uikit.NimUIKit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsadex.frame.ObsaDex;
+import com.zentera.womaiwopai.chat.Preferences;
+import com.zentera.womaiwopai.chat.session.AccountCache;
 import com.zentera.womaiwopai.config.ApiConfig;
 
 import java.util.ArrayList;
@@ -33,6 +35,8 @@ public class WomaiwopaiApp extends Application {
         ObsaDex.getInstance().url = ApiConfig.API_URL;
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 上次登录的即时通讯账号, 通知栏消息进入时据此打开会话
+        AccountCache.setAccount(Preferences.getUserAccount());
         NimUIKit.init(this);
         mGotyeApi = GotyeAPI.getInstance();
     }

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.chat.session.SessionHelper;
 import com.zentera.womaiwopai.event.ObjectEvent;
 import com.zentera.womaiwopai.utils.notify.DataChangeNotification;
 import com.zentera.womaiwopai.utils.notify.IssueKey;
@@ -73,6 +75,12 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
 
         EventBus.getDefault().register(this);
         DataChangeNotification.getInstance().addObserver(IssueKey.CHANGE_CHANNEL_HINDE_TAB, this);
+
+        // 从通知栏的消息进入: 打开与发送者的会话
+        IMMessage message = (IMMessage) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
+        if (message != null) {
+            SessionHelper.startP2PSession(this, message.getSessionId());
+        }
     }
 
     /**
