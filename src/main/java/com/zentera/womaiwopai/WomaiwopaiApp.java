@@ -7,6 +7,7 @@ import com.netease.nim.uikit.NimUIKit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsadex.frame.ObsaDex;
+import com.umeng.analytics.MobclickAgent;
 import com.zentera.womaiwopai.chat.Preferences;
 import com.zentera.womaiwopai.chat.session.AccountCache;
 import com.zentera.womaiwopai.config.ApiConfig;
@@ -35,6 +36,8 @@ public class WomaiwopaiApp extends Application {
         ObsaDex.getInstance().url = ApiConfig.API_URL;
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 友盟统计, 各界面在onResume/onPause中上报
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "YOUR_UMENG_APPKEY", "womaiwopai"));
         // 上次登录的即时通讯账号, 通知栏消息进入时据此打开会话
         AccountCache.setAccount(Preferences.getUserAccount());
         NimUIKit.init(this);
