@@ -79,9 +79,9 @@ public class UserInfoActivity extends BaseNoflowActivity implements View.OnClick
             return;
         }
         mNikenameItem.setContent(userInfo.getNickname());
-        if (userInfo.getSex() == SexType.MAN.getValue()) {
+        if (userInfo.getSex() == SexType.MALE.getValue()) {
             mSexItem.setContent(getString(R.string.user_info_sex_man));
-        } else if (userInfo.getSex() == SexType.WOMAN.getValue()) {
+        } else if (userInfo.getSex() == SexType.FEMALE.getValue()) {
             mSexItem.setContent(getString(R.string.user_info_sex_woman));
         } else {
             mSexItem.setContent(getString(R.string.user_info_not_set));
@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseNoflowActivity implements View.OnClick
                 public void onCLick(int clickId) {
                     mSexPopupWindow.dismiss();
                     showLoading();
-                    mProxy.reqUploadUserSex(clickId == 1 ? SexType.MAN : SexType.WOMAN);
+                    mProxy.reqUploadUserSex(clickId == 1 ? SexType.MALE : SexType.FEMALE);
                 }
             });
         }

@@ -1,13 +1,13 @@
 package com.zentera.womaiwopai.user.typeVo;
 
 /**
- * 性别. getValue() is kept in UserInfoVo; toString() is the same number, as sent to the server.
+ * 性别: the value is what the server and UserInfoVo.sex hold, and what toString sends.
  */
 public enum SexType {
-    MAN(1),
-    WOMAN(2);
+    MALE(1),
+    FEMALE(2);
 
-    private int value;
+    private final int value;
 
     SexType(int value) {
         this.value = value;
