@@ -58,9 +58,6 @@ public class UserInfoActivity extends BaseNoflowActivity implements View.OnClick
         mNikenameItem = (LineShowItemComponent) findViewById(R.id.user_info_nikename);
         mSexItem = (LineShowItemComponent) findViewById(R.id.user_info_sex);
         mBirthdayItem = (LineShowItemComponent) findViewById(R.id.user_info_birthday);
-        mNikenameItem.setLable(getString(R.string.user_info_nickname_label));
-        mSexItem.setLable(getString(R.string.user_info_sex_label));
-        mBirthdayItem.setLable(getString(R.string.user_info_birthday_label));
 
         findViewById(R.id.user_info_head_layout).setOnClickListener(this);
         mNikenameItem.setOnClickListener(this);
