@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseNoflowActivity implements View.OnClick
                 }
             });
         }
-        mSexPopupWindow.showAtLocation(findViewById(R.id.user_info_root), Gravity.BOTTOM, 0, 0);
+        mSexPopupWindow.showAtLocation((View) findViewById(R.id.user_info_root), Gravity.BOTTOM, 0, 0);
     }
 
     private void showBirthdayDialog() {
