@@ -1,5 +1,6 @@
 package com.zentera.womaiwopai.mvp.persenter;
 
+import com.zentera.womaiwopai.config.HttpConfig;
 import com.zentera.womaiwopai.config.MyRequestParams;
 import com.zentera.womaiwopai.mvp.iview.LoginView;
 
@@ -10,52 +11,47 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 登录第一步：查询手机号是否已注册
+ * 登录第一步: asks whether the phone is registered and tells the view 0 (not registered) or
+ * 1 (registered) with the phone, or the error message.
  */
 public class LoginPersenter {
 
-    private LoginView mIview;
+    private LoginView mView;
 
-    public LoginPersenter(LoginView mIview) {
-        this.mIview = mIview;
+    public LoginPersenter(LoginView view) {
+        mView = view;
     }
 
-    /**
-     * Answers LoginResultSuccess(0 not registered / 1 registered, phone) or LoginResultError(msg).
-     */
     public void checkPhoneIsRegisger(final String phone) {
-        final RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/user/isreg");
+        RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example" + HttpConfig.PHONE_STATE);
         params.addBodyParameter("phone", phone);
         x.http().get(params, new Callback.CommonCallback<String>() {
-
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("code") == 100) {
-                        mIview.LoginResultSuccess(jsonObject.getInt("value"), phone);
+                    JSONObject json = new JSONObject(result);
+                    if (json.getInt("code") == 100) {
+                        mView.LoginResultSuccess(json.getInt("value"), phone);
                     } else {
-                        mIview.LoginResultError(jsonObject.getString("message"));
+                        mView.LoginResultError(json.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mIview.LoginResultError("请求失败，请重试");
+                    mView.LoginResultError("请求失败，请重试");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                mIview.LoginResultError("请求失败，请重试");
+                mView.LoginResultError("请求失败，请重试");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-
             }
 
             @Override
             public void onFinished() {
-
             }
         });
     }
