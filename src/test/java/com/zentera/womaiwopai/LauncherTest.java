@@ -54,6 +54,11 @@ public class LauncherTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             show(screen);
             next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // not a screen of the app (e.g. the system's permission request)
+                System.out.println("== (" + next.getAction() + ")");
+                next = null;
+            }
         }
         assertNotNull(screen.getClass().getSimpleName() + " started no other screen", next);
         assertNull("error dialog shown", visibleDialog());
