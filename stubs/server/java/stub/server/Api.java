@@ -152,6 +152,9 @@ final class Api {
             return ok(obj("id", id, "pubkey", base64(keys.getPublic().getEncoded())));
         });
         route("/user/login", false, r -> {
+            if (!r.p.containsKey("rsaid")) {
+                return fail(102, "缺少rsaid");
+            }
             JsonObject u = find("users", "phone", secret(r, "phone"));
             if (u == null || !str(u, "pass").equals(secret(r, "pass"))) {
                 return ok(obj("code", 1, "msg", "手机号或密码错误"));

@@ -31,6 +31,8 @@ import java.util.stream.Collectors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
     static final String[] HOSTS = {"api.example", "api.shop.example", "auction.example", "www.auction.example",
@@ -70,6 +72,7 @@ public final class StubServer {
             }));
             server.start();
         }
+        handshake();
         api = started;
     }
 
@@ -96,6 +99,9 @@ public final class StubServer {
 
     /** Makes a key pair and certificate for the host names, and a trust store holding that certificate. */
     private static SSLContext tls() throws Exception {
+        // The JDK's TLS takes its key-exchange key pairs from the first security provider. Robolectric
+        // puts Conscrypt first, whose X25519 keys it cannot use; secp256r1 ones it can.
+        System.setProperty("jdk.tls.namedGroups", "secp256r1");
         Files.createDirectories(DIR);
         Path keys = DIR.resolve("server.p12"), cert = DIR.resolve("server.cer"), trust = DIR.resolve("truststore.p12");
         for (Path p : Arrays.asList(keys, cert, trust)) {
@@ -104,7 +110,7 @@ public final class StubServer {
         String san = Arrays.stream(HOSTS).map(h -> "dns:" + h).collect(Collectors.joining(",", "SAN=", ""));
         keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=" + HOSTS[0], "-ext", san, "-keystore", keys.toString(), "-storetype", "PKCS12");
-        keytool("-exportcert", "-alias", "stub", "-keystore", keys.toString(), "-file", cert.toString());
+        keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", keys.toString(), "-file", cert.toString());
         keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.toString(), "-keystore", trust.toString(),
                 "-storetype", "PKCS12");
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -116,6 +122,24 @@ public final class StubServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
+    }
+
+    /**
+     * Completes one TLS handshake with the server, so that the JDK's TLS classes are set up now: set up
+     * later, after Robolectric has put Conscrypt first among the security providers, they fail.
+     */
+    private static void handshake() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(DIR.resolve("truststore.p12"))) {
+            trust.load(in, PASSWORD.toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, tmf.getTrustManagers(), null);
+        try (SSLSocket socket = (SSLSocket) client.getSocketFactory().createSocket("127.0.0.1", 443)) {
+            socket.startHandshake();
+        }
     }
 
     private static void keytool(String... args) throws IOException, InterruptedException {
