@@ -127,7 +127,7 @@ final class Api {
         route("/statis/device/boot", false, r -> ok(boots.merge(r.s("deviceid"), 1, Integer::sum)));
         route("/start/init", false, r -> {
             JsonObject init = db.getAsJsonObject("init").deepCopy();
-            boolean old = !r.s("version").isEmpty() && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
+            boolean old = r.s("version").matches("\\d+(\\.\\d+)*") && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
             init.addProperty("upgrade", old ? 1 : 0);
             init.addProperty("indexbar", init.get("indexbar").toString());
             return ok(init);
@@ -206,7 +206,7 @@ final class Api {
                 if (r.s(field).isEmpty()) {
                     return fail(102, "参数错误");
                 }
-                r.user.addProperty(field, r.s(field));
+                r.user.add(field, "sex".equals(field) ? new JsonPrimitive(Integer.parseInt(r.s(field))) : new JsonPrimitive(r.s(field)));
                 return ok(r.s(field), "修改成功");
             });
         }
@@ -260,7 +260,7 @@ final class Api {
             return ok(map(list("sales"), o -> o != s && str(o, "authorid").equals(str(s, "authorid")) ? item(o) : null));
         });
         route("/bid/custominfo", false, r -> {
-            JsonObject s = sale(r.p.containsKey("saleId") ? r.s("saleId") : r.s("saleid"));
+            JsonObject s = sale(r.s("saleId"));
             if (!s.has("custom")) {
                 return fail(110, "该商品不支持定制");
             }
@@ -440,9 +440,10 @@ final class Api {
                 return fail(102, "请选择收货地址");
             }
             o.addProperty("couponid", couponFor(r, o) == null ? "" : r.s("couponid"));
-            for (String k : new String[]{"remark", "customtype", "customcontent", "custominscribe"}) {
+            for (String k : new String[]{"remark", "customcontent", "custominscribe"}) {
                 o.addProperty(k, r.s(k));
             }
+            o.addProperty("customtype", r.i("customtype", 0));
             return ok(str(o, "orderid"), "订单已提交");
         });
         route("/pay/wx/order", true, r -> {
@@ -733,8 +734,7 @@ final class Api {
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0,
-                    i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
             if (d != 0) {
                 return d;
             }
