@@ -989,23 +989,28 @@ final class Api {
         return map(list("cards"), c -> mine(r, c) ? pick(c, "id", "name", "tailno") : null);
     }
 
-    private JsonObject cardSms(Req r) throws Exception {
+    /** A card-payment request: its params are JSON encrypted with the login's rsakey. */
+    private JsonObject cardRequest(Req r) throws Exception {
         JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
                 Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
         order(r, str(req, "orderid"));
-        return sendSms(str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone"));
+        if (str(req, "cardphone").isEmpty()) {
+            req.addProperty("cardphone", str(r.user, "phone"));
+        }
+        return req;
+    }
+
+    private JsonObject cardSms(Req r) throws Exception {
+        return sendSms(str(cardRequest(r), "cardphone"));
     }
 
     /** Card payment: the code is checked, but the payment is never made (only markPaid pays). */
     private JsonObject cardPay(Req r) throws Exception {
-        JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
-                Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject o = order(r, str(req, "orderid"));
-        String phone = str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone");
-        if (!checkSms(phone, str(req, "chkcode"))) {
+        JsonObject req = cardRequest(r);
+        if (!checkSms(str(req, "cardphone"), str(req, "chkcode"))) {
             return fail(102, "验证码错误");
         }
-        return fail(101, paid(o) ? "订单已支付" : "支付未完成，订单未付款");
+        return fail(101, paid(order(r, str(req, "orderid"))) ? "订单已支付" : "支付未完成，订单未付款");
     }
 
     private JsonObject address(JsonObject a) {
