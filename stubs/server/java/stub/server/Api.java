@@ -2,7 +2,8 @@
  * The paths of the stand-in for the app's server (see StubServer): one table from path to handler, and the
  * in-memory store they read and change, seeded from stubs/server/seed.json. Replies are
  * {"code":100,"message":…,"version":1,"value":…}; 102 = bad parameter, 103 = not logged in (no or unknown uk
- * header or parameter), 101 = refused, 110 = no data. Payments are never made here: only markPaid does that.
+ * header or parameter), 101 = refused, 110 = no data. The web pages and pictures the app loads are made from the
+ * same store. Payments are never made here: only markPaid does that.
  */
 package stub.server;
 
@@ -13,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +46,7 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 final class Api {
     private interface Handler {
@@ -548,8 +554,9 @@ final class Api {
                 for (String prefix : PAGES) {
                     page |= path.startsWith(prefix);
                 }
-                reply = page ? page(path) : fail(101, "no such path: " + path);
-                status = page ? 200 : 404;
+                boolean picture = path.matches("/(img|avatar)/[^/]+\\.png");
+                reply = picture ? picture(path) : page ? page(path) : fail(101, "no such path: " + path);
+                status = page || picture ? 200 : 404;
             } else if (route.login && r.user == null) {
                 reply = fail(103, "请先登录");
             } else {
@@ -560,9 +567,9 @@ final class Api {
                 }
             }
         }
-        boolean html = reply instanceof String;
-        byte[] out = (html ? (String) reply : reply.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : (reply instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -599,9 +606,22 @@ final class Api {
         JsonObject author = path.startsWith("/author/detail/") ? find("authors", "authorid", id) : null;
         String title = sale != null ? str(sale, "goodsname") + " " + money(sale.get("cprice"))
                 : author != null ? str(author, "name") + "：" + str(author, "intro")
-                : path.startsWith("/couponpage/") ? "订单" + id + "的红包" : path;
+                : path.startsWith("/couponpage/") ? "订单" + id + "的红包"
+                : db.getAsJsonObject("pages").has(path) ? str(db.getAsJsonObject("pages"), path) : path;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1></body></html>";
+    }
+
+    /** A picture the seed data names (or an uploaded avatar): one solid colour, picked from its name. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- store ----
