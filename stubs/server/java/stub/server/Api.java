@@ -63,14 +63,12 @@ final class Api {
         }
     }
 
-    /** One request: its path, its query and form parameters, and the logged-in user (null if none). */
+    /** One request: its query and form parameters, and the logged-in user (null if none). */
     private static final class Req {
-        final String path;
         final Map<String, String> p;
         final JsonObject user;
 
-        Req(String path, Map<String, String> p, JsonObject user) {
-            this.path = path;
+        Req(Map<String, String> p, JsonObject user) {
             this.p = p;
             this.user = user;
         }
@@ -427,7 +425,7 @@ final class Api {
         route("/settlement/price/refresh", true, this::settlement);
         route("/settlement/submit", true, r -> {
             JsonObject o;
-            if (r.s("orderid").matches("\\d+") && !"0".equals(r.s("orderid"))) {
+            if (named(r)) {
                 o = order(r, r.s("orderid"));
             } else {
                 JsonObject s = sale(r.s("saleid"));
@@ -548,7 +546,7 @@ final class Api {
         int status = 200;
         synchronized (this) {
             Route route = routes.get(path);
-            Req r = new Req(path, params, sessions.get(uk));
+            Req r = new Req(params, sessions.get(uk));
             if (route == null) {
                 boolean page = false;
                 for (String prefix : PAGES) {
@@ -876,6 +874,11 @@ final class Api {
         return o;
     }
 
+    /** Whether the request names an order: buying from the goods page sends orderid "0" (or nothing) instead. */
+    private static boolean named(Req r) {
+        return r.s("orderid").matches("\\d+") && !"0".equals(r.s("orderid"));
+    }
+
     private JsonObject unpaidOrder(Req r) {
         JsonObject o = order(r, r.s("orderid"));
         if (paid(o)) {
@@ -922,17 +925,15 @@ final class Api {
 
     /** The price the settlement and coupon paths work from: the order's amount, or the goods' price before an order exists. */
     private BigDecimal price(Req r) {
-        String orderid = r.s("orderid");
-        return orderid.matches("\\d+") && !"0".equals(orderid) ? order(r, orderid).get("amount").getAsBigDecimal()
+        return named(r) ? order(r, r.s("orderid")).get("amount").getAsBigDecimal()
                 : sale(r.s("saleid")).get("price").getAsBigDecimal();
     }
 
-    /** The coupon the request names, if it is the user's, unused and the price reaches it. */
+    /** The coupon the request names, if it is the user's and unused, the order no deposit, and its amount reaches it. */
     private JsonObject couponFor(Req r, JsonObject order) {
         JsonObject c = find("coupons", "couponid", r.s("couponid"));
-        BigDecimal price = order == null ? price(r) : order.get("amount").getAsBigDecimal();
-        return c != null && mine(r, c) && couponState(c) == 0 && (order == null || !"deposit".equals(str(order, "kind")))
-                && price.compareTo(c.get("fulfil").getAsBigDecimal()) >= 0 ? c : null;
+        return c != null && mine(r, c) && couponState(c) == 0 && !"deposit".equals(str(order, "kind"))
+                && order.get("amount").getAsBigDecimal().compareTo(c.get("fulfil").getAsBigDecimal()) >= 0 ? c : null;
     }
 
     private BigDecimal payable(JsonObject o) {
@@ -954,8 +955,7 @@ final class Api {
 
     /** The settlement page: the order (or the goods about to be bought), the chosen coupon, the address, the cards. */
     private JsonObject settlement(Req r) {
-        String orderid = r.s("orderid");
-        JsonObject o = orderid.matches("\\d+") && !"0".equals(orderid) ? order(r, orderid).deepCopy() : null;
+        JsonObject o = named(r) ? order(r, r.s("orderid")).deepCopy() : null;
         JsonObject s = sale(o == null ? r.s("saleid") : str(o, "saleid"));
         if (o == null) {
             o = obj("orderid", "0", "saleid", str(s, "saleid"), "kind", "buy", "amount", s.get("price").getAsBigDecimal(),
@@ -976,7 +976,7 @@ final class Api {
         }
         return ok(obj("orderid", str(o, "orderid"), "payable", money(payable(o)), "counttime", String.valueOf(payLeft(o)),
                 "remark", str(o, "remark"), "pic", str(s, "pic"), "goodsname", str(s, "goodsname"),
-                "strikeprice", money(o.get("amount")), "customtype", r.i("customtype", 0),
+                "strikeprice", money(o.get("amount")), "customtype", o.has("customtype") ? o.get("customtype").getAsInt() : 0,
                 "customcontent", str(o, "customcontent"), "custominscribe", str(o, "custominscribe"),
                 "pricevos", priceVos(o), "cards", cards(r),
                 "couponvo", obj("couponid", c == null ? 0 : c.get("couponid").getAsLong(), "title", c == null ? "不使用优惠券" : str(c, "title")),
