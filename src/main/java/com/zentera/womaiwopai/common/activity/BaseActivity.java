@@ -1,6 +1,7 @@
 package com.zentera.womaiwopai.common.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import com.zentera.uicomponent.conponent.dialog.LoadingProgressDialog;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.common.proxy.ProxyEntity;
+import com.zentera.womaiwopai.flowservice.FloatWindowService;
 import com.zentera.womaiwopai.flowservice.ServiceIsWorking;
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,6 +105,20 @@ public class BaseActivity extends FragmentActivity {
      */
     public void flowServiceProject() {
         isFlowService = true;
+    }
+
+    /**
+     * 把当前商品告诉悬浮窗, 点击悬浮窗咨询时带上该商品.
+     */
+    public void setFlowChatSaleMessage(String saleId, String saleImage, String saleTitle, String salePrice, String saleUrl) {
+        Intent intent = new Intent(FloatWindowService.UPDATE_ACTION);
+        intent.putExtra("msg", FloatWindowService.isAlive);
+        intent.putExtra("saleId", saleId);
+        intent.putExtra("saleImage", saleImage);
+        intent.putExtra("saleTitle", saleTitle);
+        intent.putExtra("salePrice", salePrice);
+        intent.putExtra("saleUrl", saleUrl);
+        sendBroadcast(intent);
     }
 
     protected String getName() {
