@@ -1,6 +1,7 @@
 package com.zentera.womaiwopai.common.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +33,8 @@ public class BaseActivity extends FragmentActivity {
      * 当前的Activity对象.
      */
     public Activity mActivity;
+    protected Context context;
+    protected Activity activity;
     /**
      * 当前类名.
      */
@@ -72,6 +75,8 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        context = this;
+        activity = this;
     }
 
     @Override

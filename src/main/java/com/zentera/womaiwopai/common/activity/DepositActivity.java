@@ -116,13 +116,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 radioButton.setId(i);
                 rg.addView(radioButton,j,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-		}else if("req_alipay".equals(entity.getAction())){
+		}else if("req_alipay".equals(entity.getAction()) && entity.getErrorCode() == 0){
             DataChangeNotification.getInstance().notifyDataChanged(IssueKey.BAOZHENGJING_REFRESH_STATE);
             finish();
         }else if("req_weixin_success".equals(entity.getAction())){
             DataChangeNotification.getInstance().notifyDataChanged(IssueKey.BAOZHENGJING_REFRESH_STATE);
             finish();
-        }else if("req_weixin".equals(entity.getAction())){
+        }else if("req_weixin".equals(entity.getAction()) || "req_alipay".equals(entity.getAction())){
             UtilsToast.showToast(getResources().getString(R.string.pay_error));
         }
 		

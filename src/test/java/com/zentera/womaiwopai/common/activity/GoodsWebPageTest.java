@@ -1,0 +1,183 @@
+package com.zentera.womaiwopai.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.common.model.User;
+import com.zentera.womaiwopai.common.proxy.LoginProxy;
+import com.zentera.womaiwopai.config.HttpConfig;
+import com.zentera.womaiwopai.jscall.JsCallObject;
+import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The goods web page against the server stand-in: bid area, bids, follow, deposit, share and the URL
+ * router. Sale 1001 is an auction with a deposit, 1002 one without.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsWebPageTest {
+    private static final String PAGE = "http://auction.example/item/%s.html";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        User.getInstance().setUk("");
+    }
+
+    @Test
+    public void bidRaisesThePriceTheBidAreaOffers() throws Exception {
+        login();
+        Activity page = open(GoodsWebViewActivity.class, "1002");
+        TextView bid = page.findViewById(R.id.pre_bt_action);
+        TextView next = page.findViewById(R.id.next_bid);
+        waitFor(() -> "出价".contentEquals(bid.getText()));
+
+        bid.performClick();
+        BigDecimal first = new BigDecimal(next.getText().toString());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出价成功"));
+        // the bid area is polled every 5 s; after the next poll it offers the raised price
+        idleFor(6000);
+        bid.performClick();
+        assertTrue(next.getText() + " > " + first, new BigDecimal(next.getText().toString()).compareTo(first) > 0);
+    }
+
+    @Test
+    public void followToggles() throws Exception {
+        login();
+        Activity page = open(SplashWebViewActivity.class, "1001");
+        TextView follow = page.findViewById(R.id.imgbtn_attention);
+        waitFor(() -> page.findViewById(R.id.state_window).getVisibility() == View.VISIBLE);
+        String before = follow.getText().toString();
+        String after = "收藏".equals(before) ? "已收藏" : "收藏";
+
+        follow.performClick();
+        waitFor(() -> after.contentEquals(follow.getText()));
+        follow.performClick();
+        waitFor(() -> before.contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void depositNeedsLoginAndAnUnpaidDepositIsNotTakenAsPaid() throws Exception {
+        Activity page = open(GoodsWebViewActivity.class, "1001");
+        TextView signUp = page.findViewById(R.id.pre_bt_action);
+        waitFor(() -> "交保证金报名".contentEquals(signUp.getText()));
+        signUp.performClick();
+        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+
+        login();
+        signUp.performClick();
+        Intent intent = nextStarted();
+        assertEquals(DepositActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1001", intent.getStringExtra("saleid"));
+        Activity deposit = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        waitFor(() -> "500".equals(((TextView) deposit.findViewById(R.id.deposit_number)).getText().toString()));
+
+        // neither Alipay nor WeChat completes here: the deposit stays unpaid and the screen open
+        deposit.findViewById(R.id.zhifubao).performClick();
+        deposit.findViewById(R.id.deposit_btn_submit).performClick();
+        waitFor(() -> app.getString(R.string.pay_error).equals(ShadowToast.getTextOfLatestToast()));
+        deposit.findViewById(R.id.weixin).performClick();
+        deposit.findViewById(R.id.deposit_btn_submit).performClick();
+        idleFor(1000);
+        assertFalse(deposit.isFinishing());
+
+        Activity again = open(GoodsWebViewActivity.class, "1001");
+        TextView button = again.findViewById(R.id.pre_bt_action);
+        waitFor(() -> button.getText().length() > 0);
+        assertEquals("交保证金报名", button.getText().toString());
+    }
+
+    @Test
+    public void shareCopiesTheLinkThePageGave() throws Exception {
+        HttpConfig.securityUrls.add("auction.example");
+        Activity page = open(GoodsWebViewActivity.class, "1002");
+        WebView web = page.findViewById(R.id.goods_webView);
+        assertEquals(String.format(PAGE, "1002"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("uk"));
+
+        JsCallObject bridge = (JsCallObject) shadowOf(web).getJavascriptInterface("js_call_object");
+        bridge.setArticleParams("{\"shareValueUrl\":\"http://auction.example/item/1002.html?s=1\",\"shareValueTitle\":\"t\"}");
+        page.findViewById(R.id.webview_share_button).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_lianjie).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://auction.example/item/1002.html?s=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void routerOpensTheScreenForTheLink() throws Exception {
+        Activity page = open(GoodsWebViewActivity.class, "1002");
+        WebView web = page.findViewById(R.id.goods_webView);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://auction.shop.example/user/login");
+        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, String.format(PAGE, "1003"));
+        Intent next = nextStarted();
+        assertEquals(GoodsWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.format(PAGE, "1003"), next.getStringExtra("value"));
+
+        ChooseGoodsTypePersenter.intentGooodsType("http://auction.example/index.html", page);
+        assertEquals("http://auction.example/index.html", nextStarted().getStringExtra("value"));
+    }
+
+    private Activity open(Class<? extends Activity> screen, String saleid) {
+        Intent intent = new Intent(app, screen).putExtra("value", String.format(PAGE, saleid));
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void login() throws Exception {
+        LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()), app);
+        proxy.loginInit();
+        waitFor(() -> User.getInstance().getLoginPubkey() != null);
+        proxy.requestLogin("13800000000", "123456");
+        waitFor(() -> User.getInstance().isLogin());
+    }
+
+    private Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void idleFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
