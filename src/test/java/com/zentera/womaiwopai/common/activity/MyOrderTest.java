@@ -18,15 +18,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
+import com.zentera.womaiwopai.chat.session.extension.CustomMessageAttachment;
 import com.zentera.womaiwopai.common.component.LineShowItemComponent;
 import com.zentera.womaiwopai.common.fragment.MyOrderListFragment;
 import com.zentera.womaiwopai.common.fragment.OrderShareFragment;
+import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.common.model.vo.OrderListItemVo;
 import com.zentera.womaiwopai.common.proxy.BidAreaProxy;
 import com.zentera.womaiwopai.common.proxy.ProxyEntity;
 import com.zentera.womaiwopai.event.ObjectEvent;
+import com.zentera.womaiwopai.flowservice.FloatWindowService;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import de.greenrobot.event.EventBus;
@@ -138,6 +147,33 @@ public class MyOrderTest {
         assertEquals("main_tab_change", events.get(0).getEventType());
         assertEquals(1, events.get(0).getData());
         assertTrue(orders.isFinishing());
+    }
+
+    @Test
+    public void customerServiceSendsTheOrdersGoodsToTheServiceChat() throws Exception {
+        NimUIKit.doLogin(new LoginInfo("u1", "token-u1"), new RequestCallback<LoginInfo>() {
+            public void onSuccess(LoginInfo info) {
+            }
+
+            public void onFailed(int code) {
+            }
+
+            public void onException(Throwable exception) {
+            }
+        });
+        assertTrue(TestServer.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED));
+        SharedPreferencesManager.setSharedPreferencesItemValue(FloatWindowService.NIM_ACCID, "service1");
+        MyOrderActivity orders = open(0);
+        final ListView list = list(orders, 0);
+        assertTrue(TestServer.waitFor(() -> list.getCount() > 0));
+        int row = position(list, "70002");
+        list.getChildAt(row).findViewById(R.id.btn_kefu).performClick();
+
+        final MsgService chat = NIMClient.getService(MsgService.class);
+        assertTrue(TestServer.waitFor(() -> chat.queryMessageList("service1").size() == 1));
+        CustomMessageAttachment goods = (CustomMessageAttachment) chat.queryMessageList("service1").get(0).getAttachment();
+        assertEquals("1004", goods.getCustom_saleid());
+        assertEquals("http://auction.shop.example/item/1004.html", goods.getCustom_saleurl());
     }
 
     @Test
