@@ -393,11 +393,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * Shows the payable amount. It runs after both a full load and a price refresh.
+     * Shows the payable amount and, below the coupon row, the price lines. It runs after both a full
+     * load and a price refresh.
      */
     private void initGoodsDetail() {
         pay_money.setText(mPayModel.getPayable());
         int size = mPayModel.getPricevos().size();
+        pay_linearlayout.removeViews(1, pay_linearlayout.getChildCount() - 1);
         for (int i = 0; i < size; i++) {
             LineShowItemComponent item = new LineShowItemComponent(this);
             if (size >= 5&&i==3) {//价格项不少于5条时第4项标红
@@ -411,6 +413,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             item.setContent(mPayModel.getPricevos().get(i).getValue());
             item.isShowLine(false);
             item.setBackgroundColor(getResources().getColor(R.color.transparent));
+            pay_linearlayout.addView(item);
         }
     }
 

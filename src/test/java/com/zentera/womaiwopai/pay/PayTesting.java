@@ -1,0 +1,81 @@
+package com.zentera.womaiwopai.pay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zentera.womaiwopai.common.model.User;
+import com.zentera.womaiwopai.common.proxy.LoginProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the pay tests share: signing in to the server stand-in, waiting for its replies, reading a screen. */
+final class PayTesting {
+    /** The seed's first user, who has an address, a saved card, coupons and the unpaid order 70002. */
+    static final String PHONE = "13800000000";
+
+    private PayTesting() {
+    }
+
+    static void login() throws Exception {
+        final LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+            }
+        }, RuntimeEnvironment.getApplication());
+        proxy.loginInit();
+        waitFor(() -> User.getInstance().getLoginPubkey() != null);
+        proxy.requestLogin(PHONE, "123456");
+        waitFor(() -> User.getInstance().isLogin());
+    }
+
+    /** Runs the main looper, giving the network threads real time, until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under a view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+}
