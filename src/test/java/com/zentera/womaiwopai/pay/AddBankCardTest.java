@@ -1,0 +1,102 @@
+package com.zentera.womaiwopai.pay;
+
+import static com.zentera.womaiwopai.pay.PayTesting.start;
+import static com.zentera.womaiwopai.pay.PayTesting.text;
+import static com.zentera.womaiwopai.pay.PayTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.pay.activity.AddBankCardActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** Paying the unpaid order 70002 with a new card ("银联支付"), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AddBankCardTest {
+    private static final int[] CREDIT = {R.id.add_credit_card_number, R.id.add_credit_card_name, R.id.add_credit_card_shenfen,
+            R.id.add_credit_card_youxiao, R.id.add_credit_card_back_code, R.id.add_credit_card_phone};
+    private static final int[] DEBIT = {R.id.add_debit_card_number, R.id.add_debit_card_name, R.id.add_debit_card_shenfen,
+            R.id.add_debit_card_phone};
+    private AddBankCardActivity cards;
+
+    @Before
+    public void openCardForms() throws Exception {
+        PayTesting.login();
+        cards = start(AddBankCardActivity.class, new Intent().putExtra("value", "70002").putExtra("bidtype", "2")
+                .putExtra("isBaozhengjing", "2"));
+        waitFor(() -> cards.findViewById(R.id.add_debit_card_number) != null);
+    }
+
+    private void fill(int[] fields, String phone) {
+        String[] values = {"6222000011112222", "张三", "110101199001011234", "0829", "123", phone};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) cards.findViewById(fields[i])).setText(fields.length == 4 && i == 3 ? phone : values[i]);
+        }
+    }
+
+    @Test
+    public void emptyCardFieldsAreRefused() {
+        View creditCode = cards.findViewById(R.id.add_credit_card_yanzheng_btn);
+        View debitCode = cards.findViewById(R.id.add_debit_card_yanzheng_btn);
+        assertFalse(creditCode.isEnabled() || debitCode.isEnabled());
+
+        fill(CREDIT, "13800000000");
+        fill(DEBIT, "13800000000");
+        assertTrue(creditCode.isEnabled() && debitCode.isEnabled());
+
+        for (int[] form : new int[][]{CREDIT, DEBIT}) {
+            for (int field : form) {
+                TextView edit = (TextView) cards.findViewById(field);
+                CharSequence value = edit.getText().toString();
+                edit.setText("");
+                View code = cards.findViewById(form == CREDIT ? R.id.add_credit_card_yanzheng_btn : R.id.add_debit_card_yanzheng_btn);
+                View pay = cards.findViewById(form == CREDIT ? R.id.add_credit_card_pay_btn : R.id.add_debit_card_pay_btn);
+                assertFalse(code.isEnabled() || pay.isEnabled());
+                edit.setText(value);
+            }
+        }
+    }
+
+    @Test
+    public void theSmsCountdownStopsWhenTheCodeIsRefusedAndRunsOutAfterAMinuteAndThePaymentEndsUnpaid() throws Exception {
+        TextView code = (TextView) cards.findViewById(R.id.add_credit_card_yanzheng_btn);
+        fill(CREDIT, "12345");
+        code.performClick();
+        assertFalse(code.isEnabled());
+        waitFor(() -> ShadowToast.showedToast("手机号格式错误"));
+        assertTrue(code.isEnabled());
+        assertEquals("获取验证码", text(cards, R.id.add_credit_card_yanzheng_btn));
+
+        ((TextView) cards.findViewById(R.id.add_credit_card_phone)).setText("13800000000");
+        code.performClick();
+        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
+        assertFalse(code.isEnabled());
+        assertTrue(text(cards, R.id.add_credit_card_yanzheng_btn).endsWith("s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(code.isEnabled());
+        assertEquals("获取验证码", text(cards, R.id.add_credit_card_yanzheng_btn));
+
+        ((TextView) cards.findViewById(R.id.add_credit_card_yanzheng_text)).setText(StubServer.smsCode("13800000000"));
+        cards.findViewById(R.id.add_credit_card_pay_btn).performClick();
+        waitFor(() -> ShadowToast.showedToast("支付未完成，订单未付款"));
+        assertFalse(cards.isFinishing());
+    }
+}
