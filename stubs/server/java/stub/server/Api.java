@@ -2,7 +2,8 @@
  * The paths of the stand-in for the app's server (see StubServer): one table from path to handler, and the
  * in-memory store they read and change, seeded from stubs/server/seed.json. Replies are
  * {"code":100,"message":…,"version":1,"value":…}; 102 = bad parameter, 103 = not logged in (no or unknown uk
- * header or parameter), 101 = refused, 110 = no data. Payments are never made here: only markPaid does that.
+ * header or parameter), 101 = refused, 110 = no data. The web pages and pictures the app loads are made from the
+ * same store. Payments are never made here: only markPaid does that.
  */
 package stub.server;
 
@@ -13,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +46,7 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 final class Api {
     private interface Handler {
@@ -127,7 +133,7 @@ final class Api {
         route("/statis/device/boot", false, r -> ok(boots.merge(r.s("deviceid"), 1, Integer::sum)));
         route("/start/init", false, r -> {
             JsonObject init = db.getAsJsonObject("init").deepCopy();
-            boolean old = !r.s("version").isEmpty() && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
+            boolean old = r.s("version").matches("\\d+(\\.\\d+)*") && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
             init.addProperty("upgrade", old ? 1 : 0);
             init.addProperty("indexbar", init.get("indexbar").toString());
             return ok(init);
@@ -152,6 +158,9 @@ final class Api {
             return ok(obj("id", id, "pubkey", base64(keys.getPublic().getEncoded())));
         });
         route("/user/login", false, r -> {
+            if (!r.p.containsKey("rsaid")) {
+                return fail(102, "缺少rsaid");
+            }
             JsonObject u = find("users", "phone", secret(r, "phone"));
             if (u == null || !str(u, "pass").equals(secret(r, "pass"))) {
                 return ok(obj("code", 1, "msg", "手机号或密码错误"));
@@ -203,7 +212,7 @@ final class Api {
                 if (r.s(field).isEmpty()) {
                     return fail(102, "参数错误");
                 }
-                r.user.addProperty(field, r.s(field));
+                r.user.add(field, "sex".equals(field) ? new JsonPrimitive(Integer.parseInt(r.s(field))) : new JsonPrimitive(r.s(field)));
                 return ok(r.s(field), "修改成功");
             });
         }
@@ -257,7 +266,7 @@ final class Api {
             return ok(map(list("sales"), o -> o != s && str(o, "authorid").equals(str(s, "authorid")) ? item(o) : null));
         });
         route("/bid/custominfo", false, r -> {
-            JsonObject s = sale(r.p.containsKey("saleId") ? r.s("saleId") : r.s("saleid"));
+            JsonObject s = sale(r.s("saleId"));
             if (!s.has("custom")) {
                 return fail(110, "该商品不支持定制");
             }
@@ -437,9 +446,10 @@ final class Api {
                 return fail(102, "请选择收货地址");
             }
             o.addProperty("couponid", couponFor(r, o) == null ? "" : r.s("couponid"));
-            for (String k : new String[]{"remark", "customtype", "customcontent", "custominscribe"}) {
+            for (String k : new String[]{"remark", "customcontent", "custominscribe"}) {
                 o.addProperty(k, r.s(k));
             }
+            o.addProperty("customtype", r.i("customtype", 0));
             return ok(str(o, "orderid"), "订单已提交");
         });
         route("/pay/wx/order", true, r -> {
@@ -544,8 +554,9 @@ final class Api {
                 for (String prefix : PAGES) {
                     page |= path.startsWith(prefix);
                 }
-                reply = page ? page(path) : fail(101, "no such path: " + path);
-                status = page ? 200 : 404;
+                boolean picture = path.matches("/(img|avatar)/[^/]+\\.png");
+                reply = picture ? picture(path) : page ? page(path) : fail(101, "no such path: " + path);
+                status = page || picture ? 200 : 404;
             } else if (route.login && r.user == null) {
                 reply = fail(103, "请先登录");
             } else {
@@ -556,9 +567,9 @@ final class Api {
                 }
             }
         }
-        boolean html = reply instanceof String;
-        byte[] out = (html ? (String) reply : reply.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : (reply instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -595,9 +606,22 @@ final class Api {
         JsonObject author = path.startsWith("/author/detail/") ? find("authors", "authorid", id) : null;
         String title = sale != null ? str(sale, "goodsname") + " " + money(sale.get("cprice"))
                 : author != null ? str(author, "name") + "：" + str(author, "intro")
-                : path.startsWith("/couponpage/") ? "订单" + id + "的红包" : path;
+                : path.startsWith("/couponpage/") ? "订单" + id + "的红包"
+                : db.getAsJsonObject("pages").has(path) ? str(db.getAsJsonObject("pages"), path) : path;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1></body></html>";
+    }
+
+    /** A picture the seed data names (or an uploaded avatar): one solid colour, picked from its name. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- store ----
@@ -730,8 +754,7 @@ final class Api {
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0,
-                    i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
             if (d != 0) {
                 return d;
             }
@@ -986,23 +1009,28 @@ final class Api {
         return map(list("cards"), c -> mine(r, c) ? pick(c, "id", "name", "tailno") : null);
     }
 
-    private JsonObject cardSms(Req r) throws Exception {
+    /** A card-payment request: its params are JSON encrypted with the login's rsakey. */
+    private JsonObject cardRequest(Req r) throws Exception {
         JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
                 Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
         order(r, str(req, "orderid"));
-        return sendSms(str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone"));
+        if (str(req, "cardphone").isEmpty()) {
+            req.addProperty("cardphone", str(r.user, "phone"));
+        }
+        return req;
+    }
+
+    private JsonObject cardSms(Req r) throws Exception {
+        return sendSms(str(cardRequest(r), "cardphone"));
     }
 
     /** Card payment: the code is checked, but the payment is never made (only markPaid pays). */
     private JsonObject cardPay(Req r) throws Exception {
-        JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
-                Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject o = order(r, str(req, "orderid"));
-        String phone = str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone");
-        if (!checkSms(phone, str(req, "chkcode"))) {
+        JsonObject req = cardRequest(r);
+        if (!checkSms(str(req, "cardphone"), str(req, "chkcode"))) {
             return fail(102, "验证码错误");
         }
-        return fail(101, paid(o) ? "订单已支付" : "支付未完成，订单未付款");
+        return fail(101, paid(order(r, str(req, "orderid"))) ? "订单已支付" : "支付未完成，订单未付款");
     }
 
     private JsonObject address(JsonObject a) {
