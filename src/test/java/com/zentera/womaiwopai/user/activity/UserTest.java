@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.component.LineShowItemComponent;
+import com.zentera.womaiwopai.common.model.AppUpdateManager;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.common.model.User;
 
@@ -129,4 +130,24 @@ public class UserTest {
         controller.destroy();
     }
 
+    @Test
+    public void updateCheckOffersTheNewVersionOrSaysThisIsTheLatest() throws Exception {
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        AppUpdateManager.getInstance().setUpgrade(0);
+        settings.findViewById(R.id.user_setting_update).performClick();
+        assertTrue(dialogText(R.id.dialog_nomal_message_text).startsWith("您当前已是最新版本"));
+
+        AppUpdateManager.getInstance().setUpgrade(1);
+        AppUpdateManager.getInstance().setUpgradeersion("9.9.9");
+        AppUpdateManager.getInstance().setForced(1);
+        settings.findViewById(R.id.user_setting_update).performClick();
+        assertEquals("检测到可更新版本（V9.9.9）", dialogText(R.id.dialog_nomal_title_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nomal_negative_button).performClick();
+        assertTrue(settings.isFinishing());
+        AppUpdateManager.getInstance().setUpgrade(0);
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
 }
