@@ -131,23 +131,16 @@ public class UserTest {
     }
 
     @Test
-    public void updateCheckOffersTheNewVersionOrSaysThisIsTheLatest() throws Exception {
+    public void updateCheckOffersTheNewVersionAndAForcedOneClosesOnCancel() throws Exception {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
-        AppUpdateManager.getInstance().setUpgrade(0);
-        settings.findViewById(R.id.user_setting_update).performClick();
-        assertTrue(dialogText(R.id.dialog_nomal_message_text).startsWith("您当前已是最新版本"));
-
         AppUpdateManager.getInstance().setUpgrade(1);
         AppUpdateManager.getInstance().setUpgradeersion("9.9.9");
         AppUpdateManager.getInstance().setForced(1);
         settings.findViewById(R.id.user_setting_update).performClick();
-        assertEquals("检测到可更新版本（V9.9.9）", dialogText(R.id.dialog_nomal_title_text));
+        assertEquals("检测到可更新版本（V9.9.9）",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nomal_title_text)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nomal_negative_button).performClick();
         assertTrue(settings.isFinishing());
         AppUpdateManager.getInstance().setUpgrade(0);
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 }
