@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
@@ -21,19 +22,19 @@ import com.zentera.womaiwopai.common.model.AppUpdateManager;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.common.model.User;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings, logout, profile and nickname, feedback, from their screens against the stand-in server.
+ * Settings (logout, update check), profile (sex, nickname) and feedback, from their screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -103,7 +104,13 @@ public class UserTest {
         final UserInfoActivity info = controller.get();
         final LineShowItemComponent nickname = (LineShowItemComponent) info.findViewById(R.id.user_info_nikename);
         assertTrue(TestServer.waitFor(() -> "测试用户".equals(nickname.getContent())));
-        assertEquals("男", ((LineShowItemComponent) info.findViewById(R.id.user_info_sex)).getContent());
+        final LineShowItemComponent sex = (LineShowItemComponent) info.findViewById(R.id.user_info_sex);
+        assertEquals("男", sex.getContent());
+        sex.performClick();
+        PopupWindow sexChoice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sexChoice.getContentView().findViewById(R.id.popu_second).performClick();
+        assertTrue(TestServer.waitFor(() -> "女".equals(sex.getContent())));
+        assertFalse(sexChoice.isShowing());
 
         nickname.performClick();
         Intent change = shadowOf(info).getNextStartedActivity();
