@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 import com.zentera.womaiwopai.pay.activity.PaySuccessActivity;
 import com.zentera.womaiwopai.wxapi.WXPayEntryActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,11 @@ public class PayMethodsTest {
         BankCardPayActivity card = start(BankCardPayActivity.class, app.getNextStartedActivity());
         assertFalse(card.findViewById(R.id.bank_card_pay_yanzheng_btn).isEnabled());
         waitFor(() -> ShadowToast.showedToast("短信已发送"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ShadowToast.reset();
+        card.findViewById(R.id.bank_card_pay_yanzheng_btn).performClick();
+        assertFalse(card.findViewById(R.id.bank_card_pay_yanzheng_btn).isEnabled());
+        waitFor(() -> ShadowToast.showedToast("短信已发送"));
 
         ((EditText) card.findViewById(R.id.bank_card_pay_yanzheng_text)).setText(StubServer.smsCode(PHONE));
         card.findViewById(R.id.bank_card_pay_btn).performClick();
@@ -106,6 +114,7 @@ public class PayMethodsTest {
         waitFor(() -> text(paid, R.id.pay_success_title).length() > 0);
         assertEquals("支付成功\n实付¥1980\n", text(paid, R.id.pay_success_title));
         assertEquals("¥1980", text(paid, R.id.pay_success_price));
+        assertFalse(text(paid, R.id.pay_success_yhj).endsWith(" | "));
 
         WXPayEntryActivity cancelled = start(WXPayEntryActivity.class, new Intent()
                 .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 5).putExtra(WXAPIFactory.EXTRA_RESP_ERRCODE, -2));

@@ -53,6 +53,7 @@ public class BankCardPayActivity extends BaseNoflowActivity implements View.OnCl
         mHeadBar = (WmwpHeadBar) findViewById(R.id.bank_card_pay_headbar);
         mHeadBar.setDefaultBackEvent(this);
         yanzhengBtn = (CountDownButton) findViewById(R.id.bank_card_pay_yanzheng_btn);
+        yanzhengBtn.setOnClickListener(this);
         yanzhengText = (EditText) findViewById(R.id.bank_card_pay_yanzheng_text);
         yanzhengText.addTextChangedListener(textChangeListener);
         payBtn = (Button) findViewById(R.id.bank_card_pay_btn);

@@ -137,7 +137,7 @@ public class PaySuccessActivity extends BaseNoflowActivity implements View.OnCli
                     } else if (i < 2) {
                         stringYHJ.append(mBean.getCoupons().get(i));
 
-                        if (isAppend_1) {
+                        if (isAppend_1 && mBean.getCoupons().size() > 1) {
                             stringYHJ.append(" | ");
                             isAppend_1 = false;
                         }
