@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.pay.activity.AddBankCardActivity;
+import com.zentera.womaiwopai.pay.new_pay.SelectBankPopuwindow;
 
 import java.time.Duration;
 
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,13 @@ public class AddBankCardTest {
     }
 
     @Test
-    public void theSmsCountdownStopsWhenTheCodeIsRefusedAndRunsOutAfterAMinuteAndThePaymentEndsUnpaid() throws Exception {
+    public void aCreditBankIsPickedAndTheSmsCountdownStopsWhenTheCodeIsRefusedAndRunsOutAfterAMinuteAndThePaymentEndsUnpaid() throws Exception {
+        cards.findViewById(R.id.add_credit_card_bank_list).performClick();
+        ListView banks = ((SelectBankPopuwindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).bank_listview;
+        assertEquals(1, banks.getCount());
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
+        assertEquals("招商银行", text(cards, R.id.add_credit_card_bank_list));
+
         TextView code = (TextView) cards.findViewById(R.id.add_credit_card_yanzheng_btn);
         fill(CREDIT, "12345");
         code.performClick();
