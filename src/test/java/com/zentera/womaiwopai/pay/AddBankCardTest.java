@@ -79,7 +79,7 @@ public class AddBankCardTest {
     }
 
     @Test
-    public void aCreditBankIsPickedAndTheSmsCountdownStopsWhenTheCodeIsRefusedAndRunsOutAfterAMinuteAndThePaymentEndsUnpaid() throws Exception {
+    public void aNewCardPaymentPicksABankRunsTheSmsCountdownAndEndsUnpaid() throws Exception {
         cards.findViewById(R.id.add_credit_card_bank_list).performClick();
         ListView banks = ((SelectBankPopuwindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).bank_listview;
         assertEquals(1, banks.getCount());

@@ -88,6 +88,15 @@ public class PayMethodsTest {
     }
 
     @Test
+    public void alipayEndsUnpaid() throws Exception {
+        PayActivity pay = choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002")
+                .putExtra("saleid", "1004").putExtra("tag", 1), "支付宝支付");
+        waitFor(() -> ShadowToast.showedToast("未能完成支付宝支付"));
+        assertFalse(pay.isFinishing());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
     public void weChatIsNotInstalledAndOnlyAnOrderThatTheTestSetPaidShowsTheSuccessScreen() throws Exception {
         choose(new Intent().putExtra("saleid", "1003").putExtra("orderid", "0").putExtra("bidid", "0"), "微信支付");
         waitFor(() -> ShadowToast.showedToast("未安装微信客户端，请先安装微信客户端。"));
