@@ -1105,6 +1105,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             // requests A, leaving [C]. With one entry left the page finishes.
             if (mALLSaleid.size() != 0) {
                 if (mALLSaleid.size() > 1) {
+                    saleid = mALLSaleid.get(mALLSaleid.size() - 2);
                     mPersenter.postRequest(mALLSaleid.get(mALLSaleid.size() - 2));
                     mPersenter.postIsCollectionRequest(mALLSaleid.get(mALLSaleid.size() - 2));
                     mRecomendPersenter.postRequest(mALLSaleid.get(mALLSaleid.size() - 2));
