@@ -69,7 +69,7 @@ public class GoodsWebPageTest {
     @Test
     public void followToggles() throws Exception {
         login();
-        Activity page = open(SplashWebViewActivity.class, "1001");
+        Activity page = open(SplashWebViewActivity.class, "1002");
         TextView follow = page.findViewById(R.id.imgbtn_attention);
         waitFor(() -> page.findViewById(R.id.state_window).getVisibility() == View.VISIBLE);
         String before = follow.getText().toString();
@@ -87,11 +87,11 @@ public class GoodsWebPageTest {
         TextView signUp = page.findViewById(R.id.pre_bt_action);
         waitFor(() -> "交保证金报名".contentEquals(signUp.getText()));
         signUp.performClick();
-        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity1.class.getName(), nextStarted(page).getComponent().getClassName());
 
         login();
         signUp.performClick();
-        Intent intent = nextStarted();
+        Intent intent = nextStarted(page);
         assertEquals(DepositActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("saleid"));
         Activity deposit = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
@@ -134,15 +134,15 @@ public class GoodsWebPageTest {
         WebView web = page.findViewById(R.id.goods_webView);
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://auction.shop.example/user/login");
-        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity1.class.getName(), nextStarted(page).getComponent().getClassName());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, String.format(PAGE, "1003"));
-        Intent next = nextStarted();
+        Intent next = nextStarted(page);
         assertEquals(GoodsWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.format(PAGE, "1003"), next.getStringExtra("value"));
 
         ChooseGoodsTypePersenter.intentGooodsType("http://auction.example/index.html", page);
-        assertEquals("http://auction.example/index.html", nextStarted().getStringExtra("value"));
+        assertEquals("http://auction.example/index.html", nextStarted(page).getStringExtra("value"));
     }
 
     private Activity open(Class<? extends Activity> screen, String saleid) {
@@ -160,9 +160,9 @@ public class GoodsWebPageTest {
         waitFor(() -> User.getInstance().isLogin());
     }
 
-    private Intent nextStarted() throws Exception {
+    private static Intent nextStarted(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
