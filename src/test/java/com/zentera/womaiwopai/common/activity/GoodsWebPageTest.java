@@ -24,14 +24,18 @@ import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,11 +46,25 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsWebPageTest {
     private static final String PAGE = "http://auction.example/item/%s.html";
     private Application app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         User.getInstance().setUk("");
+    }
+
+    /**
+     * Closes the pages, which stops their polling, and lets the last replies arrive: the request queue
+     * is the app's one, and a reply dropped with a test's main looper would hold back later requests
+     * for the same URL.
+     */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        idleFor(1500);
     }
 
     @Test
@@ -94,7 +112,7 @@ public class GoodsWebPageTest {
         Intent intent = nextStarted(page);
         assertEquals(DepositActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("saleid"));
-        Activity deposit = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        Activity deposit = start(DepositActivity.class, intent);
         waitFor(() -> "500".equals(((TextView) deposit.findViewById(R.id.deposit_number)).getText().toString()));
 
         // neither Alipay nor WeChat completes here: the deposit stays unpaid and the screen open
@@ -146,10 +164,14 @@ public class GoodsWebPageTest {
     }
 
     private Activity open(Class<? extends Activity> screen, String saleid) {
-        Intent intent = new Intent(app, screen).putExtra("value", String.format(PAGE, saleid));
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, new Intent(app, screen).putExtra("value", String.format(PAGE, saleid)));
+    }
+
+    private Activity start(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private void login() throws Exception {
