@@ -24,14 +24,18 @@ import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,11 +46,25 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsWebPageTest {
     private static final String PAGE = "http://auction.example/item/%s.html";
     private Application app;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         User.getInstance().setUk("");
+    }
+
+    /**
+     * Closes the pages, which stops their polling, and lets the last replies arrive: the request queue
+     * is the app's one, and a reply dropped with a test's main looper would hold back later requests
+     * for the same URL.
+     */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        idleFor(1500);
     }
 
     @Test
@@ -69,7 +87,7 @@ public class GoodsWebPageTest {
     @Test
     public void followToggles() throws Exception {
         login();
-        Activity page = open(SplashWebViewActivity.class, "1001");
+        Activity page = open(SplashWebViewActivity.class, "1002");
         TextView follow = page.findViewById(R.id.imgbtn_attention);
         waitFor(() -> page.findViewById(R.id.state_window).getVisibility() == View.VISIBLE);
         String before = follow.getText().toString();
@@ -87,14 +105,14 @@ public class GoodsWebPageTest {
         TextView signUp = page.findViewById(R.id.pre_bt_action);
         waitFor(() -> "交保证金报名".contentEquals(signUp.getText()));
         signUp.performClick();
-        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity1.class.getName(), nextStarted(page).getComponent().getClassName());
 
         login();
         signUp.performClick();
-        Intent intent = nextStarted();
+        Intent intent = nextStarted(page);
         assertEquals(DepositActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("saleid"));
-        Activity deposit = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        Activity deposit = start(DepositActivity.class, intent);
         waitFor(() -> "500".equals(((TextView) deposit.findViewById(R.id.deposit_number)).getText().toString()));
 
         // neither Alipay nor WeChat completes here: the deposit stays unpaid and the screen open
@@ -134,22 +152,26 @@ public class GoodsWebPageTest {
         WebView web = page.findViewById(R.id.goods_webView);
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://auction.shop.example/user/login");
-        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity1.class.getName(), nextStarted(page).getComponent().getClassName());
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, String.format(PAGE, "1003"));
-        Intent next = nextStarted();
+        Intent next = nextStarted(page);
         assertEquals(GoodsWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.format(PAGE, "1003"), next.getStringExtra("value"));
 
         ChooseGoodsTypePersenter.intentGooodsType("http://auction.example/index.html", page);
-        assertEquals("http://auction.example/index.html", nextStarted().getStringExtra("value"));
+        assertEquals("http://auction.example/index.html", nextStarted(page).getStringExtra("value"));
     }
 
     private Activity open(Class<? extends Activity> screen, String saleid) {
-        Intent intent = new Intent(app, screen).putExtra("value", String.format(PAGE, saleid));
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, new Intent(app, screen).putExtra("value", String.format(PAGE, saleid)));
+    }
+
+    private Activity start(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private void login() throws Exception {
@@ -160,9 +182,9 @@ public class GoodsWebPageTest {
         waitFor(() -> User.getInstance().isLogin());
     }
 
-    private Intent nextStarted() throws Exception {
+    private static Intent nextStarted(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
