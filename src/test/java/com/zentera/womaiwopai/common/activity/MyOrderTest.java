@@ -80,6 +80,7 @@ public class MyOrderTest {
         }
         View rowView = list.getChildAt(row);
         assertEquals("《秋江独钓》", text(rowView, R.id.my_order_list_item_title));
+        assertEquals("待收货", text(rowView, R.id.my_order_list_item_state));
         assertEquals(View.GONE, rowView.findViewById(R.id.my_order_list_item_pay_btn).getVisibility());
 
         list.performItemClick(rowView, row, row);
@@ -91,6 +92,7 @@ public class MyOrderTest {
         final LineShowItemComponent id = (LineShowItemComponent) screen.findViewById(R.id.order_detail_id);
         assertTrue(TestServer.waitFor(() -> "70001".equals(id.getContent())));
         assertEquals("《秋江独钓》", ((TextView) screen.findViewById(R.id.order_detail_title)).getText().toString());
+        assertTrue(((LineShowItemComponent) screen.findViewById(R.id.order_detail_user)).getContent().contains("示例路1号"));
         LinearLayout prices = (LinearLayout) screen.findViewById(R.id.order_detail_layout);
         assertTrue(prices.getChildCount() >= 2);
         assertEquals("商品金额", ((TextView) prices.getChildAt(0).findViewById(R.id.line_show_item_label)).getText().toString());
