@@ -12,27 +12,29 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.component.LineShowItemComponent;
+import com.zentera.womaiwopai.common.model.AppUpdateManager;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.common.model.User;
-
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Settings, logout, profile and nickname, feedback, from their screens against the stand-in server.
+ * Settings (logout, update check), profile (sex, nickname) and feedback, from their screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -102,7 +104,13 @@ public class UserTest {
         final UserInfoActivity info = controller.get();
         final LineShowItemComponent nickname = (LineShowItemComponent) info.findViewById(R.id.user_info_nikename);
         assertTrue(TestServer.waitFor(() -> "测试用户".equals(nickname.getContent())));
-        assertEquals("男", ((LineShowItemComponent) info.findViewById(R.id.user_info_sex)).getContent());
+        final LineShowItemComponent sex = (LineShowItemComponent) info.findViewById(R.id.user_info_sex);
+        assertEquals("男", sex.getContent());
+        sex.performClick();
+        PopupWindow sexChoice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sexChoice.getContentView().findViewById(R.id.popu_second).performClick();
+        assertTrue(TestServer.waitFor(() -> "女".equals(sex.getContent())));
+        assertFalse(sexChoice.isShowing());
 
         nickname.performClick();
         Intent change = shadowOf(info).getNextStartedActivity();
@@ -129,4 +137,17 @@ public class UserTest {
         controller.destroy();
     }
 
+    @Test
+    public void updateCheckOffersTheNewVersionAndAForcedOneClosesOnCancel() throws Exception {
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        AppUpdateManager.getInstance().setUpgrade(1);
+        AppUpdateManager.getInstance().setUpgradeersion("9.9.9");
+        AppUpdateManager.getInstance().setForced(1);
+        settings.findViewById(R.id.user_setting_update).performClick();
+        assertEquals("检测到可更新版本（V9.9.9）",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nomal_title_text)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nomal_negative_button).performClick();
+        assertTrue(settings.isFinishing());
+        AppUpdateManager.getInstance().setUpgrade(0);
+    }
 }
