@@ -3,6 +3,7 @@ package com.zentera.womaiwopai.common.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -137,6 +138,21 @@ public class AddressTest {
         }
         assertEquals("周三", ((AddressListItemVo) picked.get(0)).getRecipients());
         assertTrue(manager.isFinishing());
+    }
+
+    @Test
+    public void olderPickerReturnsTheTappedAddress() throws Exception {
+        seed("吴四", "13700000004", "四号路");
+        seed("郑五", "13700000005", "五号路");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtras(new Bundle());
+        AddressListActivity picker = Robolectric.buildActivity(AddressListActivity.class, start).setup().get();
+        ListView list = picker.findViewById(R.id.address_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AddressListItemVo result = (AddressListItemVo) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+        assertEquals("郑五", result.getRecipients());
+        assertTrue(picker.isFinishing());
     }
 
     @Test
