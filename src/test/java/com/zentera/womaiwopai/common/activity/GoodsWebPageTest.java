@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
@@ -22,6 +23,7 @@ import com.zentera.womaiwopai.common.proxy.LoginProxy;
 import com.zentera.womaiwopai.config.HttpConfig;
 import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
+import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -123,6 +125,10 @@ public class GoodsWebPageTest {
         deposit.findViewById(R.id.deposit_btn_submit).performClick();
         idleFor(1000);
         assertFalse(deposit.isFinishing());
+        // a saved card goes on to the card payment screen
+        ((RadioGroup) deposit.findViewById(R.id.rg)).check(0);
+        deposit.findViewById(R.id.deposit_btn_submit).performClick();
+        assertEquals(BankCardPayActivity.class.getName(), nextStarted(deposit).getComponent().getClassName());
 
         Activity again = open(GoodsWebViewActivity.class, "1001");
         TextView button = again.findViewById(R.id.pre_bt_action);
