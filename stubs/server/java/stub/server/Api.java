@@ -2,7 +2,8 @@
  * The paths of the stand-in for the app's server (see StubServer): one table from path to handler, and the
  * in-memory store they read and change, seeded from stubs/server/seed.json. Replies are
  * {"code":100,"message":…,"version":1,"value":…}; 102 = bad parameter, 103 = not logged in (no or unknown uk
- * header or parameter), 101 = refused, 110 = no data. Payments are never made here: only markPaid does that.
+ * header or parameter), 101 = refused, 110 = no data. The web pages and pictures the app loads are made from the
+ * same store. Payments are never made here: only markPaid does that.
  */
 package stub.server;
 
@@ -13,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +46,7 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 final class Api {
     private interface Handler {
@@ -57,14 +63,12 @@ final class Api {
         }
     }
 
-    /** One request: its path, its query and form parameters, and the logged-in user (null if none). */
+    /** One request: its query and form parameters, and the logged-in user (null if none). */
     private static final class Req {
-        final String path;
         final Map<String, String> p;
         final JsonObject user;
 
-        Req(String path, Map<String, String> p, JsonObject user) {
-            this.path = path;
+        Req(Map<String, String> p, JsonObject user) {
             this.p = p;
             this.user = user;
         }
@@ -127,7 +131,7 @@ final class Api {
         route("/statis/device/boot", false, r -> ok(boots.merge(r.s("deviceid"), 1, Integer::sum)));
         route("/start/init", false, r -> {
             JsonObject init = db.getAsJsonObject("init").deepCopy();
-            boolean old = !r.s("version").isEmpty() && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
+            boolean old = r.s("version").matches("\\d+(\\.\\d+)*") && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
             init.addProperty("upgrade", old ? 1 : 0);
             init.addProperty("indexbar", init.get("indexbar").toString());
             return ok(init);
@@ -206,7 +210,7 @@ final class Api {
                 if (r.s(field).isEmpty()) {
                     return fail(102, "参数错误");
                 }
-                r.user.addProperty(field, r.s(field));
+                r.user.add(field, "sex".equals(field) ? new JsonPrimitive(Integer.parseInt(r.s(field))) : new JsonPrimitive(r.s(field)));
                 return ok(r.s(field), "修改成功");
             });
         }
@@ -260,7 +264,7 @@ final class Api {
             return ok(map(list("sales"), o -> o != s && str(o, "authorid").equals(str(s, "authorid")) ? item(o) : null));
         });
         route("/bid/custominfo", false, r -> {
-            JsonObject s = sale(r.p.containsKey("saleId") ? r.s("saleId") : r.s("saleid"));
+            JsonObject s = sale(r.s("saleId"));
             if (!s.has("custom")) {
                 return fail(110, "该商品不支持定制");
             }
@@ -421,7 +425,7 @@ final class Api {
         route("/settlement/price/refresh", true, this::settlement);
         route("/settlement/submit", true, r -> {
             JsonObject o;
-            if (r.s("orderid").matches("\\d+") && !"0".equals(r.s("orderid"))) {
+            if (named(r)) {
                 o = order(r, r.s("orderid"));
             } else {
                 JsonObject s = sale(r.s("saleid"));
@@ -440,9 +444,10 @@ final class Api {
                 return fail(102, "请选择收货地址");
             }
             o.addProperty("couponid", couponFor(r, o) == null ? "" : r.s("couponid"));
-            for (String k : new String[]{"remark", "customtype", "customcontent", "custominscribe"}) {
+            for (String k : new String[]{"remark", "customcontent", "custominscribe"}) {
                 o.addProperty(k, r.s(k));
             }
+            o.addProperty("customtype", r.i("customtype", 0));
             return ok(str(o, "orderid"), "订单已提交");
         });
         route("/pay/wx/order", true, r -> {
@@ -541,14 +546,15 @@ final class Api {
         int status = 200;
         synchronized (this) {
             Route route = routes.get(path);
-            Req r = new Req(path, params, sessions.get(uk));
+            Req r = new Req(params, sessions.get(uk));
             if (route == null) {
                 boolean page = false;
                 for (String prefix : PAGES) {
                     page |= path.startsWith(prefix);
                 }
-                reply = page ? page(path) : fail(101, "no such path: " + path);
-                status = page ? 200 : 404;
+                boolean picture = path.matches("/(img|avatar)/[^/]+\\.png");
+                reply = picture ? picture(path) : page ? page(path) : fail(101, "no such path: " + path);
+                status = page || picture ? 200 : 404;
             } else if (route.login && r.user == null) {
                 reply = fail(103, "请先登录");
             } else {
@@ -559,9 +565,9 @@ final class Api {
                 }
             }
         }
-        boolean html = reply instanceof String;
-        byte[] out = (html ? (String) reply : reply.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + ";charset=UTF-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : (reply instanceof String ? "text/html" : "application/json") + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -598,9 +604,22 @@ final class Api {
         JsonObject author = path.startsWith("/author/detail/") ? find("authors", "authorid", id) : null;
         String title = sale != null ? str(sale, "goodsname") + " " + money(sale.get("cprice"))
                 : author != null ? str(author, "name") + "：" + str(author, "intro")
-                : path.startsWith("/couponpage/") ? "订单" + id + "的红包" : path;
+                : path.startsWith("/couponpage/") ? "订单" + id + "的红包"
+                : db.getAsJsonObject("pages").has(path) ? str(db.getAsJsonObject("pages"), path) : path;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1></body></html>";
+    }
+
+    /** A picture the seed data names (or an uploaded avatar): one solid colour, picked from its name. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- store ----
@@ -733,8 +752,7 @@ final class Api {
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0,
-                    i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0);
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
             if (d != 0) {
                 return d;
             }
@@ -856,6 +874,11 @@ final class Api {
         return o;
     }
 
+    /** Whether the request names an order: buying from the goods page sends orderid "0" (or nothing) instead. */
+    private static boolean named(Req r) {
+        return r.s("orderid").matches("\\d+") && !"0".equals(r.s("orderid"));
+    }
+
     private JsonObject unpaidOrder(Req r) {
         JsonObject o = order(r, r.s("orderid"));
         if (paid(o)) {
@@ -902,17 +925,15 @@ final class Api {
 
     /** The price the settlement and coupon paths work from: the order's amount, or the goods' price before an order exists. */
     private BigDecimal price(Req r) {
-        String orderid = r.s("orderid");
-        return orderid.matches("\\d+") && !"0".equals(orderid) ? order(r, orderid).get("amount").getAsBigDecimal()
+        return named(r) ? order(r, r.s("orderid")).get("amount").getAsBigDecimal()
                 : sale(r.s("saleid")).get("price").getAsBigDecimal();
     }
 
-    /** The coupon the request names, if it is the user's, unused and the price reaches it. */
+    /** The coupon the request names, if it is the user's and unused, the order no deposit, and its amount reaches it. */
     private JsonObject couponFor(Req r, JsonObject order) {
         JsonObject c = find("coupons", "couponid", r.s("couponid"));
-        BigDecimal price = order == null ? price(r) : order.get("amount").getAsBigDecimal();
-        return c != null && mine(r, c) && couponState(c) == 0 && (order == null || !"deposit".equals(str(order, "kind")))
-                && price.compareTo(c.get("fulfil").getAsBigDecimal()) >= 0 ? c : null;
+        return c != null && mine(r, c) && couponState(c) == 0 && !"deposit".equals(str(order, "kind"))
+                && order.get("amount").getAsBigDecimal().compareTo(c.get("fulfil").getAsBigDecimal()) >= 0 ? c : null;
     }
 
     private BigDecimal payable(JsonObject o) {
@@ -934,8 +955,7 @@ final class Api {
 
     /** The settlement page: the order (or the goods about to be bought), the chosen coupon, the address, the cards. */
     private JsonObject settlement(Req r) {
-        String orderid = r.s("orderid");
-        JsonObject o = orderid.matches("\\d+") && !"0".equals(orderid) ? order(r, orderid).deepCopy() : null;
+        JsonObject o = named(r) ? order(r, r.s("orderid")).deepCopy() : null;
         JsonObject s = sale(o == null ? r.s("saleid") : str(o, "saleid"));
         if (o == null) {
             o = obj("orderid", "0", "saleid", str(s, "saleid"), "kind", "buy", "amount", s.get("price").getAsBigDecimal(),
@@ -956,7 +976,7 @@ final class Api {
         }
         return ok(obj("orderid", str(o, "orderid"), "payable", money(payable(o)), "counttime", String.valueOf(payLeft(o)),
                 "remark", str(o, "remark"), "pic", str(s, "pic"), "goodsname", str(s, "goodsname"),
-                "strikeprice", money(o.get("amount")), "customtype", r.i("customtype", 0),
+                "strikeprice", money(o.get("amount")), "customtype", o.has("customtype") ? o.get("customtype").getAsInt() : 0,
                 "customcontent", str(o, "customcontent"), "custominscribe", str(o, "custominscribe"),
                 "pricevos", priceVos(o), "cards", cards(r),
                 "couponvo", obj("couponid", c == null ? 0 : c.get("couponid").getAsLong(), "title", c == null ? "不使用优惠券" : str(c, "title")),
@@ -989,23 +1009,28 @@ final class Api {
         return map(list("cards"), c -> mine(r, c) ? pick(c, "id", "name", "tailno") : null);
     }
 
-    private JsonObject cardSms(Req r) throws Exception {
+    /** A card-payment request: its params are JSON encrypted with the login's rsakey. */
+    private JsonObject cardRequest(Req r) throws Exception {
         JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
                 Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
         order(r, str(req, "orderid"));
-        return sendSms(str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone"));
+        if (str(req, "cardphone").isEmpty()) {
+            req.addProperty("cardphone", str(r.user, "phone"));
+        }
+        return req;
+    }
+
+    private JsonObject cardSms(Req r) throws Exception {
+        return sendSms(str(cardRequest(r), "cardphone"));
     }
 
     /** Card payment: the code is checked, but the payment is never made (only markPaid pays). */
     private JsonObject cardPay(Req r) throws Exception {
-        JsonObject req = new JsonParser().parse(new String(rsa(Cipher.DECRYPT_MODE, payKey.getPrivate(),
-                Base64.getMimeDecoder().decode(r.s("params"))), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject o = order(r, str(req, "orderid"));
-        String phone = str(req, "cardphone").isEmpty() ? str(r.user, "phone") : str(req, "cardphone");
-        if (!checkSms(phone, str(req, "chkcode"))) {
+        JsonObject req = cardRequest(r);
+        if (!checkSms(str(req, "cardphone"), str(req, "chkcode"))) {
             return fail(102, "验证码错误");
         }
-        return fail(101, paid(o) ? "订单已支付" : "支付未完成，订单未付款");
+        return fail(101, paid(order(r, str(req, "orderid"))) ? "订单已支付" : "支付未完成，订单未付款");
     }
 
     private JsonObject address(JsonObject a) {
