@@ -138,7 +138,7 @@ public class GoodsWebPageTest {
 
     @Test
     public void shareCopiesTheLinkThePageGave() throws Exception {
-        HttpConfig.securityUrls.add("auction.example");
+        HttpConfig.securityUrls.add("auction.example"); // as the start-up init fills it
         Activity page = open(GoodsWebViewActivity.class, "1002");
         WebView web = page.findViewById(R.id.goods_webView);
         assertEquals(String.format(PAGE, "1002"), shadowOf(web).getLastLoadedUrl());
