@@ -20,6 +20,7 @@ import com.zentera.womaiwopai.pay.new_pay.SelectBankPopuwindow;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class AddBankCardTest {
         cards = start(AddBankCardActivity.class, new Intent().putExtra("value", "70002").putExtra("bidtype", "2")
                 .putExtra("isBaozhengjing", "2"));
         waitFor(() -> cards.findViewById(R.id.add_debit_card_number) != null);
+    }
+
+    @After
+    public void close() {
+        PayTesting.closeAll();
     }
 
     private void fill(int[] fields, String phone) {

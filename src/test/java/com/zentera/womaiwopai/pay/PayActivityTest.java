@@ -17,6 +17,7 @@ import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PayActivityTest {
         PayTesting.login();
         pay = start(PayActivity.class, new Intent().putExtra("saleid", "1001").putExtra("orderid", "0").putExtra("bidid", "0"));
         waitFor(() -> text(pay, R.id.pay_money).length() > 0);
+    }
+
+    @After
+    public void close() {
+        PayTesting.closeAll();
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zentera.womaiwopai.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class PayMethodsTest {
     @Before
     public void login() throws Exception {
         PayTesting.login();
+    }
+
+    @After
+    public void close() {
+        PayTesting.closeAll();
     }
 
     /** Opens the settlement page, presses pay and picks the row of the method list that shows the text. */

@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the pay tests share: signing in to the server stand-in, waiting for its replies, reading a screen. */
@@ -55,8 +56,20 @@ final class PayTesting {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        OPEN.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Closes the screens a test opened, so that they stop listening to the app's notifications. */
+    static void closeAll() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     static String text(Activity activity, int id) {
