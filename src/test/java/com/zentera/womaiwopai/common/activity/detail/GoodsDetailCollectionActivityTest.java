@@ -1,0 +1,98 @@
+package com.zentera.womaiwopai.common.activity.detail;
+
+import static com.zentera.womaiwopai.common.activity.detail.GoodsDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obsadex.frame.view.widget.pullrecycleview.PullRecycler;
+import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.common.activity.detail.widget.flowlayout.TagFlowLayout;
+import com.zentera.womaiwopai.common.model.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A tag of the goods detail opens the list of items under it (GoodsDetailCollectionActivity), paged
+ * from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailCollectionActivityTest {
+
+    @Before
+    public void loggedOut() {
+        User.getInstance().setUk("");
+    }
+
+    @Test
+    public void aTagOpensItsItemList() throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("saleid", "1001");
+        GoodsDetailActivity screen = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        TagFlowLayout tags = screen.findViewById(R.id.goods_detail_flowlayout);
+        waitFor(() -> tags.getChildCount() > 0);
+        assertEquals("山水", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        // the tag has an explanation: it shows in a popup whose button opens the list
+        tags.getChildAt(0).performClick();
+        GoodsDetailActivity[] shown = {screen};
+        waitFor(() -> {
+            com.zentera.womaiwopai.common.activity.detail.utils.FlowPopuwindow popup =
+                    ReflectionHelpers.getField(ReflectionHelpers.getField(shown[0], "mPersenter"), "mFlowPopuwindow");
+            return popup != null && popup.isShowing();
+        });
+        com.zentera.womaiwopai.common.activity.detail.utils.FlowPopuwindow popup =
+                ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mPersenter"), "mFlowPopuwindow");
+        popup.contentView.findViewById(R.id.goods_detail_flow_triangle_onclick).performClick();
+
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoodsDetailCollectionActivity.class.getName(), list.getComponent().getClassName());
+        GoodsDetailCollectionActivity items = Robolectric.buildActivity(GoodsDetailCollectionActivity.class, list).setup().get();
+        waitFor(() -> titles(items).size() == 2);
+        assertEquals("山水", ((TextView) items.findViewById(R.id.goods_detail_text)).getText().toString());
+        assertTrue(titles(items).contains("林清远 四尺整张 山水"));
+        assertTrue(titles(items).contains("林清远 三尺 山水小品"));
+    }
+
+    @Test
+    public void aShortFirstPageEndsThePaging() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailCollectionActivity.class)
+                .putExtra("saleid", "1003").putExtra("markid", "m2").putExtra("title", "书法");
+        GoodsDetailCollectionActivity items = Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent).setup().get();
+        waitFor(() -> titles(items).size() == 2);
+
+        PullRecycler list = items.findViewById(R.id.goods_detail_recommend_recyclerview);
+        assertFalse((Boolean) ReflectionHelpers.getField(list, "isLoadMoreEnabled"));
+    }
+
+    private static List<String> titles(GoodsDetailCollectionActivity items) {
+        List<String> titles = new ArrayList<>();
+        collect(items.findViewById(R.id.goods_detail_recommend_recyclerview), titles);
+        return titles;
+    }
+
+    private static void collect(View view, List<String> titles) {
+        if (view.getId() == R.id.masonry_item_title && view.getVisibility() == View.VISIBLE) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+}
