@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obsadex.frame.utils.UtilsCache;
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.activity.LoginActivity1;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
@@ -143,8 +144,7 @@ public class GoodsDetailActivityTest {
     }
 
     static void login() throws Exception {
-        JSONObject reply = server("/user/login?phone=13800000000&pass=123456");
-        User.getInstance().setUk(reply.getJSONObject("value").getString("uk"));
+        assertTrue(TestServer.logIn("13800000000", "123456"));
     }
 
     private static boolean follows(String saleid) {
