@@ -364,28 +364,30 @@ final class Api {
 
     private void orderPaths() {
         route("/order/list", true, r -> ok(page(r, map(list("orders"), o -> {
-            int state = r.i("state", 0);
-            return mine(r, o) && (state == 0 || state == orderState(o)) ? orderItem(o) : null;
+            return mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null;
         }))));
         route("/order/detail", true, r -> {
             JsonObject o = order(r, r.s("orderid"));
             JsonObject s = sale(str(o, "saleid"));
             JsonObject deliveries = new JsonObject();
-            if (o.has("express")) {
-                deliveries.addProperty(now(), "已发货：" + str(o.getAsJsonObject("express"), "company"));
+            if (o.has("address")) {
+                deliveries.addProperty("2", "快递配送");
             }
-            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"),
-                    "statedesc", new String[]{"", "待付款", "待收货", "已完成"}[orderState(o)],
-                    "expresscompany", o.has("express") ? str(o.getAsJsonObject("express"), "company") : "",
-                    "expressnumber", o.has("express") ? str(o.getAsJsonObject("express"), "number") : "",
+            JsonObject express = o.getAsJsonObject("express");
+            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"), "statedesc", stateText(o),
+                    "expresscompany", express == null ? null : str(express, "company"),
+                    "expressnumber", express == null ? null : str(express, "number"),
                     "aftersale", str(s, "servicetel"), "deliveries", deliveries, "addr", fullAddress(o),
                     "shop", str(s, "agentname"), "customtype", o.has("customtype") ? o.get("customtype").getAsInt() : 0,
                     "customcontent", str(o, "customcontent"), "custominscribe", str(o, "custominscribe"),
                     "remark", str(o, "remark"), "goodsname", str(s, "goodsname"), "minpic", str(s, "pic"),
                     "pricevos", priceVos(o), "itemurl", url(s)));
         });
-        route("/redpacket/ordershare", true, r -> paySuccess(r));
-        route("/order/paysuccess", true, r -> paySuccess(r));
+        route("/redpacket/ordershare", true, r -> ok(paySuccess(order(r, r.s("orderid")))));
+        route("/order/paysuccess", true, r -> {
+            JsonObject o = order(r, r.s("orderid"));
+            return paid(o) ? ok(paySuccess(o)) : fail(101, "订单未支付");
+        });
         route("/coupon/my", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) == 0 ? coupon(c) : null)));
         route("/coupon/myhistory", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) != 0 ? coupon(c) : null)));
         route("/coupon/ordercoupons", true, r -> {
@@ -900,9 +902,14 @@ final class Api {
         return o.get("paid").getAsBoolean();
     }
 
-    /** 1 unpaid, 2 paid and not yet received, 3 received (the order list's tabs after 0, all). */
+    /** 0 unpaid, 1 paid and not yet received, 2 received: the order list's tabs 待付款, 进行中, 售后. */
     private static int orderState(JsonObject o) {
-        return !paid(o) ? 1 : o.has("received") && o.get("received").getAsBoolean() ? 3 : 2;
+        return !paid(o) ? 0 : o.has("received") && o.get("received").getAsBoolean() ? 2 : 1;
+    }
+
+    /** The state as the order list and detail show it; a paid deposit waits for its auction's end. */
+    private static String stateText(JsonObject o) {
+        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? "竞拍中" : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
     }
 
     private long payLeft(JsonObject o) {
@@ -916,10 +923,10 @@ final class Api {
         return obj("orderid", str(o, "orderid"), "bidid", str(o, "bidid"), "saleid", str(s, "saleid"),
                 "agentname", str(s, "agentname"), "agentpic", str(s, "agentpic"), "goodspic", str(s, "pic"),
                 "pic", str(s, "pic"), "goodsname", str(s, "goodsname"), "servicetel", str(s, "servicetel"),
-                "itemurl", url(s), "type", type, "bidstate", deposit ? "1" : "2",
+                "itemurl", url(s), "type", type, "bidstate", stateText(o),
                 "biddesc", (deposit ? "保证金" : "成交价") + money(o.get("amount")),
                 "depositdesc", paid(o) ? "已支付" : "待支付", "strikeprice", money(o.get("amount")), "counttime", payLeft(o),
-                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 2 && !deposit ? 1 : 0, "service", 1,
+                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 1 && !deposit ? 1 : 0, "service", 1,
                         "logistics", o.has("express") ? 1 : 0));
     }
 
@@ -983,16 +990,15 @@ final class Api {
                 "addr", addr));
     }
 
-    private JsonObject paySuccess(Req r) {
-        JsonObject o = order(r, r.s("orderid"));
-        if (!paid(o)) {
-            return fail(101, "订单未支付");
-        }
+    /** An order's payment and its red packet: the coupons it gave, shown (isshow 1) once the order is paid. */
+    private JsonObject paySuccess(JsonObject o) {
         JsonObject s = sale(str(o, "saleid"));
-        List<JsonElement> coupons = map(list("coupons"), c -> mine(r, c) && str(c, "fromorder").equals(str(o, "orderid")) ? coupon(c) : null);
-        return ok(obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
+        List<JsonElement> coupons = map(list("coupons"), c -> str(c, "fromorder").equals(str(o, "orderid"))
+                ? str(c, "title") + " " + money(c.get("denomination")) : null);
+        return obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
                 "msg", new String[]{"支付成功", "实付" + money(payable(o))}, "coupons", coupons,
-                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领"));
+                "isshow", paid(o) && !coupons.isEmpty() ? 1 : 0,
+                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领");
     }
 
     private static int couponState(JsonObject c) {
