@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +101,7 @@ final class Api {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> channels = new HashMap<>();
     private final Map<String, Integer> boots = new HashMap<>();
+    private final Map<String, List<String>> interests = new HashMap<>();
     private final KeyPair payKey = rsaKeyPair();
     private long nextId = 90000;
 
@@ -146,6 +148,16 @@ final class Api {
             String id = r.s("channelid").isEmpty() ? channels.getOrDefault(r.s("deviceid"), "") : r.s("channelid");
             return ok(channel(id).get("bars"));
         });
+        route("/interest/taglist", false, r -> ok(map(list("tags"), t -> pick(t, "id", "name"))));
+        route("/interest/choose", false, r -> {
+            List<String> ids = r.s("tagids").isEmpty() ? new ArrayList<>() : Arrays.asList(r.s("tagids").split(","));
+            if (ids.stream().anyMatch(id -> find("tags", "id", id) == null)) {
+                return fail(102, "标签不存在");
+            }
+            interests.put(r.s("deviceid"), ids);
+            return ok(null, "已保存");
+        });
+        route("/invite/validate", false, r -> ok(contains(db.getAsJsonArray("invites"), r.s("code")) ? 1 : 0));
     }
 
     private void userPaths() {
@@ -326,6 +338,9 @@ final class Api {
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", str(o, "orderid"),
                     "amount", s.get("deposit").getAsBigDecimal().toPlainString(), "intro", intro, "cards", cards(r)));
         });
+        route("/mark/content", false, r -> content("mark", r.s("markid")));
+        route("/mark/guaranteecontent", false, r -> content("guarantee", r.s("id")));
+        route("/explanation/content", false, r -> content("explanation", r.s("id")));
         route("/salefollow/follow", true, r -> {
             String id = str(sale(r.s("saleid")), "saleid");
             return follow(addOnce(r.user.getAsJsonArray("follows"), id) ? "关注成功" : "已关注");
@@ -405,6 +420,9 @@ final class Api {
             }
             return ok(obj("usable", usable, "unusable", unusable));
         });
+        for (String region : new String[]{"province", "city", "district"}) {
+            route("/addr/" + region, false, r -> ok(db.get(region)));
+        }
         route("/addr/list", true, r -> ok(page(r, map(list("addresses"), a -> mine(r, a) ? address(a) : null))));
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
@@ -491,12 +509,7 @@ final class Api {
             if (n == null) {
                 return fail(110, "需求不存在");
             }
-            JsonObject v = needItem(n);
-            v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
-            v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
-                    "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
-            v.add("pics", n.get("pics"));
-            return ok(v);
+            return ok(needDetail(n));
         });
         route("/needapi/addsale", true, r -> {
             JsonObject s = sale(r.s("saleid"));
@@ -512,6 +525,7 @@ final class Api {
                     "saleid", str(s, "saleid"), "tags", new JsonArray(), "pics", new JsonArray(), "assigns", new JsonArray());
             n.getAsJsonArray("assigns").add(str(s, "employeeid"));
             db.getAsJsonArray("needs").add(n);
+            groupChat(r, str(seller, "groupid"));
             return ok(obj("title", str(n, "title"), "type", "2", "groupid", str(seller, "groupid"), "msg", "需求已提交"));
         });
         route("/imease/suspend", true, r -> {
@@ -525,7 +539,41 @@ final class Api {
         route("/imapi/advice", true, r -> {
             JsonObject e = find("sellers", "employeeid", str(sale(r.s("saleid")), "employeeid"));
             r.user.addProperty("chat", str(e, "employeeid"));
+            groupChat(r, str(e, "groupid"));
             return ok(str(e, "groupid"));
+        });
+        route("/imapi/list", true, r -> ok(list("chats").stream().filter(c -> mine(r, c))
+                .sorted((a, b) -> str(b, "updatetime").compareTo(str(a, "updatetime"))).map(c -> {
+                    JsonObject e = find("sellers", "groupid", str(c, "groupid"));
+                    return obj("groupid", str(c, "groupid"), "sendid", str(e, "employeeid"), "username", str(e, "name"),
+                            "logo", str(e, "logo"), "receiverid", str(r.user, "uid"), "reusername", str(r.user, "nickname"),
+                            "relogo", str(r.user, "avatars"), "content", str(c, "content"), "updatetime", str(c, "updatetime"),
+                            "cou", c.get("cou").getAsInt());
+                }).collect(Collectors.toList())));
+        route("/imapi/read", true, r -> {
+            groupChat(r, r.s("groupid")).addProperty("cou", 0);
+            return ok(null);
+        });
+        route("/imapi/unread", true, r -> {
+            JsonObject c = groupChat(r, r.s("groupid"));
+            c.addProperty("content", r.s("content"));
+            c.addProperty("updatetime", now());
+            return ok(null);
+        });
+        route("/imapi/imusers", true, r -> {
+            JsonObject u = find("users", "imid", r.s("imid")), e = find("sellers", "accid", r.s("imid"));
+            return u != null ? ok(obj("username", str(u, "nickname"), "logo", str(u, "avatars")))
+                    : e != null ? ok(obj("username", str(e, "name"), "logo", str(e, "logo"))) : fail(110, "用户不存在");
+        });
+        route("/needapi/imassign", true, r -> {
+            JsonObject e = find("sellers", "groupid", r.s("groupid"));
+            if (e == null) {
+                return fail(102, "群组不存在");
+            }
+            return ok(map(list("needs"), n -> mine(r, n) && contains(n.getAsJsonArray("assigns"), str(e, "employeeid"))
+                    ? obj("employeeid", e.get("employeeid").getAsInt(), "businessid", e.get("businessid").getAsInt(),
+                    "name", str(e, "name"), "intro", str(e, "intro"), "logo", str(e, "logo"), "groupid", e.get("groupid").getAsLong(),
+                    "receivetime", str(n, "addtime"), "detailurl", str(e, "detailurl"), "need", needDetail(n)) : null));
         });
     }
 
@@ -806,6 +854,12 @@ final class Api {
         return list("sales").stream().filter(hit).map(this::item).collect(Collectors.toList());
     }
 
+    /** The markdown the goods page pops up for a mark, a service promise or a customization item. */
+    private JsonObject content(String kind, String id) {
+        String markdown = str(db.getAsJsonObject("contents").getAsJsonObject(kind), id);
+        return markdown.isEmpty() ? fail(110, "暂无内容") : ok(markdown);
+    }
+
     private boolean follows(Req r, String saleid) {
         return contains(r.user.getAsJsonArray("follows"), saleid);
     }
@@ -846,6 +900,30 @@ final class Api {
         }
         r.user.addProperty("chat", employeeid);
         return ok(obj("accid", str(e, "accid"), "ope", e.get("online").getAsBoolean() ? "0" : "1"));
+    }
+
+    /** The user's chat in a broker's group (the group of the seller with that groupid), begun if new. */
+    private JsonObject groupChat(Req r, String groupid) {
+        if (find("sellers", "groupid", groupid) == null) {
+            throw new IllegalArgumentException("groupid");
+        }
+        for (JsonObject c : list("chats")) {
+            if (mine(r, c) && str(c, "groupid").equals(groupid)) {
+                return c;
+            }
+        }
+        JsonObject c = obj("uid", str(r.user, "uid"), "groupid", groupid, "content", "", "updatetime", now(), "cou", 0);
+        db.getAsJsonArray("chats").add(c);
+        return c;
+    }
+
+    private JsonObject needDetail(JsonObject n) {
+        JsonObject v = needItem(n);
+        v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
+        v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
+                "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
+        v.add("pics", n.get("pics"));
+        return v;
     }
 
     private JsonObject needItem(JsonObject n) {

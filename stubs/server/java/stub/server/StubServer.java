@@ -4,10 +4,13 @@
  * -Djdk.net.hosts.file=stubs/server/hosts, and trusts the certificate made at start through
  * -Djavax.net.ssl.trustStore=target/stub-server/truststore.p12 (-Djavax.net.ssl.trustStorePassword=stubserver).
  * It listens on 127.0.0.1:80 and :443, routes by path alone (Api), and keeps its state in memory, seeded
- * from stubs/server/seed.json. Paths are relative to the project directory.
+ * from stubs/server/seed.json, with the app's own region lists (src/main/res/raw/{province,city,district}.json)
+ * as the regions it serves. Paths are relative to the project directory.
  */
 package stub.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +41,7 @@ public final class StubServer {
     static final String[] HOSTS = {"api.example", "api.shop.example", "auction.example", "www.auction.example",
             "auction.shop.example", "mall.example", "shop.example"};
     static final Path SEED = Paths.get("stubs", "server", "seed.json");
+    static final Path REGIONS = Paths.get("src", "main", "res", "raw");
     static final Path DIR = Paths.get("target", "stub-server");
     static final String PASSWORD = "stubserver";
 
@@ -57,7 +61,11 @@ public final class StubServer {
         if (api != null) {
             return;
         }
-        Api started = new Api(new JsonParser().parse(new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject seed = json(SEED).getAsJsonObject();
+        for (String region : new String[]{"province", "city", "district"}) {
+            seed.add(region, json(REGIONS.resolve(region + ".json")));
+        }
+        Api started = new Api(seed);
         HttpHandler handler = started::handle;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
@@ -95,6 +103,10 @@ public final class StubServer {
         Class<?> home = Class.forName(StubServer.class.getName(), true, ClassLoader.getSystemClassLoader());
         return home != StubServer.class ? (String) home.getMethod("smsCode", String.class).invoke(null, phone)
                 : api.smsCode(phone);
+    }
+
+    private static JsonElement json(Path file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
     }
 
     /** Makes a key pair and certificate for the host names, and a trust store holding that certificate. */
