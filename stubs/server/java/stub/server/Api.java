@@ -109,6 +109,7 @@ final class Api {
         db = seed;
         long now = System.currentTimeMillis();
         for (JsonObject sale : list("sales")) {
+            sale.addProperty("begin", now + (sale.has("startin") ? sale.get("startin").getAsLong() * 1000 : 0));
             sale.addProperty("end", now + sale.get("seconds").getAsLong() * 1000);
             sale.addProperty("cprice", sale.get("startprice").getAsBigDecimal());
         }
@@ -206,7 +207,7 @@ final class Api {
                 return fail(102, "验证码错误");
             }
             u.addProperty("pass", secret(r, "pass"));
-            return ok(null, "密码修改成功");
+            return ok(session(u), "密码修改成功");
         });
         route("/user/logout", true, r -> {
             sessions.values().removeIf(u -> u == r.user);
@@ -290,7 +291,8 @@ final class Api {
         route("/bid/getbidarea", false, r -> {
             JsonObject s = sale(r.s("saleid"));
             JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid"));
-            boolean canBid = left(s) > 0 && (s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit));
+            boolean signed = s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit);
+            boolean canBid = phase(s) == 1 && signed;
             BigDecimal next = nextBid(s);
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", deposit == null ? "" : str(deposit, "orderid"),
                     "bidtype", s.get("bidtype").getAsInt(), "cdname", str(s, "cdname"), "counttime", left(s),
@@ -298,14 +300,14 @@ final class Api {
                     "nextbid", next.toPlainString(), "nextbiddisplay", money(next), "deposit", s.get("deposit").getAsInt(),
                     "cansalestate", canBid ? 1 : 0, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
                     "ruleurl", "http://auction.example/index.html", "cfrmbtn", "确认出价",
-                    "btndisp", canBid ? "出价" : left(s) > 0 ? "交保证金报名" : "已结束"));
+                    "btndisp", canBid ? "出价" : phase(s) == 2 ? "已结束" : !signed ? "交保证金报名" : "未开拍"));
         });
         for (String path : new String[]{"/bid/zhengjia", "/bid/dlbid"}) {
             route(path, true, r -> {
                 JsonObject s = sale(r.s("saleid"));
                 JsonObject deposit = depositOrder(r, str(s, "saleid"));
-                if (left(s) <= 0) {
-                    return fail(101, "竞拍已结束");
+                if (phase(s) != 1) {
+                    return fail(101, phase(s) == 0 ? "竞拍未开始" : "竞拍已结束");
                 }
                 if (s.get("bidtype").getAsInt() == 1 && (deposit == null || !paid(deposit))) {
                     return fail(101, "请先交纳保证金");
@@ -315,7 +317,7 @@ final class Api {
                     return fail(101, "出价不能低于" + money(nextBid(s)));
                 }
                 s.addProperty("cprice", bid);
-                s.getAsJsonArray("bids").add(obj("uid", str(r.user, "uid"), "price", bid, "time", now(),
+                s.getAsJsonArray("bids").add(obj("bidid", String.valueOf(nextId++), "uid", str(r.user, "uid"), "price", bid, "time", now(),
                         "kind", path.substring(5)));
                 return ok(null, "出价成功，当前价" + money(bid));
             });
@@ -364,13 +366,15 @@ final class Api {
         route("/search/sale/page", false, r -> ok(page(r, matches(r.s("key")))));
         route("/follow/list", true, r -> ok(page(r, map(list("businesses"),
                 b -> contains(r.user.getAsJsonArray("businesses"), str(b, "businessid")) ? b : null))));
+        // the follow lists' tabs: 1 not started, else (2 for goods, 0 for specials) under way
         route("/follow/salelist", true, r -> ok(page(r, map(list("sales"), s -> follows(r, str(s, "saleid"))
-                && (left(s) > 0 ? 0 : 1) == r.i("state", 0)
+                && phase(s) == (r.i("state", 2) == 1 ? 0 : 1)
                 ? obj("saleid", str(s, "saleid"), "name", str(s, "goodsname"), "price", money(s.get("cprice")),
                 "img", str(s, "pic"), "url", url(s)) : null))));
         route("/follow/speciallist", true, r -> ok(page(r, map(list("specials"), sp -> {
-            boolean ended = LocalDateTime.parse(str(sp, "end").replace(' ', 'T')).isBefore(LocalDateTime.now());
-            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && (ended ? 1 : 0) == r.i("state", 0) ? sp : null;
+            LocalDateTime now = LocalDateTime.now();
+            int phase = now.isBefore(time(sp, "start")) ? 0 : now.isBefore(time(sp, "end")) ? 1 : 2;
+            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1) ? sp : null;
         }))));
         route("/footprint/scanrecord", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("scans")), id -> item(sale(id))))));
         route("/footprint/mycollect", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("follows")), id -> item(sale(id))))));
@@ -380,6 +384,28 @@ final class Api {
     private void orderPaths() {
         route("/order/list", true, r -> ok(page(r, map(list("orders"), o -> {
             return mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null;
+        }))));
+        // the user's auctions: 1 under way, 2 not started, 3 ended; those bid on or with a paid deposit
+        route("/notice/handacutions", true, r -> ok(page(r, map(list("sales"), s -> {
+            String uid = str(r.user, "uid");
+            JsonObject deposit = depositOrder(r, str(s, "saleid")), last = null;
+            for (JsonElement b : s.getAsJsonArray("bids")) {
+                last = str(b.getAsJsonObject(), "uid").equals(uid) ? b.getAsJsonObject() : last;
+            }
+            int phase = phase(s), state = r.i("state", 1);
+            if (last == null && (deposit == null || !paid(deposit)) || phase != (state == 2 ? 0 : state == 3 ? 2 : 1)) {
+                return null;
+            }
+            JsonArray bids = s.getAsJsonArray("bids");
+            boolean won = bids.size() > 0 && str(bids.get(bids.size() - 1).getAsJsonObject(), "uid").equals(uid);
+            long count = phase == 0 ? s.get("begin").getAsLong() - System.currentTimeMillis() : left(s);
+            return obj("bidid", last != null ? str(last, "bidid") : str(deposit, "bidid"), "saleid", s.get("saleid").getAsInt(),
+                    "orderid", deposit == null ? "" : str(deposit, "orderid"), "agentname", str(s, "agentname"),
+                    "agentpic", str(s, "agentpic"), "goodsname", str(s, "goodsname"), "goodspic", str(s, "pic"),
+                    "itemurl", url(s), "servicetel", str(s, "servicetel"), "biddesc", "当前价" + money(s.get("cprice")),
+                    "depositdesc", deposit == null ? "无需保证金" : "保证金已支付",
+                    "bidstate", new String[]{"待开拍", "竞拍中", won ? "竞拍成功" : "交易关闭"}[phase],
+                    "counttime", (int) Math.min(Integer.MAX_VALUE, count), "type", phase == 2 ? (won ? 2 : 3) : 1);
         }))));
         route("/order/detail", true, r -> {
             JsonObject o = order(r, r.s("orderid"));
@@ -542,6 +568,8 @@ final class Api {
             groupChat(r, str(e, "groupid"));
             return ok(str(e, "groupid"));
         });
+        route("/notice/sysnotice", false, r -> ok(page(r, list("notices").stream()
+                .sorted((a, b) -> str(b, "addtime").compareTo(str(a, "addtime"))).collect(Collectors.toList()))));
         route("/imapi/list", true, r -> ok(list("chats").stream().filter(c -> mine(r, c))
                 .sorted((a, b) -> str(b, "updatetime").compareTo(str(a, "updatetime"))).map(c -> {
                     JsonObject e = find("sellers", "groupid", str(c, "groupid"));
@@ -826,6 +854,15 @@ final class Api {
         return s;
     }
 
+    /** 0 not started, 1 under way, 2 ended. */
+    private static int phase(JsonObject sale) {
+        return System.currentTimeMillis() < sale.get("begin").getAsLong() ? 0 : left(sale) > 0 ? 1 : 2;
+    }
+
+    private static LocalDateTime time(JsonObject o, String key) {
+        return LocalDateTime.parse(str(o, key).replace(' ', 'T'));
+    }
+
     private static long left(JsonObject sale) {
         return Math.max(0, sale.get("end").getAsLong() - System.currentTimeMillis());
     }
@@ -985,9 +1022,10 @@ final class Api {
         return !paid(o) ? 0 : o.has("received") && o.get("received").getAsBoolean() ? 2 : 1;
     }
 
-    /** The state as the order list and detail show it; a paid deposit waits for its auction's end. */
-    private static String stateText(JsonObject o) {
-        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? "竞拍中" : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
+    /** The state as the order list and detail show it; a paid deposit follows its auction. */
+    private String stateText(JsonObject o) {
+        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? new String[]{"待开拍", "竞拍中", "竞拍结束"}[phase(sale(str(o, "saleid")))]
+                : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
     }
 
     private long payLeft(JsonObject o) {
