@@ -1,0 +1,160 @@
+package com.zentera.womaiwopai.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
+import com.zentera.womaiwopai.common.activity.GoodsWebViewActivity;
+import com.zentera.womaiwopai.common.proxy.BidAreaProxy;
+import com.zentera.womaiwopai.user.fragment.GuanzhuGoodsListFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The follow lists against the stand-in server: what the user follows on the goods page shows under
+ * the tab of its state (0 under way, 1 not started), and a row opens its goods page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FollowListTest {
+
+    private static final String RUNNING = "《春山图》";           // sale 1001, under way
+    private static final String COMING = "草书《千字文》";        // sale 1005, not started
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        // the seed user: follows experts 21, specials sp1 (under way), sp2 (ended), sp3 (not started)
+        assertTrue(TestServer.logIn("13800000000", "123456"));
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void followedGoodsShowUnderTheirTabAndGoWhenUnfollowed() throws Exception {
+        follow(true, "1001");
+        follow(true, "1005");
+        FragmentActivity list = open(GuanzhuGoodsListActivity.class);
+        assertTrue(TestServer.waitFor(() -> names(list, 0).contains(RUNNING) && names(list, 1).contains(COMING)));
+        assertFalse(names(list, 0).contains(COMING));
+        assertFalse(names(list, 1).contains(RUNNING));
+
+        ListView rows = listOf(list, 0);
+        int position = names(list, 0).indexOf(RUNNING);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        Intent[] next = new Intent[1];
+        assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null));
+        assertEquals(GoodsWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("http://auction.shop.example/item/1001.html", next[0].getStringExtra("value"));
+
+        follow(false, "1001");
+        FragmentActivity again = open(GuanzhuGoodsListActivity.class);
+        // tab 0 has answered when it shows rows or its no-data tip
+        assertTrue(TestServer.waitFor(() -> names(again, 1).contains(COMING) && (!names(again, 0).isEmpty()
+                || tabView(again, 0).findViewById(R.id.list_no_data_layout).getVisibility() == View.VISIBLE)));
+        assertFalse(names(again, 0).contains(RUNNING));
+    }
+
+    @Test
+    public void followedSpecialsShowUnderTheirTabAndExpertsInTheirList() throws Exception {
+        FragmentActivity specials = open(GuanzhuZhuanChangListActivity.class);
+        assertTrue(TestServer.waitFor(() -> names(specials, 0).equals(Arrays.asList("冬日山水专场"))
+                && names(specials, 1).equals(Arrays.asList("新春书法专场"))));
+
+        FragmentActivity experts = open(GuanzhuListActivity.class);
+        ListView rows = ((PullToRefreshListView) experts.findViewById(R.id.guanzhu_list_list)).getRefreshableView();
+        assertTrue(TestServer.waitFor(() -> names(experts, rows, R.id.guanzhu_list_item_name).equals(Arrays.asList("墨香画廊"))));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent next = shadowOf(experts).getNextStartedActivity();
+        assertEquals(GoodsWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://auction.example/author/detail/a1", next.getStringExtra("value"));
+    }
+
+    /** Follows or unfollows a sale as the goods web page does, and waits for the server's answer. */
+    private static void follow(boolean on, String saleid) throws Exception {
+        final boolean[] answered = new boolean[1];
+        BidAreaProxy proxy = new BidAreaProxy(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                answered[0] = true;
+            }
+        }, RuntimeEnvironment.getApplication());
+        if (on) {
+            proxy.RequestAttention(saleid);
+        } else {
+            proxy.CancelAttention(saleid);
+        }
+        assertTrue(TestServer.waitFor(() -> answered[0]));
+    }
+
+    private <T extends FragmentActivity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The view of the tab at this position. */
+    private static View tabView(FragmentActivity screen, int tab) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt(GuanzhuGoodsListFragment.ARGS_PAGE) == tab) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The list of the tab at this position. */
+    private static ListView listOf(FragmentActivity screen, int tab) {
+        return ((PullToRefreshListView) tabView(screen, tab).findViewById(R.id.guanzhu_goods_list_list)).getRefreshableView();
+    }
+
+    /** The names the tab's rows show. */
+    private static List<String> names(FragmentActivity screen, int tab) {
+        return names(screen, listOf(screen, tab), R.id.guanzhu_goods_list_item_name);
+    }
+
+    /** The names a list's rows show, laid out at a phone's size so that it has its rows. */
+    private static List<String> names(Activity screen, ListView rows, int nameId) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(nameId)).getText().toString());
+        }
+        return names;
+    }
+}
