@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +20,6 @@ import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.activity.GoodsWebViewActivity;
 import com.zentera.womaiwopai.common.proxy.BidAreaProxy;
-import com.zentera.womaiwopai.user.fragment.GuanzhuGoodsListFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The follow lists against the stand-in server: what the user follows on the goods page shows under
- * the tab of its state (0 under way, 1 not started), and a row opens its goods page.
+ * the tab of its state (正在拍, 未开始), and a row opens its goods page.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -46,6 +45,9 @@ public class FollowListTest {
 
     private static final String RUNNING = "《春山图》";           // sale 1001, under way
     private static final String COMING = "草书《千字文》";        // sale 1005, not started
+
+    private static final String NOW = "正在拍";
+    private static final String NOT_STARTED = "未开始";
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
@@ -67,12 +69,12 @@ public class FollowListTest {
         follow(true, "1001");
         follow(true, "1005");
         FragmentActivity list = open(GuanzhuGoodsListActivity.class);
-        assertTrue(TestServer.waitFor(() -> names(list, 0).contains(RUNNING) && names(list, 1).contains(COMING)));
-        assertFalse(names(list, 0).contains(COMING));
-        assertFalse(names(list, 1).contains(RUNNING));
+        assertTrue(TestServer.waitFor(() -> names(list, NOW).contains(RUNNING) && names(list, NOT_STARTED).contains(COMING)));
+        assertFalse(names(list, NOW).contains(COMING));
+        assertFalse(names(list, NOT_STARTED).contains(RUNNING));
 
-        ListView rows = listOf(list, 0);
-        int position = names(list, 0).indexOf(RUNNING);
+        ListView rows = listOf(list, NOW);
+        int position = names(list, NOW).indexOf(RUNNING);
         rows.performItemClick(rows.getChildAt(position), position, position);
         Intent[] next = new Intent[1];
         assertTrue(TestServer.waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null));
@@ -81,17 +83,17 @@ public class FollowListTest {
 
         follow(false, "1001");
         FragmentActivity again = open(GuanzhuGoodsListActivity.class);
-        // tab 0 has answered when it shows rows or its no-data tip
-        assertTrue(TestServer.waitFor(() -> names(again, 1).contains(COMING) && (!names(again, 0).isEmpty()
-                || tabView(again, 0).findViewById(R.id.list_no_data_layout).getVisibility() == View.VISIBLE)));
-        assertFalse(names(again, 0).contains(RUNNING));
+        // 正在拍 has answered when it shows rows or its no-data tip
+        assertTrue(TestServer.waitFor(() -> names(again, NOT_STARTED).contains(COMING) && (!names(again, NOW).isEmpty()
+                || tabView(again, NOW).findViewById(R.id.list_no_data_layout).getVisibility() == View.VISIBLE)));
+        assertFalse(names(again, NOW).contains(RUNNING));
     }
 
     @Test
     public void followedSpecialsShowUnderTheirTabAndExpertsInTheirList() throws Exception {
         FragmentActivity specials = open(GuanzhuZhuanChangListActivity.class);
-        assertTrue(TestServer.waitFor(() -> names(specials, 0).equals(Arrays.asList("冬日山水专场"))
-                && names(specials, 1).equals(Arrays.asList("新春书法专场"))));
+        assertTrue(TestServer.waitFor(() -> names(specials, NOW).equals(Arrays.asList("冬日山水专场"))
+                && names(specials, NOT_STARTED).equals(Arrays.asList("新春书法专场"))));
 
         FragmentActivity experts = open(GuanzhuListActivity.class);
         ListView rows = ((PullToRefreshListView) experts.findViewById(R.id.guanzhu_list_list)).getRefreshableView();
@@ -125,23 +127,25 @@ public class FollowListTest {
         return controller.get();
     }
 
-    /** The view of the tab at this position. */
-    private static View tabView(FragmentActivity screen, int tab) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt(GuanzhuGoodsListFragment.ARGS_PAGE) == tab) {
-                return fragment.getView();
+    /** The page under the tab of this title (the pager adapter tags its pages by position). */
+    private static View tabView(FragmentActivity screen, String tab) {
+        TabLayout tabs = (TabLayout) screen.findViewById(R.id.guanzhu_goods_list_tab_group);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tab.contentEquals(tabs.getTabAt(i).getText())) {
+                return screen.getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.guanzhu_goods_list_viewPager + ":" + i).getView();
             }
         }
         throw new AssertionError("no tab " + tab);
     }
 
-    /** The list of the tab at this position. */
-    private static ListView listOf(FragmentActivity screen, int tab) {
+    /** The list under the tab of this title. */
+    private static ListView listOf(FragmentActivity screen, String tab) {
         return ((PullToRefreshListView) tabView(screen, tab).findViewById(R.id.guanzhu_goods_list_list)).getRefreshableView();
     }
 
     /** The names the tab's rows show. */
-    private static List<String> names(FragmentActivity screen, int tab) {
+    private static List<String> names(FragmentActivity screen, String tab) {
         return names(screen, listOf(screen, tab), R.id.guanzhu_goods_list_item_name);
     }
 
