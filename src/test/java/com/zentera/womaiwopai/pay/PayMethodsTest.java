@@ -94,6 +94,18 @@ public class PayMethodsTest {
     }
 
     @Test
+    public void payingNeedsAnAddress() throws Exception {
+        PayTesting.login("13900000000", "654321");
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("saleid", "1001").putExtra("orderid", "0")
+                .putExtra("bidid", "0"));
+        waitFor(() -> text(pay, R.id.pay_money).length() > 0);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.add_address).getVisibility());
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertTrue(ShadowToast.showedToast("请填写地址再支付"));
+        assertNull(app.getLatestPopupWindow());
+    }
+
+    @Test
     public void alipayEndsUnpaid() throws Exception {
         PayActivity pay = choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002")
                 .putExtra("saleid", "1004").putExtra("tag", 1), "支付宝支付");

@@ -33,6 +33,10 @@ final class PayTesting {
     }
 
     static void login() throws Exception {
+        login(PHONE, "123456");
+    }
+
+    static void login(String phone, String pass) throws Exception {
         final LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -40,7 +44,8 @@ final class PayTesting {
         }, RuntimeEnvironment.getApplication());
         proxy.loginInit();
         waitFor(() -> User.getInstance().getLoginPubkey() != null);
-        proxy.requestLogin(PHONE, "123456");
+        User.getInstance().setUk("");
+        proxy.requestLogin(phone, pass);
         waitFor(() -> User.getInstance().isLogin());
     }
 
