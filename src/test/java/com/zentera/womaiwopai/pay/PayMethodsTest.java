@@ -80,6 +80,7 @@ public class PayMethodsTest {
         BankCardPayActivity card = start(BankCardPayActivity.class, app.getNextStartedActivity());
         assertFalse(card.findViewById(R.id.bank_card_pay_yanzheng_btn).isEnabled());
         waitFor(() -> ShadowToast.showedToast("短信已发送"));
+        // the code button counts down from the start, and after a minute sends a new code
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ShadowToast.reset();
         card.findViewById(R.id.bank_card_pay_yanzheng_btn).performClick();
