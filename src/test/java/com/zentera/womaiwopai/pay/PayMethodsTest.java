@@ -11,8 +11,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.ClipboardManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -131,6 +133,17 @@ public class PayMethodsTest {
         waitFor(() -> text(success, R.id.pay_success_price).length() > 0);
         assertEquals("支付成功", text(success, R.id.pay_success_price));
         assertEquals("实付¥2600", text(success, R.id.pay_success_desc));
+    }
+
+    @Test
+    public void theSuccessScreenCopiesTheOrdersShareLink() throws Exception {
+        PaySuccessActivity success = start(PaySuccessActivity.class, new Intent().putExtra("value", "70001"));
+        waitFor(() -> text(success, R.id.pay_success_price).length() > 0);
+        success.findViewById(R.id.pay_success_btn).performClick();
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.share_lianjie).performClick();
+        ClipboardManager clipboard = (ClipboardManager) success.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://shop.example/couponpage/ordershare/70001.html", clipboard.getText().toString());
+        assertTrue(ShadowToast.showedToast("已复制链接到剪切板"));
     }
 
     /** WeChat's answer, as only a test can give it here, for the seed's paid order 70001 that brought a red packet. */
