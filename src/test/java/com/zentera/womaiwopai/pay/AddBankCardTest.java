@@ -1,5 +1,6 @@
 package com.zentera.womaiwopai.pay;
 
+import static com.zentera.womaiwopai.pay.PayTesting.choose;
 import static com.zentera.womaiwopai.pay.PayTesting.start;
 import static com.zentera.womaiwopai.pay.PayTesting.text;
 import static com.zentera.womaiwopai.pay.PayTesting.waitFor;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Paying the unpaid order 70002 with a new card ("银联支付"), against the server stand-in. */
+/** Paying a new order with a new card ("银联支付"), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AddBankCardTest {
@@ -39,13 +40,15 @@ public class AddBankCardTest {
             R.id.add_credit_card_youxiao, R.id.add_credit_card_back_code, R.id.add_credit_card_phone};
     private static final int[] DEBIT = {R.id.add_debit_card_number, R.id.add_debit_card_name, R.id.add_debit_card_shenfen,
             R.id.add_debit_card_phone};
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     private AddBankCardActivity cards;
 
     @Before
     public void openCardForms() throws Exception {
         PayTesting.login();
-        cards = start(AddBankCardActivity.class, new Intent().putExtra("value", "70002").putExtra("bidtype", "2")
-                .putExtra("isBaozhengjing", "2"));
+        choose(PayTesting.BUY_1004, "银联支付");
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        cards = start(AddBankCardActivity.class, app.getNextStartedActivity());
         waitFor(() -> cards.findViewById(R.id.add_debit_card_number) != null);
     }
 
@@ -87,7 +90,7 @@ public class AddBankCardTest {
     @Test
     public void aNewCardPaymentPicksABankRunsTheSmsCountdownAndEndsUnpaid() throws Exception {
         cards.findViewById(R.id.add_credit_card_bank_list).performClick();
-        ListView banks = ((SelectBankPopuwindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).bank_listview;
+        ListView banks = ((SelectBankPopuwindow) app.getLatestPopupWindow()).bank_listview;
         assertEquals(1, banks.getCount());
         banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
         assertEquals("招商银行", text(cards, R.id.add_credit_card_bank_list));

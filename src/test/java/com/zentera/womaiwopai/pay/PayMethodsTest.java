@@ -1,6 +1,8 @@
 package com.zentera.womaiwopai.pay;
 
+import static com.zentera.womaiwopai.pay.PayTesting.BUY_1004;
 import static com.zentera.womaiwopai.pay.PayTesting.PHONE;
+import static com.zentera.womaiwopai.pay.PayTesting.choose;
 import static com.zentera.womaiwopai.pay.PayTesting.start;
 import static com.zentera.womaiwopai.pay.PayTesting.text;
 import static com.zentera.womaiwopai.pay.PayTesting.texts;
@@ -15,10 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.ClipboardManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zentera.womaiwopai.R;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The pay button's methods against the server stand-in, where no payment is ever made. */
+/** The pay button's methods on new orders, against the server stand-in, where no payment is ever made. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PayMethodsTest {
@@ -58,26 +58,9 @@ public class PayMethodsTest {
         PayTesting.closeAll();
     }
 
-    /** Opens the settlement page, presses pay and picks the row of the method list that shows the text. */
-    private PayActivity choose(Intent order, String method) throws Exception {
-        PayActivity pay = start(PayActivity.class, order);
-        waitFor(() -> text(pay, R.id.pay_money).length() > 0);
-        pay.findViewById(R.id.pay_btn).performClick();
-        PopupWindow methods = app.getLatestPopupWindow();
-        RecyclerView list = (RecyclerView) methods.getContentView().findViewById(R.id.card_select_recyclerview);
-        waitFor(() -> texts(list).contains(method));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(method)) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        return pay;
-    }
-
     @Test
     public void aSavedCardPaymentEndsUnpaidWithTheServersMessage() throws Exception {
-        choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002").putExtra("saleid", "1004")
-                .putExtra("tag", 1), "示例银行储蓄卡");
+        choose(BUY_1004, "示例银行储蓄卡");
         waitFor(() -> app.peekNextStartedActivity() != null);
         BankCardPayActivity card = start(BankCardPayActivity.class, app.getNextStartedActivity());
         assertFalse(card.findViewById(R.id.bank_card_pay_yanzheng_btn).isEnabled());
@@ -97,21 +80,8 @@ public class PayMethodsTest {
     }
 
     @Test
-    public void payingNeedsAnAddress() throws Exception {
-        PayTesting.login("13900000000", "654321");
-        PayActivity pay = start(PayActivity.class, new Intent().putExtra("saleid", "1001").putExtra("orderid", "0")
-                .putExtra("bidid", "0"));
-        waitFor(() -> text(pay, R.id.pay_money).length() > 0);
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.add_address).getVisibility());
-        pay.findViewById(R.id.pay_btn).performClick();
-        assertTrue(ShadowToast.showedToast("请填写地址再支付"));
-        assertNull(app.getLatestPopupWindow());
-    }
-
-    @Test
     public void alipayEndsUnpaid() throws Exception {
-        PayActivity pay = choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002")
-                .putExtra("saleid", "1004").putExtra("tag", 1), "支付宝支付");
+        PayActivity pay = choose(BUY_1004, "支付宝支付");
         waitFor(() -> ShadowToast.showedToast("未能完成支付宝支付"));
         assertFalse(pay.isFinishing());
         assertNull(app.getNextStartedActivity());

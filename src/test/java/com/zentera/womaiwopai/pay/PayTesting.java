@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.common.proxy.LoginProxy;
+import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 final class PayTesting {
     /** The seed's first user, who has an address, a saved card, coupons and the unpaid order 70002. */
     static final String PHONE = "13800000000";
+    /** How the goods page opens the settlement page to buy the seed's goods 1004 (¥900): each payment makes a new order. */
+    static final Intent BUY_1004 = new Intent().putExtra("saleid", "1004").putExtra("orderid", "0").putExtra("bidid", "0");
 
     private PayTesting() {
     }
 
     static void login() throws Exception {
-        login(PHONE, "123456");
-    }
-
-    static void login(String phone, String pass) throws Exception {
         final LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -45,8 +47,24 @@ final class PayTesting {
         proxy.loginInit();
         waitFor(() -> User.getInstance().getLoginPubkey() != null);
         User.getInstance().setUk("");
-        proxy.requestLogin(phone, pass);
+        proxy.requestLogin(PHONE, "123456");
         waitFor(() -> User.getInstance().isLogin());
+    }
+
+    /** Opens the settlement page, presses pay and picks the row of the method list that shows the text. */
+    static PayActivity choose(Intent order, String method) throws Exception {
+        PayActivity pay = start(PayActivity.class, new Intent(order));
+        waitFor(() -> text(pay, R.id.pay_money).length() > 0);
+        pay.findViewById(R.id.pay_btn).performClick();
+        PopupWindow methods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = (RecyclerView) methods.getContentView().findViewById(R.id.card_select_recyclerview);
+        waitFor(() -> texts(list).contains(method));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(method)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        return pay;
     }
 
     /** Runs the main looper, giving the network threads real time, until the condition holds. */
