@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import stub.server.StubServer;
 
 /** Paying a new order with a new card ("银联支付"), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AddBankCardTest {
     private static final int[] CREDIT = {R.id.add_credit_card_number, R.id.add_credit_card_name, R.id.add_credit_card_shenfen,
             R.id.add_credit_card_youxiao, R.id.add_credit_card_back_code, R.id.add_credit_card_phone};

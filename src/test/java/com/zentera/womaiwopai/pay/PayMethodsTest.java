@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import stub.server.StubServer;
 
 /** The pay button's methods on new orders, against the server stand-in, where no payment is ever made. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PayMethodsTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 

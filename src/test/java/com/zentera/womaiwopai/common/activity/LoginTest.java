@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -32,7 +31,6 @@ import stub.server.StubServer;
  * Login, register and forgot password from their screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginTest {
 
     private LoginActivity1 login;

@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * My orders (tabs by state, paging, pay and detail from a row, empty tab) and the order detail, from
@@ -57,7 +56,6 @@ import org.robolectric.annotation.ConscryptMode;
  * opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyOrderTest {
 
     private final List<ObjectEvent> events = new ArrayList<ObjectEvent>();
