@@ -40,8 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
-    @Before
     @After
+    public void unfollow() throws Exception {
+        // leave the seeded user's follows as other tests expect them
+        if (User.getInstance().isLogin()) {
+            server("/salefollow/cancel?saleid=1001");
+            server("/salefollow/cancel?saleid=1003");
+        }
+        logout();
+    }
+
+    @Before
     public void logout() {
         User.getInstance().setUk("");
         // the cache outlives a test's application: forget the last screen's next collect action
