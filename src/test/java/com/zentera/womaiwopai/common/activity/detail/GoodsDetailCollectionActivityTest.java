@@ -1,5 +1,6 @@
 package com.zentera.womaiwopai.common.activity.detail;
 
+import static com.zentera.womaiwopai.common.activity.detail.GoodsDetailActivityTest.started;
 import static com.zentera.womaiwopai.common.activity.detail.GoodsDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import com.zentera.womaiwopai.common.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,15 @@ public class GoodsDetailCollectionActivityTest {
         User.getInstance().setUk("");
     }
 
+    @After
+    public void close() {
+        GoodsDetailActivityTest.closeScreens();
+    }
+
     @Test
     public void aTagOpensItsItemList() throws Exception {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("saleid", "1001");
-        GoodsDetailActivity screen = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        GoodsDetailActivity screen = started(Robolectric.buildActivity(GoodsDetailActivity.class, detail));
         TagFlowLayout tags = screen.findViewById(R.id.goods_detail_flowlayout);
         waitFor(() -> tags.getChildCount() > 0);
         assertEquals("山水", ((TextView) tags.getChildAt(0)).getText().toString());
@@ -61,7 +68,7 @@ public class GoodsDetailCollectionActivityTest {
 
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailCollectionActivity.class.getName(), list.getComponent().getClassName());
-        GoodsDetailCollectionActivity items = Robolectric.buildActivity(GoodsDetailCollectionActivity.class, list).setup().get();
+        GoodsDetailCollectionActivity items = started(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, list));
         waitFor(() -> titles(items).size() == 2);
         assertEquals("山水", ((TextView) items.findViewById(R.id.goods_detail_text)).getText().toString());
         assertTrue(titles(items).contains("林清远 四尺整张 山水"));
@@ -72,7 +79,7 @@ public class GoodsDetailCollectionActivityTest {
     public void aShortFirstPageEndsThePaging() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailCollectionActivity.class)
                 .putExtra("saleid", "1003").putExtra("markid", "m2").putExtra("title", "书法");
-        GoodsDetailCollectionActivity items = Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent).setup().get();
+        GoodsDetailCollectionActivity items = started(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent));
         waitFor(() -> titles(items).size() == 2);
 
         PullRecycler list = items.findViewById(R.id.goods_detail_recommend_recyclerview);
