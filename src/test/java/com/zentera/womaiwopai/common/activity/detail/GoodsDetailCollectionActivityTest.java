@@ -52,7 +52,7 @@ public class GoodsDetailCollectionActivityTest {
         GoodsDetailActivity screen = started(Robolectric.buildActivity(GoodsDetailActivity.class, detail));
         TagFlowLayout tags = screen.findViewById(R.id.goods_detail_flowlayout);
         waitFor(() -> tags.getChildCount() > 0);
-        assertEquals("山水", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("山水", ((TextView) ((ViewGroup) tags.getChildAt(0)).getChildAt(0)).getText().toString());
 
         // the tag has an explanation: it shows in a popup whose button opens the list
         tags.getChildAt(0).performClick();
