@@ -1,6 +1,8 @@
 package com.zentera.womaiwopai.pay;
 
+import static com.zentera.womaiwopai.pay.PayTesting.BUY_1004;
 import static com.zentera.womaiwopai.pay.PayTesting.PHONE;
+import static com.zentera.womaiwopai.pay.PayTesting.choose;
 import static com.zentera.womaiwopai.pay.PayTesting.start;
 import static com.zentera.womaiwopai.pay.PayTesting.text;
 import static com.zentera.womaiwopai.pay.PayTesting.texts;
@@ -11,12 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zentera.womaiwopai.R;
@@ -34,15 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The pay button's methods against the server stand-in, where no payment is ever made. */
+/** The pay button's methods on new orders, against the server stand-in, where no payment is ever made. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PayMethodsTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
@@ -56,30 +56,14 @@ public class PayMethodsTest {
         PayTesting.closeAll();
     }
 
-    /** Opens the settlement page, presses pay and picks the row of the method list that shows the text. */
-    private PayActivity choose(Intent order, String method) throws Exception {
-        PayActivity pay = start(PayActivity.class, order);
-        waitFor(() -> text(pay, R.id.pay_money).length() > 0);
-        pay.findViewById(R.id.pay_btn).performClick();
-        PopupWindow methods = app.getLatestPopupWindow();
-        RecyclerView list = (RecyclerView) methods.getContentView().findViewById(R.id.card_select_recyclerview);
-        waitFor(() -> texts(list).contains(method));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(method)) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        return pay;
-    }
-
     @Test
     public void aSavedCardPaymentEndsUnpaidWithTheServersMessage() throws Exception {
-        choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002").putExtra("saleid", "1004")
-                .putExtra("tag", 1), "示例银行储蓄卡");
+        choose(BUY_1004, "示例银行储蓄卡");
         waitFor(() -> app.peekNextStartedActivity() != null);
         BankCardPayActivity card = start(BankCardPayActivity.class, app.getNextStartedActivity());
         assertFalse(card.findViewById(R.id.bank_card_pay_yanzheng_btn).isEnabled());
         waitFor(() -> ShadowToast.showedToast("短信已发送"));
+        // the code button counts down from the start, and after a minute sends a new code
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ShadowToast.reset();
         card.findViewById(R.id.bank_card_pay_yanzheng_btn).performClick();
@@ -95,8 +79,7 @@ public class PayMethodsTest {
 
     @Test
     public void alipayEndsUnpaid() throws Exception {
-        PayActivity pay = choose(new Intent().putExtra("orderid", "70002").putExtra("bidid", "80002")
-                .putExtra("saleid", "1004").putExtra("tag", 1), "支付宝支付");
+        PayActivity pay = choose(BUY_1004, "支付宝支付");
         waitFor(() -> ShadowToast.showedToast("未能完成支付宝支付"));
         assertFalse(pay.isFinishing());
         assertNull(app.getNextStartedActivity());
@@ -118,6 +101,17 @@ public class PayMethodsTest {
         waitFor(() -> text(success, R.id.pay_success_price).length() > 0);
         assertEquals("支付成功", text(success, R.id.pay_success_price));
         assertEquals("实付¥2600", text(success, R.id.pay_success_desc));
+    }
+
+    @Test
+    public void theSuccessScreenCopiesTheOrdersShareLink() throws Exception {
+        PaySuccessActivity success = start(PaySuccessActivity.class, new Intent().putExtra("value", "70001"));
+        waitFor(() -> text(success, R.id.pay_success_price).length() > 0);
+        success.findViewById(R.id.pay_success_btn).performClick();
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.share_lianjie).performClick();
+        ClipboardManager clipboard = (ClipboardManager) success.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://shop.example/couponpage/ordershare/70001.html", clipboard.getText().toString());
+        assertTrue(ShadowToast.showedToast("已复制链接到剪切板"));
     }
 
     /** WeChat's answer, as only a test can give it here, for the seed's paid order 70001 that brought a red packet. */
