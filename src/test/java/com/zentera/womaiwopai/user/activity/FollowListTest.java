@@ -33,14 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The follow lists against the stand-in server: what the user follows on the goods page shows under
  * the tab of its state (正在拍, 未开始), and a row opens its goods page.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class FollowListTest {
 
     private static final String RUNNING = "《春山图》";           // sale 1001, under way
