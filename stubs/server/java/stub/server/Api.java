@@ -288,19 +288,21 @@ final class Api {
             v.addProperty("price", money(s.get("price")));
             return ok(v);
         });
+        // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
+        // 7 ask for one like it (ended); a sale's own bidtype 1 means it takes a deposit
         route("/bid/getbidarea", false, r -> {
             JsonObject s = sale(r.s("saleid"));
             JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid"));
             boolean signed = s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit);
-            boolean canBid = phase(s) == 1 && signed;
+            int action = phase(s) == 2 ? 7 : !signed ? 1 : phase(s) == 0 ? 6 : 2;
             BigDecimal next = nextBid(s);
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", deposit == null ? "" : str(deposit, "orderid"),
-                    "bidtype", s.get("bidtype").getAsInt(), "cdname", str(s, "cdname"), "counttime", left(s),
+                    "bidtype", action, "cdname", str(s, "cdname"), "counttime", left(s),
                     "cpname", str(s, "goodsname"), "cprice", money(s.get("cprice")), "evaluate", str(s, "evaluate"),
                     "nextbid", next.toPlainString(), "nextbiddisplay", money(next), "deposit", s.get("deposit").getAsInt(),
-                    "cansalestate", canBid ? 1 : 0, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
+                    "cansalestate", action == 6 ? 0 : 1, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
                     "ruleurl", "http://auction.example/index.html", "cfrmbtn", "确认出价",
-                    "btndisp", canBid ? "出价" : phase(s) == 2 ? "已结束" : !signed ? "交保证金报名" : "未开拍"));
+                    "btndisp", action == 2 ? "出价" : action == 1 ? "交保证金报名" : action == 6 ? "未开拍" : "想要同款"));
         });
         for (String path : new String[]{"/bid/zhengjia", "/bid/dlbid"}) {
             route(path, true, r -> {
