@@ -1097,7 +1097,7 @@ final class Api {
         if (addr != null) {
             addr = address(addr);
             addr.addProperty("sel", 1);
-            addr.addProperty("pcdaddress", str(addr, "fulladdress"));
+            addr.addProperty("pcdaddress", region(addr));
         }
         return ok(obj("orderid", str(o, "orderid"), "payable", money(payable(o)), "counttime", String.valueOf(payLeft(o)),
                 "remark", str(o, "remark"), "pic", str(s, "pic"), "goodsname", str(s, "goodsname"),
@@ -1159,8 +1159,14 @@ final class Api {
 
     private JsonObject address(JsonObject a) {
         JsonObject v = pick(a, "addrid", "address", "recipients", "state", "provinceid", "cityid", "districtid", "contact");
-        v.addProperty("fulladdress", str(a, "address"));
+        v.addProperty("fulladdress", region(a) + str(a, "address"));
         return v;
+    }
+
+    /** An address's province, city and district names (the street is its "address"). */
+    private String region(JsonObject a) {
+        return str(find("province", "id", str(a, "provinceid")), "name") + str(find("city", "id", str(a, "cityid")), "name")
+                + str(find("district", "id", str(a, "districtid")), "name");
     }
 
     private JsonObject address(Req r, String addrid) {
@@ -1188,8 +1194,8 @@ final class Api {
         return ok(obj("addrid", str(a, "addrid")), "保存成功");
     }
 
-    private static String fullAddress(JsonObject o) {
-        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + str(o, "address") : "";
+    private String fullAddress(JsonObject o) {
+        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + region(o) + str(o, "address") : "";
     }
 
     // ---- RSA: keys are base64 X.509 (public) / PKCS#8; RSA/ECB/PKCS1Padding, long texts in key-sized blocks ----
