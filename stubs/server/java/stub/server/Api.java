@@ -288,19 +288,21 @@ final class Api {
             v.addProperty("price", money(s.get("price")));
             return ok(v);
         });
+        // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
+        // 7 ask for one like it (ended); a sale's own bidtype 1 means it takes a deposit
         route("/bid/getbidarea", false, r -> {
             JsonObject s = sale(r.s("saleid"));
             JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid"));
             boolean signed = s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit);
-            boolean canBid = phase(s) == 1 && signed;
+            int action = phase(s) == 2 ? 7 : !signed ? 1 : phase(s) == 0 ? 6 : 2;
             BigDecimal next = nextBid(s);
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", deposit == null ? "" : str(deposit, "orderid"),
-                    "bidtype", s.get("bidtype").getAsInt(), "cdname", str(s, "cdname"), "counttime", left(s),
+                    "bidtype", action, "cdname", str(s, "cdname"), "counttime", left(s),
                     "cpname", str(s, "goodsname"), "cprice", money(s.get("cprice")), "evaluate", str(s, "evaluate"),
                     "nextbid", next.toPlainString(), "nextbiddisplay", money(next), "deposit", s.get("deposit").getAsInt(),
-                    "cansalestate", canBid ? 1 : 0, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
+                    "cansalestate", action == 6 ? 0 : 1, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
                     "ruleurl", "http://auction.example/index.html", "cfrmbtn", "确认出价",
-                    "btndisp", canBid ? "出价" : phase(s) == 2 ? "已结束" : !signed ? "交保证金报名" : "未开拍"));
+                    "btndisp", action == 2 ? "出价" : action == 1 ? "交保证金报名" : action == 6 ? "未开拍" : "想要同款"));
         });
         for (String path : new String[]{"/bid/zhengjia", "/bid/dlbid"}) {
             route(path, true, r -> {
@@ -1095,7 +1097,7 @@ final class Api {
         if (addr != null) {
             addr = address(addr);
             addr.addProperty("sel", 1);
-            addr.addProperty("pcdaddress", str(addr, "fulladdress"));
+            addr.addProperty("pcdaddress", region(addr));
         }
         return ok(obj("orderid", str(o, "orderid"), "payable", money(payable(o)), "counttime", String.valueOf(payLeft(o)),
                 "remark", str(o, "remark"), "pic", str(s, "pic"), "goodsname", str(s, "goodsname"),
@@ -1157,8 +1159,14 @@ final class Api {
 
     private JsonObject address(JsonObject a) {
         JsonObject v = pick(a, "addrid", "address", "recipients", "state", "provinceid", "cityid", "districtid", "contact");
-        v.addProperty("fulladdress", str(a, "address"));
+        v.addProperty("fulladdress", region(a) + str(a, "address"));
         return v;
+    }
+
+    /** An address's province, city and district names (the street is its "address"). */
+    private String region(JsonObject a) {
+        return str(find("province", "id", str(a, "provinceid")), "name") + str(find("city", "id", str(a, "cityid")), "name")
+                + str(find("district", "id", str(a, "districtid")), "name");
     }
 
     private JsonObject address(Req r, String addrid) {
@@ -1186,8 +1194,8 @@ final class Api {
         return ok(obj("addrid", str(a, "addrid")), "保存成功");
     }
 
-    private static String fullAddress(JsonObject o) {
-        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + str(o, "address") : "";
+    private String fullAddress(JsonObject o) {
+        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + region(o) + str(o, "address") : "";
     }
 
     // ---- RSA: keys are base64 X.509 (public) / PKCS#8; RSA/ECB/PKCS1Padding, long texts in key-sized blocks ----
