@@ -20,7 +20,6 @@ import com.zentera.womaiwopai.utils.notify.OnDataChangeObserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest {
 
     @Before
-    public void signInWithNoAddresses() throws Exception {
-        StubCalls.login("13900000000", "654321");
-        clearAddresses();
+    public void signInAsANewUser() throws Exception {
+        StubCalls.newUser();
         CityDataManager data = CityDataManager.getInstance(RuntimeEnvironment.getApplication());
         waitUntil(() -> !data.getDistrictNameById(1).isEmpty());
-    }
-
-    @After
-    public void clearAddresses() throws Exception {
-        JSONArray list = post("/addr/list", "maxresult", "200", "currentpage", "1").getJSONArray("value");
-        for (int i = 0; i < list.length(); i++) {
-            post("/addr/del", "addrid", list.getJSONObject(i).getString("addrid"));
-        }
     }
 
     @Test

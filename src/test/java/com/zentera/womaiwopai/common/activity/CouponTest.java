@@ -59,7 +59,7 @@ public class CouponTest {
 
     @Test
     public void noCouponsShowsTheEmptyPageWithTheHistoryLink() throws Exception {
-        StubCalls.login("13900000000", "654321");
+        StubCalls.newUser();
         YouhuiquanActivity mine = Robolectric.buildActivity(YouhuiquanActivity.class).setup().get();
         View empty = mine.findViewById(R.id.youhuiquan_no_find_layout);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);

@@ -10,6 +10,8 @@ import com.zentera.womaiwopai.common.model.User;
 
 import org.json.JSONObject;
 
+import stub.server.StubServer;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -37,6 +40,14 @@ final class StubCalls {
     /** Signs a seeded user in as the app does; its requests then carry the session key. */
     static void login(String phone, String pass) throws Exception {
         assertTrue(TestServer.logIn(phone, pass));
+    }
+
+    /** Registers and signs in a new user, who has no addresses and no coupons. */
+    static void newUser() throws Exception {
+        String phone = "136" + (10000000 + new Random().nextInt(90000000));
+        post("/user/sendregmsg", "phone", phone);
+        User.getInstance().setUk(post("/user/register", "phone", phone, "pass", "abc123", "code", StubServer.smsCode(phone))
+                .getJSONObject("value").getString("uk"));
     }
 
     static JSONObject post(String path, String... keyValues) throws Exception {
