@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.chat.session.SessionHelper;
+import com.zentera.womaiwopai.common.fragment.FootFragment;
+import com.zentera.womaiwopai.common.fragment.SelectedFragment;
+import com.zentera.womaiwopai.common.fragment.UserFragment;
 import com.zentera.womaiwopai.event.ObjectEvent;
 import com.zentera.womaiwopai.utils.notify.DataChangeNotification;
 import com.zentera.womaiwopai.utils.notify.IssueKey;
@@ -89,6 +92,12 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
      */
     private Fragment createTabFragment(int position) {
         switch (position) {
+            case 0:
+                return new SelectedFragment();
+            case 2:
+                return new FootFragment();
+            case 4:
+                return new UserFragment();
             default:
                 return new Fragment();
         }
