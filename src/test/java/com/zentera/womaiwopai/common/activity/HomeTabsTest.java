@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen's tabs against the server stand-in: channel web tabs (channel 1 has the bars
- * 精选/山水/书法, channel 2 精选/茶器), discover, footprints and account.
+ * 精选/山水/书法, channel 2 精选/茶器), footprints and account.
  */
 @RunWith(RobolectricTestRunner.class)
 // HTTPS to the stand-in: Robolectric's own TLS (Conscrypt) hangs in the handshake with it, the JVM's works
@@ -97,6 +97,10 @@ public class HomeTabsTest {
 
         assertTrue(click(page, "http://auction.shop.example/user/login?from=channel"));
         assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        // once signed in (the login screen tells the pages), the page gets the new key
+        assertTrue(logIn("13800000000", "123456"));
+        DataChangeNotification.getInstance().notifyDataChanged(IssueKey.WEBVIEW_LOGIN_SUCCESS);
+        assertEquals("javascript:artLoginCallback('" + User.getInstance().getUk() + "')", shadowOf(page).getLastLoadedUrl());
 
         String item = "http://auction.shop.example/item/1002.html";
         assertTrue(click(page, item));
