@@ -94,7 +94,7 @@ public class NoticeListAdapter extends BaseAdapter {
         ImageLoader.load(itemBean.getGoodspic(),holder.my_canpai_list_item_img);
         holder.my_canpai_list_item_title.setText(itemBean.getGoodsname());
         holder.my_canpai_list_item_money.setText(itemBean.getBiddesc());
-        holder.my_canpai_list_deposit.setText(itemBean.getBidstate());
+        holder.my_canpai_list_deposit.setText(itemBean.getDepositdesc());
 
         return convertView;
     }
