@@ -34,6 +34,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +101,7 @@ final class Api {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> channels = new HashMap<>();
     private final Map<String, Integer> boots = new HashMap<>();
+    private final Map<String, List<String>> interests = new HashMap<>();
     private final KeyPair payKey = rsaKeyPair();
     private long nextId = 90000;
 
@@ -146,6 +148,16 @@ final class Api {
             String id = r.s("channelid").isEmpty() ? channels.getOrDefault(r.s("deviceid"), "") : r.s("channelid");
             return ok(channel(id).get("bars"));
         });
+        route("/interest/taglist", false, r -> ok(map(list("tags"), t -> pick(t, "id", "name"))));
+        route("/interest/choose", false, r -> {
+            List<String> ids = r.s("tagids").isEmpty() ? new ArrayList<>() : Arrays.asList(r.s("tagids").split(","));
+            if (ids.stream().anyMatch(id -> find("tags", "id", id) == null)) {
+                return fail(102, "标签不存在");
+            }
+            interests.put(r.s("deviceid"), ids);
+            return ok(null, "已保存");
+        });
+        route("/invite/validate", false, r -> ok(contains(db.getAsJsonArray("invites"), r.s("code")) ? 1 : 0));
     }
 
     private void userPaths() {
@@ -326,6 +338,9 @@ final class Api {
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", str(o, "orderid"),
                     "amount", s.get("deposit").getAsBigDecimal().toPlainString(), "intro", intro, "cards", cards(r)));
         });
+        route("/mark/content", false, r -> content("mark", r.s("markid")));
+        route("/mark/guaranteecontent", false, r -> content("guarantee", r.s("id")));
+        route("/explanation/content", false, r -> content("explanation", r.s("id")));
         route("/salefollow/follow", true, r -> {
             String id = str(sale(r.s("saleid")), "saleid");
             return follow(addOnce(r.user.getAsJsonArray("follows"), id) ? "关注成功" : "已关注");
@@ -364,28 +379,30 @@ final class Api {
 
     private void orderPaths() {
         route("/order/list", true, r -> ok(page(r, map(list("orders"), o -> {
-            int state = r.i("state", 0);
-            return mine(r, o) && (state == 0 || state == orderState(o)) ? orderItem(o) : null;
+            return mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null;
         }))));
         route("/order/detail", true, r -> {
             JsonObject o = order(r, r.s("orderid"));
             JsonObject s = sale(str(o, "saleid"));
             JsonObject deliveries = new JsonObject();
-            if (o.has("express")) {
-                deliveries.addProperty(now(), "已发货：" + str(o.getAsJsonObject("express"), "company"));
+            if (o.has("address")) {
+                deliveries.addProperty("2", "快递配送");
             }
-            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"),
-                    "statedesc", new String[]{"", "待付款", "待收货", "已完成"}[orderState(o)],
-                    "expresscompany", o.has("express") ? str(o.getAsJsonObject("express"), "company") : "",
-                    "expressnumber", o.has("express") ? str(o.getAsJsonObject("express"), "number") : "",
+            JsonObject express = o.getAsJsonObject("express");
+            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"), "statedesc", stateText(o),
+                    "expresscompany", express == null ? null : str(express, "company"),
+                    "expressnumber", express == null ? null : str(express, "number"),
                     "aftersale", str(s, "servicetel"), "deliveries", deliveries, "addr", fullAddress(o),
                     "shop", str(s, "agentname"), "customtype", o.has("customtype") ? o.get("customtype").getAsInt() : 0,
                     "customcontent", str(o, "customcontent"), "custominscribe", str(o, "custominscribe"),
                     "remark", str(o, "remark"), "goodsname", str(s, "goodsname"), "minpic", str(s, "pic"),
                     "pricevos", priceVos(o), "itemurl", url(s)));
         });
-        route("/redpacket/ordershare", true, r -> paySuccess(r));
-        route("/order/paysuccess", true, r -> paySuccess(r));
+        route("/redpacket/ordershare", true, r -> ok(paySuccess(order(r, r.s("orderid")))));
+        route("/order/paysuccess", true, r -> {
+            JsonObject o = order(r, r.s("orderid"));
+            return paid(o) ? ok(paySuccess(o)) : fail(101, "订单未支付");
+        });
         route("/coupon/my", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) == 0 ? coupon(c) : null)));
         route("/coupon/myhistory", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) != 0 ? coupon(c) : null)));
         route("/coupon/ordercoupons", true, r -> {
@@ -403,6 +420,9 @@ final class Api {
             }
             return ok(obj("usable", usable, "unusable", unusable));
         });
+        for (String region : new String[]{"province", "city", "district"}) {
+            route("/addr/" + region, false, r -> ok(db.get(region)));
+        }
         route("/addr/list", true, r -> ok(page(r, map(list("addresses"), a -> mine(r, a) ? address(a) : null))));
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
@@ -489,12 +509,7 @@ final class Api {
             if (n == null) {
                 return fail(110, "需求不存在");
             }
-            JsonObject v = needItem(n);
-            v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
-            v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
-                    "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
-            v.add("pics", n.get("pics"));
-            return ok(v);
+            return ok(needDetail(n));
         });
         route("/needapi/addsale", true, r -> {
             JsonObject s = sale(r.s("saleid"));
@@ -510,6 +525,7 @@ final class Api {
                     "saleid", str(s, "saleid"), "tags", new JsonArray(), "pics", new JsonArray(), "assigns", new JsonArray());
             n.getAsJsonArray("assigns").add(str(s, "employeeid"));
             db.getAsJsonArray("needs").add(n);
+            groupChat(r, str(seller, "groupid"));
             return ok(obj("title", str(n, "title"), "type", "2", "groupid", str(seller, "groupid"), "msg", "需求已提交"));
         });
         route("/imease/suspend", true, r -> {
@@ -523,7 +539,41 @@ final class Api {
         route("/imapi/advice", true, r -> {
             JsonObject e = find("sellers", "employeeid", str(sale(r.s("saleid")), "employeeid"));
             r.user.addProperty("chat", str(e, "employeeid"));
+            groupChat(r, str(e, "groupid"));
             return ok(str(e, "groupid"));
+        });
+        route("/imapi/list", true, r -> ok(list("chats").stream().filter(c -> mine(r, c))
+                .sorted((a, b) -> str(b, "updatetime").compareTo(str(a, "updatetime"))).map(c -> {
+                    JsonObject e = find("sellers", "groupid", str(c, "groupid"));
+                    return obj("groupid", str(c, "groupid"), "sendid", str(e, "employeeid"), "username", str(e, "name"),
+                            "logo", str(e, "logo"), "receiverid", str(r.user, "uid"), "reusername", str(r.user, "nickname"),
+                            "relogo", str(r.user, "avatars"), "content", str(c, "content"), "updatetime", str(c, "updatetime"),
+                            "cou", c.get("cou").getAsInt());
+                }).collect(Collectors.toList())));
+        route("/imapi/read", true, r -> {
+            groupChat(r, r.s("groupid")).addProperty("cou", 0);
+            return ok(null);
+        });
+        route("/imapi/unread", true, r -> {
+            JsonObject c = groupChat(r, r.s("groupid"));
+            c.addProperty("content", r.s("content"));
+            c.addProperty("updatetime", now());
+            return ok(null);
+        });
+        route("/imapi/imusers", true, r -> {
+            JsonObject u = find("users", "imid", r.s("imid")), e = find("sellers", "accid", r.s("imid"));
+            return u != null ? ok(obj("username", str(u, "nickname"), "logo", str(u, "avatars")))
+                    : e != null ? ok(obj("username", str(e, "name"), "logo", str(e, "logo"))) : fail(110, "用户不存在");
+        });
+        route("/needapi/imassign", true, r -> {
+            JsonObject e = find("sellers", "groupid", r.s("groupid"));
+            if (e == null) {
+                return fail(102, "群组不存在");
+            }
+            return ok(map(list("needs"), n -> mine(r, n) && contains(n.getAsJsonArray("assigns"), str(e, "employeeid"))
+                    ? obj("employeeid", e.get("employeeid").getAsInt(), "businessid", e.get("businessid").getAsInt(),
+                    "name", str(e, "name"), "intro", str(e, "intro"), "logo", str(e, "logo"), "groupid", e.get("groupid").getAsLong(),
+                    "receivetime", str(n, "addtime"), "detailurl", str(e, "detailurl"), "need", needDetail(n)) : null));
         });
     }
 
@@ -804,6 +854,12 @@ final class Api {
         return list("sales").stream().filter(hit).map(this::item).collect(Collectors.toList());
     }
 
+    /** The markdown the goods page pops up for a mark, a service promise or a customization item. */
+    private JsonObject content(String kind, String id) {
+        String markdown = str(db.getAsJsonObject("contents").getAsJsonObject(kind), id);
+        return markdown.isEmpty() ? fail(110, "暂无内容") : ok(markdown);
+    }
+
     private boolean follows(Req r, String saleid) {
         return contains(r.user.getAsJsonArray("follows"), saleid);
     }
@@ -844,6 +900,30 @@ final class Api {
         }
         r.user.addProperty("chat", employeeid);
         return ok(obj("accid", str(e, "accid"), "ope", e.get("online").getAsBoolean() ? "0" : "1"));
+    }
+
+    /** The user's chat in a broker's group (the group of the seller with that groupid), begun if new. */
+    private JsonObject groupChat(Req r, String groupid) {
+        if (find("sellers", "groupid", groupid) == null) {
+            throw new IllegalArgumentException("groupid");
+        }
+        for (JsonObject c : list("chats")) {
+            if (mine(r, c) && str(c, "groupid").equals(groupid)) {
+                return c;
+            }
+        }
+        JsonObject c = obj("uid", str(r.user, "uid"), "groupid", groupid, "content", "", "updatetime", now(), "cou", 0);
+        db.getAsJsonArray("chats").add(c);
+        return c;
+    }
+
+    private JsonObject needDetail(JsonObject n) {
+        JsonObject v = needItem(n);
+        v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
+        v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
+                "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
+        v.add("pics", n.get("pics"));
+        return v;
     }
 
     private JsonObject needItem(JsonObject n) {
@@ -900,9 +980,14 @@ final class Api {
         return o.get("paid").getAsBoolean();
     }
 
-    /** 1 unpaid, 2 paid and not yet received, 3 received (the order list's tabs after 0, all). */
+    /** 0 unpaid, 1 paid and not yet received, 2 received: the order list's tabs 待付款, 进行中, 售后. */
     private static int orderState(JsonObject o) {
-        return !paid(o) ? 1 : o.has("received") && o.get("received").getAsBoolean() ? 3 : 2;
+        return !paid(o) ? 0 : o.has("received") && o.get("received").getAsBoolean() ? 2 : 1;
+    }
+
+    /** The state as the order list and detail show it; a paid deposit waits for its auction's end. */
+    private static String stateText(JsonObject o) {
+        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? "竞拍中" : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
     }
 
     private long payLeft(JsonObject o) {
@@ -916,10 +1001,10 @@ final class Api {
         return obj("orderid", str(o, "orderid"), "bidid", str(o, "bidid"), "saleid", str(s, "saleid"),
                 "agentname", str(s, "agentname"), "agentpic", str(s, "agentpic"), "goodspic", str(s, "pic"),
                 "pic", str(s, "pic"), "goodsname", str(s, "goodsname"), "servicetel", str(s, "servicetel"),
-                "itemurl", url(s), "type", type, "bidstate", deposit ? "1" : "2",
+                "itemurl", url(s), "type", type, "bidstate", stateText(o),
                 "biddesc", (deposit ? "保证金" : "成交价") + money(o.get("amount")),
                 "depositdesc", paid(o) ? "已支付" : "待支付", "strikeprice", money(o.get("amount")), "counttime", payLeft(o),
-                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 2 && !deposit ? 1 : 0, "service", 1,
+                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 1 && !deposit ? 1 : 0, "service", 1,
                         "logistics", o.has("express") ? 1 : 0));
     }
 
@@ -983,16 +1068,15 @@ final class Api {
                 "addr", addr));
     }
 
-    private JsonObject paySuccess(Req r) {
-        JsonObject o = order(r, r.s("orderid"));
-        if (!paid(o)) {
-            return fail(101, "订单未支付");
-        }
+    /** An order's payment and its red packet: the coupons it gave, shown (isshow 1) once the order is paid. */
+    private JsonObject paySuccess(JsonObject o) {
         JsonObject s = sale(str(o, "saleid"));
-        List<JsonElement> coupons = map(list("coupons"), c -> mine(r, c) && str(c, "fromorder").equals(str(o, "orderid")) ? coupon(c) : null);
-        return ok(obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
+        List<JsonElement> coupons = map(list("coupons"), c -> str(c, "fromorder").equals(str(o, "orderid"))
+                ? str(c, "title") + " " + money(c.get("denomination")) : null);
+        return obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
                 "msg", new String[]{"支付成功", "实付" + money(payable(o))}, "coupons", coupons,
-                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领"));
+                "isshow", paid(o) && !coupons.isEmpty() ? 1 : 0,
+                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领");
     }
 
     private static int couponState(JsonObject c) {
