@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.zentera.womaiwopai.R;
@@ -15,7 +16,6 @@ import com.zentera.womaiwopai.R;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,6 @@ public class GuideImageTest {
         assertTrue(guide.isFinishing());
     }
 
-    @Ignore("the server stand-in has no /interest/taglist nor /interest/choose yet")
     @Test
     public void chosenTagsAreSentThenHomeOpens() throws Exception {
         GuideImageActivity guide = Robolectric.buildActivity(GuideImageActivity.class).setup().get();
@@ -48,7 +47,11 @@ public class GuideImageTest {
         GridView tags = guide.findViewById(R.id.interest_gv);
         assertTrue(waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() > 0));
 
+        assertEquals("书画", ((CheckBox) tags.getAdapter().getView(0, null, tags)).getText().toString());
+
+        // a chosen tag reads 不想看; the choice is sent and the stand-in's answer opens home
         tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+        assertEquals("不想看", ((CheckBox) tags.getAdapter().getView(0, null, tags)).getText().toString());
         guide.findViewById(R.id.interest_btn).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
