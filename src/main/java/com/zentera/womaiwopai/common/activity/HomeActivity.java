@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.chat.session.SessionHelper;
+import com.zentera.womaiwopai.common.fragment.FindPageFragment;
 import com.zentera.womaiwopai.common.fragment.FootFragment;
 import com.zentera.womaiwopai.common.fragment.SelectedFragment;
 import com.zentera.womaiwopai.common.fragment.UserFragment;
@@ -94,6 +95,8 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
         switch (position) {
             case 0:
                 return new SelectedFragment();
+            case 1:
+                return new FindPageFragment();
             case 2:
                 return new FootFragment();
             case 4:

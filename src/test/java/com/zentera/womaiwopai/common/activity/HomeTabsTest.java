@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen's tabs against the server stand-in: channel web tabs (channel 1 has the bars
- * 精选/山水/书法, channel 2 精选/茶器), footprints and account.
+ * 精选/山水/书法, channel 2 精选/茶器), discover, footprints and account.
  */
 @RunWith(RobolectricTestRunner.class)
 // HTTPS to the stand-in: Robolectric's own TLS (Conscrypt) hangs in the handshake with it, the JVM's works
@@ -107,6 +107,28 @@ public class HomeTabsTest {
         Intent goods = nextStarted();
         assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(item, goods.getStringExtra("value"));
+    }
+
+    @Test
+    public void discoverLoadsItsPageAndFindGoodsNeedsLogin() throws Exception {
+        openHome();
+        tab(1);
+        WebView page = webViews(tabView(1)).get(0);
+        assertEquals("https://auction.shop.example/navcatep/detail", shadowOf(page).getLastLoadedUrl());
+
+        assertTrue(click(page, "https://auction.shop.example/cfindgoods"));
+        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(logIn("13800000000", "123456"));
+        assertTrue(click(page, "https://auction.shop.example/cfindgoods"));
+        assertEquals(FIndGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        assertTrue(click(page, "http://auction.shop.example/item/1001.html"));
+        Intent goods = nextStarted();
+        assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("http://auction.shop.example/item/1001.html", goods.getStringExtra("value"));
+
+        tabView(1).findViewById(R.id.search_history_click).performClick();
+        assertEquals(SearchHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
