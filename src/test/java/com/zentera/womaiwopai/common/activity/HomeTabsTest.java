@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,23 +142,26 @@ public class HomeTabsTest {
         home.findViewById(R.id.foot_child_nologin_button).performClick();
         assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
 
-        // user 1 browsed 1003 and collected 1002; rows show the summary
+        // user 1 browsed 1003 and collected 1002 (the seed; other tests may add more); rows show the summary
         assertTrue(logIn("13800000000", "123456"));
         // as the login screen does once signed in
         DataChangeNotification.getInstance().notifyDataChanged(IssueKey.CHAT_LOGIN_CALL_BACK);
         ViewPager foot = home.findViewById(R.id.foot_viewPager);
-        assertTrue(waitFor(() -> shownTitles(page(foot, 0)).equals(Arrays.asList("周墨 书法 六尺"))));
+        assertTrue(waitFor(() -> shownTitles(page(foot, 0)).contains("周墨 书法 六尺")));
         // a pull down reloads page 1 in place of the list; loading more adds page 2 (empty here)
+        List<String> firstPage = shownTitles(page(foot, 0));
         PullRecycler browsed = page(foot, 0).findViewById(R.id.foot_child_list);
         browsed.setRefreshing();
         settle();
         ((FootChildFragment) foot.getAdapter().instantiateItem(foot, 0)).onRefresh(2);
         settle();
-        assertEquals(Arrays.asList("周墨 书法 六尺"), shownTitles(page(foot, 0)));
-        foot.setCurrentItem(2);
-        assertTrue(waitFor(() -> shownTitles(page(foot, 2)).equals(Arrays.asList("林清远 三尺 山水小品"))));
+        assertEquals(firstPage, shownTitles(page(foot, 0)));
 
-        ((PullRecycler) page(foot, 2).findViewById(R.id.foot_child_list)).getRecyclerView().getChildAt(0).performClick();
+        foot.setCurrentItem(2);
+        assertTrue(waitFor(() -> shownTitles(page(foot, 2)).contains("林清远 三尺 山水小品")));
+        RecyclerView collected = ((PullRecycler) page(foot, 2).findViewById(R.id.foot_child_list)).getRecyclerView();
+        // each row holds one title, in the order of the rows
+        collected.getChildAt(shownTitles(collected).indexOf("林清远 三尺 山水小品")).performClick();
         Intent goods = nextStarted();
         assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("http://auction.shop.example/item/1002.html", goods.getStringExtra("value"));
