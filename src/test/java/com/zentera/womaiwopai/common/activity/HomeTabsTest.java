@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
  * 精选/山水/书法, channel 2 精选/茶器), discover, footprints and account.
  */
 @RunWith(RobolectricTestRunner.class)
-// HTTPS to the stand-in: Robolectric's own TLS (Conscrypt) hangs in the handshake with it, the JVM's works
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTabsTest {
     private Application app;
     private HomeActivity home;
