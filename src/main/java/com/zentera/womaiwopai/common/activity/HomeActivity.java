@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.chat.session.SessionHelper;
 import com.zentera.womaiwopai.common.fragment.FootFragment;
+import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 import com.zentera.womaiwopai.common.fragment.SelectedFragment;
 import com.zentera.womaiwopai.common.fragment.UserFragment;
 import com.zentera.womaiwopai.event.ObjectEvent;
@@ -96,6 +97,8 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
                 return new SelectedFragment();
             case 2:
                 return new FootFragment();
+            case 3:
+                return new NewNoticeFragment();
             case 4:
                 return new UserFragment();
             default:
