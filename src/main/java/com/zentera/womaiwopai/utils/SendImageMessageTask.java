@@ -9,8 +9,9 @@ import com.zentera.womaiwopai.common.activity.ChatListActivity;
 import com.zentera.womaiwopai.common.proxy.IMProxy;
 
 /**
- * Sends a picture into a group chat: the message is made off the main thread, shown at the
- * bottom of the chat, then sent, and the server is told the group has a new message.
+ * Sends a picture into a group chat: the message is made off the main thread, then sent (the
+ * chat shows it when the send is reported back, as for text), and the server is told the group
+ * has a new message.
  */
 public class SendImageMessageTask extends AsyncTask<String, Void, GotyeMessage> {
     private ChatListActivity activity;
@@ -38,7 +39,6 @@ public class SendImageMessageTask extends AsyncTask<String, Void, GotyeMessage> 
         if (message == null) {
             return;
         }
-        activity.callBackSendImageMessage(message);
         GotyeAPI.getInstance().sendMessage(message);
         imProxy.SendMsgToServer(groupid, "[图片]");
     }

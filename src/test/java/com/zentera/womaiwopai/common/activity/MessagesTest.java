@@ -1,0 +1,145 @@
+package com.zentera.womaiwopai.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gotye.api.GotyeDelegate;
+import com.gotye.api.GotyeGroup;
+import com.gotye.api.GotyeMessage;
+import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
+import com.zentera.womaiwopai.WomaiwopaiApp;
+import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The messages tab, the group chat and the system notices against the stand-in server and the
+ * Gotye stand-in. User 1 has two groups: 墨香画廊 (1011, one unread, need 501 assigned) and
+ * 平台客服 (1000).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MessagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theMessagesTabListsTheUsersGroupsWhoseRowsOpenTheirChats() throws Exception {
+        StubCalls.login("13800000000", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        View page = ((NewNoticeFragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        final ListView list = (ListView) page.findViewById(R.id.listview);
+        assertTrue(TestServer.waitFor(() -> list.getCount() == 2 && list.getChildCount() == 2));
+        View first = list.getChildAt(0);
+        assertEquals("墨香画廊", text(first, R.id.message_item_name));
+        assertEquals(groups().getJSONObject(0).getString("content"), text(first, R.id.message_item_content));
+        assertEquals("1", text(first, R.id.message_item_unread));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_item_unread).getVisibility());
+
+        list.performItemClick(first, 0, 0);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("墨香画廊", chat.getStringExtra("title"));
+        assertEquals("1011", chat.getStringExtra("groupid"));
+        assertTrue(TestServer.waitFor(() -> groups().getJSONObject(0).getInt("cou") == 0));
+
+        page.findViewById(R.id.notice_page_layout).performClick();
+        Intent notices = shadowOf(app).getNextStartedActivity();
+        assertEquals(SystemNoticeActivity.class.getName(), notices.getComponent().getClassName());
+        SystemNoticeActivity system = Robolectric.buildActivity(SystemNoticeActivity.class, notices).setup().get();
+        final ListView rows = (ListView) system.findViewById(R.id.system_notice_list);
+        assertTrue(TestServer.waitFor(() -> rows.getCount() == 3 && rows.getChildCount() > 0));
+        assertEquals("系统维护通知", text(rows.getChildAt(0), R.id.system_notice_title));
+    }
+
+    @Test
+    public void aSentMessageShowsInTheChatUnderTheNeedAndBecomesTheGroupsLatest() throws Exception {
+        StubCalls.login("13800000000", "123456");
+        ChatListActivity chat = openChat();
+        final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
+        // the pull header comes first, then the need assigned in the group, then the history
+        assertEquals("四尺，挂客厅", text(row(list, 1), R.id.need_content));
+        final int rows = list.getAdapter().getCount();
+
+        TextView input = (TextView) chat.findViewById(R.id.edit_text);
+        input.setText("这幅还在吗");
+        chat.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == rows + 1));
+        assertEquals("这幅还在吗", text(row(list, rows), R.id.tv_chatcontent));
+        assertEquals("", input.getText().toString());
+        assertTrue(TestServer.waitFor(() -> "这幅还在吗".equals(groups().getJSONObject(0).getString("content"))));
+    }
+
+    @Test
+    public void anEmptyTextOrAFailedSendAddsNoRowAndAUserWithoutGroupsHasAnEmptyList() throws Exception {
+        StubCalls.login("13800000000", "123456");
+        ChatListActivity chat = openChat();
+        final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
+        int rows = list.getAdapter().getCount();
+        chat.findViewById(R.id.send_btn).performClick();
+        Field delegate = ChatListActivity.class.getDeclaredField("delegate");
+        delegate.setAccessible(true);
+        GotyeMessage failed = GotyeMessage.createTextMessage(WomaiwopaiApp.getGotyeApi().getLoginUser(),
+                new GotyeGroup(1011), "没发出去");
+        ((GotyeDelegate) delegate.get(chat)).onSendMessage(805, failed);
+        settle();
+        assertEquals(rows, list.getAdapter().getCount());
+
+        StubCalls.login("13900000000", "654321");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        final ListView groups = (ListView) ((NewNoticeFragment) pager.getAdapter().instantiateItem(pager, 3))
+                .getView().findViewById(R.id.listview);
+        settle();
+        assertEquals(0, groups.getCount());
+        assertEquals(0, groups().length());
+    }
+
+    private ChatListActivity openChat() {
+        Intent intent = new Intent(app, ChatListActivity.class).putExtra("title", "墨香画廊").putExtra("groupid", "1011");
+        return Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+    }
+
+    private static JSONArray groups() throws Exception {
+        return StubCalls.post("/imapi/list").getJSONArray("value");
+    }
+
+    /** Lets replies on their way arrive (about a second). */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
