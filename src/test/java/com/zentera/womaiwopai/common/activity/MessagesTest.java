@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +25,9 @@ import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.WomaiwopaiApp;
 import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The messages tab, the group chat and the system notices against the stand-in server and the
@@ -74,7 +81,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void aSentMessageShowsInTheChatUnderTheNeedAndBecomesTheGroupsLatest() throws Exception {
+    public void aSentTextOrPhotoShowsOnceInTheChatAndBecomesTheGroupsLatest() throws Exception {
         StubCalls.login("13800000000", "123456");
         ChatListActivity chat = openChat();
         final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
@@ -90,6 +97,20 @@ public class MessagesTest {
         assertEquals("这幅还在吗", text(row(list, rows), R.id.tv_chatcontent));
         assertEquals("", input.getText().toString());
         assertTrue(TestServer.waitFor(() -> "这幅还在吗".equals(groups().getJSONObject(0).getString("content"))));
+
+        // a photo from the camera is sent and shows once
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chat.findViewById(R.id.ll_paizhao).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[]{1});
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == rows + 2));
+        settle();
+        assertEquals(rows + 2, list.getAdapter().getCount());
+        GotyeMessage sent = (GotyeMessage) list.getAdapter().getItem(rows + 1);
+        assertEquals(photo.getPath(), sent.getMedia().getPath());
+        assertTrue(TestServer.waitFor(() -> "[图片]".equals(groups().getJSONObject(0).getString("content"))));
     }
 
     @Test
