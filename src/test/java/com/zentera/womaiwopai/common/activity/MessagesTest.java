@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -63,6 +65,11 @@ public class MessagesTest {
         assertEquals(groups().getJSONObject(0).getString("content"), text(first, R.id.message_item_content));
         assertEquals("1", text(first, R.id.message_item_unread));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.message_item_unread).getVisibility());
+        // a read row slides left to show its delete button; an unread one has no menu
+        swipeLeft(list, list.getChildAt(1));
+        assertTrue(slid(list.getChildAt(1)) < 0);
+        swipeLeft(list, first);
+        assertEquals(0f, slid(first), 0f);
 
         list.performItemClick(first, 0, 0);
         Intent chat = shadowOf(app).getNextStartedActivity();
@@ -154,6 +161,21 @@ public class MessagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float[] xs = {list.getWidth() - 10, list.getWidth() - 60, list.getWidth() / 2f, 10};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[i], y, 0));
+        }
+    }
+
+    /** How far the row's own view has moved sideways over its menu. */
+    private static float slid(View row) {
+        return ((View) row.findViewById(R.id.message_item_name).getParent()).getTranslationX();
     }
 
     private static View row(ListView list, int position) {
