@@ -25,6 +25,7 @@ import com.gotye.api.GotyeMessage;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.WomaiwopaiApp;
+import com.zentera.womaiwopai.common.activity.CustomOrder.ImageShowActivity;
 import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 
 import java.io.File;
@@ -94,7 +95,12 @@ public class MessagesTest {
         final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
         // the pull header comes first, then the need assigned in the group, then the history
-        assertEquals("四尺，挂客厅", text(row(list, 1), R.id.need_content));
+        View need = row(list, 1);
+        assertEquals("四尺，挂客厅", text(need, R.id.need_content));
+        need.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NeedListDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("needid"));
         final int rows = list.getAdapter().getCount();
 
         TextView input = (TextView) chat.findViewById(R.id.edit_text);
@@ -117,6 +123,10 @@ public class MessagesTest {
         assertEquals(rows + 2, list.getAdapter().getCount());
         GotyeMessage sent = (GotyeMessage) list.getAdapter().getItem(rows + 1);
         assertEquals(photo.getPath(), sent.getMedia().getPath());
+        row(list, rows + 1).findViewById(R.id.iv_sendPicture).performClick();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(photo.getPath(), shown.getStringExtra("imgPath"));
         assertTrue(TestServer.waitFor(() -> "[图片]".equals(groups().getJSONObject(0).getString("content"))));
     }
 
