@@ -14,6 +14,7 @@ import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.chat.session.SessionHelper;
 import com.zentera.womaiwopai.common.fragment.FindPageFragment;
 import com.zentera.womaiwopai.common.fragment.FootFragment;
+import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 import com.zentera.womaiwopai.common.fragment.SelectedFragment;
 import com.zentera.womaiwopai.common.fragment.UserFragment;
 import com.zentera.womaiwopai.event.ObjectEvent;
@@ -99,6 +100,8 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
                 return new FindPageFragment();
             case 2:
                 return new FootFragment();
+            case 3:
+                return new NewNoticeFragment();
             case 4:
                 return new UserFragment();
             default:
