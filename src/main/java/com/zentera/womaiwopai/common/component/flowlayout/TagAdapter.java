@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.zentera.womaiwopai.common.component.FlowLayout;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
