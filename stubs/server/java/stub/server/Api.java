@@ -30,8 +30,10 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAKey;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +114,10 @@ final class Api {
             sale.addProperty("begin", now + (sale.has("startin") ? sale.get("startin").getAsLong() * 1000 : 0));
             sale.addProperty("end", now + sale.get("seconds").getAsLong() * 1000);
             sale.addProperty("cprice", sale.get("startprice").getAsBigDecimal());
+        }
+        for (JsonObject special : list("specials")) {
+            special.addProperty("start", time(now + special.get("startin").getAsLong() * 1000));
+            special.addProperty("end", time(now + special.get("seconds").getAsLong() * 1000));
         }
         for (JsonObject order : list("orders")) {
             order.addProperty("created", now);
@@ -285,7 +291,7 @@ final class Api {
             v.addProperty("pic", str(s, "pic"));
             v.addProperty("picwidth", s.get("picwidth").getAsInt());
             v.addProperty("picheight", s.get("picheight").getAsInt());
-            v.addProperty("price", money(s.get("price")));
+            v.addProperty("price", s.get("price").getAsInt());
             return ok(v);
         });
         // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
@@ -376,7 +382,8 @@ final class Api {
         route("/follow/speciallist", true, r -> ok(page(r, map(list("specials"), sp -> {
             LocalDateTime now = LocalDateTime.now();
             int phase = now.isBefore(time(sp, "start")) ? 0 : now.isBefore(time(sp, "end")) ? 1 : 2;
-            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1) ? sp : null;
+            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1)
+                    ? pick(sp, "specialid", "name", "start", "end", "img", "url") : null;
         }))));
         route("/footprint/scanrecord", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("scans")), id -> item(sale(id))))));
         route("/footprint/mycollect", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("follows")), id -> item(sale(id))))));
@@ -826,7 +833,12 @@ final class Api {
     }
 
     private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static int compareVersions(String a, String b) {
