@@ -531,13 +531,40 @@ final class Api {
     private void findPaths() {
         route("/tagapi/avails/list", false, r -> ok(map(list("tags"), t -> str(t, "type").equals(r.s("type")) ? flat(t) : null)));
         route("/seller/list", false, r -> {
-            List<JsonElement> sellers = map(list("sellers"), e -> contains(e.getAsJsonArray("tags"), r.s("tagid"))
+            // tagid 0: the brokers of every circle
+            List<JsonElement> sellers = map(list("sellers"), e -> ("0".equals(r.s("tagid")) ? e.getAsJsonArray("tags").size() > 0
+                    : contains(e.getAsJsonArray("tags"), r.s("tagid")))
                     ? pick(e, "employeeid", "businessid", "name", "intro", "logo", "detailurl") : null);
             return ok(obj("resultlist", sellers, "totalcount", sellers.size()));
         });
         route("/needapi/ownlist", true, r -> {
             List<JsonElement> needs = map(list("needs"), n -> mine(r, n) ? needItem(n) : null);
             return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
+        });
+        route("/needapi/list", false, r -> {
+            List<JsonElement> needs = map(list("needs").stream().filter(n -> contains(n.getAsJsonArray("tags"), r.s("tagid")))
+                    .sorted((a, b) -> str(b, "addtime").compareTo(str(a, "addtime"))).collect(Collectors.toList()), this::needDetail);
+            return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
+        });
+        // a need from the custom-order wizard: params is JSON {content, expprice, tagid, pics}; the circle's brokers take it
+        route("/needapi/add", true, r -> {
+            JsonObject p = new JsonParser().parse(r.s("params")).getAsJsonObject();
+            String tagid = str(p, "tagid");
+            if (str(p, "content").isEmpty() || find("tags", "id", tagid) == null) {
+                return fail(102, "请填写需求并选择圈子");
+            }
+            String needid = String.valueOf(nextId++);
+            JsonArray tags = new JsonArray(), pics = new JsonArray(), assigns = new JsonArray();
+            tags.add(tagid);
+            for (int i = 0; p.has("pics") && i < p.getAsJsonArray("pics").size(); i++) {
+                String url = "http://api.example/img/n" + needid + "-" + (i + 1);
+                pics.add(obj("url", url + ".png", "minurl", url + "-min.png"));
+            }
+            list("sellers").stream().filter(e -> contains(e.getAsJsonArray("tags"), tagid)).forEach(e -> assigns.add(str(e, "employeeid")));
+            db.getAsJsonArray("needs").add(obj("needid", needid, "uid", str(r.user, "uid"), "title", str(p, "content"),
+                    "content", str(p, "content"), "expprice", str(p, "expprice"), "seektype", "2", "addtime", now(), "saleid", "",
+                    "tags", tags, "pics", pics, "assigns", assigns));
+            return ok(needid, "需求已提交");
         });
         route("/needapi/detail", false, r -> {
             JsonObject n = find("needs", "needid", r.s("needid"));
