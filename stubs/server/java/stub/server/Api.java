@@ -458,7 +458,11 @@ final class Api {
         for (String region : new String[]{"province", "city", "district"}) {
             route("/addr/" + region, false, r -> ok(db.get(region)));
         }
-        route("/addr/list", true, r -> ok(page(r, map(list("addresses"), a -> mine(r, a) ? address(a) : null))));
+        // state 2 is the default address, 1 the others
+        route("/addr/list", true, r -> {
+            List<JsonElement> mine = map(list("addresses"), a -> mine(r, a) ? address(a) : null);
+            return mine.isEmpty() ? fail(110, "暂无收货地址") : ok(page(r, mine));
+        });
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
                 return fail(102, "请填写收货人、手机号和详细地址");
@@ -1129,7 +1133,7 @@ final class Api {
         o.addProperty("couponid", c == null ? "" : str(c, "couponid"));
         JsonObject addr = null;
         for (JsonObject a : list("addresses")) {
-            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 1)) {
+            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 2)) {
                 addr = a;
             }
         }
@@ -1158,8 +1162,9 @@ final class Api {
                 "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领");
     }
 
+    /** 0 usable, 1 expired, 2 used. */
     private static int couponState(JsonObject c) {
-        return c.get("used").getAsBoolean() ? 1 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 2 : 0;
+        return c.get("used").getAsBoolean() ? 2 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 1 : 0;
     }
 
     private JsonObject coupon(JsonObject c) {
@@ -1202,10 +1207,10 @@ final class Api {
         return v;
     }
 
-    /** An address's province, city and district names (the street is its "address"). */
+    /** An address's province, city and district names, as the app's region picker shows them (the street is its "address"). */
     private String region(JsonObject a) {
-        return str(find("province", "id", str(a, "provinceid")), "name") + str(find("city", "id", str(a, "cityid")), "name")
-                + str(find("district", "id", str(a, "districtid")), "name");
+        return str(find("province", "id", str(a, "provinceid")), "name") + " " + str(find("city", "id", str(a, "cityid")), "name")
+                + " " + str(find("district", "id", str(a, "districtid")), "name");
     }
 
     private JsonObject address(Req r, String addrid) {
@@ -1227,8 +1232,8 @@ final class Api {
         for (String k : new String[]{"provinceid", "cityid", "districtid", "state"}) {
             a.addProperty(k, r.i(k, 0));
         }
-        if (r.i("state", 0) == 1) {
-            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 0));
+        if (r.i("state", 0) == 2) {
+            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 1));
         }
         return ok(obj("addrid", str(a, "addrid")), "保存成功");
     }
