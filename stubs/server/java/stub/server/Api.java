@@ -30,8 +30,10 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAKey;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +114,10 @@ final class Api {
             sale.addProperty("begin", now + (sale.has("startin") ? sale.get("startin").getAsLong() * 1000 : 0));
             sale.addProperty("end", now + sale.get("seconds").getAsLong() * 1000);
             sale.addProperty("cprice", sale.get("startprice").getAsBigDecimal());
+        }
+        for (JsonObject special : list("specials")) {
+            special.addProperty("start", time(now + special.get("startin").getAsLong() * 1000));
+            special.addProperty("end", time(now + special.get("seconds").getAsLong() * 1000));
         }
         for (JsonObject order : list("orders")) {
             order.addProperty("created", now);
@@ -285,7 +291,7 @@ final class Api {
             v.addProperty("pic", str(s, "pic"));
             v.addProperty("picwidth", s.get("picwidth").getAsInt());
             v.addProperty("picheight", s.get("picheight").getAsInt());
-            v.addProperty("price", money(s.get("price")));
+            v.addProperty("price", s.get("price").getAsInt());
             return ok(v);
         });
         // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
@@ -376,7 +382,8 @@ final class Api {
         route("/follow/speciallist", true, r -> ok(page(r, map(list("specials"), sp -> {
             LocalDateTime now = LocalDateTime.now();
             int phase = now.isBefore(time(sp, "start")) ? 0 : now.isBefore(time(sp, "end")) ? 1 : 2;
-            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1) ? sp : null;
+            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1)
+                    ? pick(sp, "specialid", "name", "start", "end", "img", "url") : null;
         }))));
         route("/footprint/scanrecord", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("scans")), id -> item(sale(id))))));
         route("/footprint/mycollect", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("follows")), id -> item(sale(id))))));
@@ -451,7 +458,11 @@ final class Api {
         for (String region : new String[]{"province", "city", "district"}) {
             route("/addr/" + region, false, r -> ok(db.get(region)));
         }
-        route("/addr/list", true, r -> ok(page(r, map(list("addresses"), a -> mine(r, a) ? address(a) : null))));
+        // state 2 is the default address, 1 the others
+        route("/addr/list", true, r -> {
+            List<JsonElement> mine = map(list("addresses"), a -> mine(r, a) ? address(a) : null);
+            return mine.isEmpty() ? fail(110, "暂无收货地址") : ok(page(r, mine));
+        });
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
                 return fail(102, "请填写收货人、手机号和详细地址");
@@ -524,13 +535,40 @@ final class Api {
     private void findPaths() {
         route("/tagapi/avails/list", false, r -> ok(map(list("tags"), t -> str(t, "type").equals(r.s("type")) ? flat(t) : null)));
         route("/seller/list", false, r -> {
-            List<JsonElement> sellers = map(list("sellers"), e -> contains(e.getAsJsonArray("tags"), r.s("tagid"))
+            // tagid 0: the brokers of every circle
+            List<JsonElement> sellers = map(list("sellers"), e -> ("0".equals(r.s("tagid")) ? e.getAsJsonArray("tags").size() > 0
+                    : contains(e.getAsJsonArray("tags"), r.s("tagid")))
                     ? pick(e, "employeeid", "businessid", "name", "intro", "logo", "detailurl") : null);
             return ok(obj("resultlist", sellers, "totalcount", sellers.size()));
         });
         route("/needapi/ownlist", true, r -> {
             List<JsonElement> needs = map(list("needs"), n -> mine(r, n) ? needItem(n) : null);
             return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
+        });
+        route("/needapi/list", false, r -> {
+            List<JsonElement> needs = map(list("needs").stream().filter(n -> contains(n.getAsJsonArray("tags"), r.s("tagid")))
+                    .sorted((a, b) -> str(b, "addtime").compareTo(str(a, "addtime"))).collect(Collectors.toList()), this::needDetail);
+            return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
+        });
+        // a need from the custom-order wizard: params is JSON {content, expprice, tagid, pics}; the circle's brokers take it
+        route("/needapi/add", true, r -> {
+            JsonObject p = new JsonParser().parse(r.s("params")).getAsJsonObject();
+            String tagid = str(p, "tagid");
+            if (str(p, "content").isEmpty() || find("tags", "id", tagid) == null) {
+                return fail(102, "请填写需求并选择圈子");
+            }
+            String needid = String.valueOf(nextId++);
+            JsonArray tags = new JsonArray(), pics = new JsonArray(), assigns = new JsonArray();
+            tags.add(tagid);
+            for (int i = 0; p.has("pics") && i < p.getAsJsonArray("pics").size(); i++) {
+                String url = "http://api.example/img/n" + needid + "-" + (i + 1);
+                pics.add(obj("url", url + ".png", "minurl", url + "-min.png"));
+            }
+            list("sellers").stream().filter(e -> contains(e.getAsJsonArray("tags"), tagid)).forEach(e -> assigns.add(str(e, "employeeid")));
+            db.getAsJsonArray("needs").add(obj("needid", needid, "uid", str(r.user, "uid"), "title", str(p, "content"),
+                    "content", str(p, "content"), "expprice", str(p, "expprice"), "seektype", "2", "addtime", now(), "saleid", "",
+                    "tags", tags, "pics", pics, "assigns", assigns));
+            return ok(needid, "需求已提交");
         });
         route("/needapi/detail", false, r -> {
             JsonObject n = find("needs", "needid", r.s("needid"));
@@ -826,7 +864,12 @@ final class Api {
     }
 
     private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static int compareVersions(String a, String b) {
@@ -1090,7 +1133,7 @@ final class Api {
         o.addProperty("couponid", c == null ? "" : str(c, "couponid"));
         JsonObject addr = null;
         for (JsonObject a : list("addresses")) {
-            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 1)) {
+            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 2)) {
                 addr = a;
             }
         }
@@ -1119,8 +1162,9 @@ final class Api {
                 "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领");
     }
 
+    /** 0 usable, 1 expired, 2 used. */
     private static int couponState(JsonObject c) {
-        return c.get("used").getAsBoolean() ? 1 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 2 : 0;
+        return c.get("used").getAsBoolean() ? 2 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 1 : 0;
     }
 
     private JsonObject coupon(JsonObject c) {
@@ -1163,10 +1207,10 @@ final class Api {
         return v;
     }
 
-    /** An address's province, city and district names (the street is its "address"). */
+    /** An address's province, city and district names, as the app's region picker shows them (the street is its "address"). */
     private String region(JsonObject a) {
-        return str(find("province", "id", str(a, "provinceid")), "name") + str(find("city", "id", str(a, "cityid")), "name")
-                + str(find("district", "id", str(a, "districtid")), "name");
+        return str(find("province", "id", str(a, "provinceid")), "name") + " " + str(find("city", "id", str(a, "cityid")), "name")
+                + " " + str(find("district", "id", str(a, "districtid")), "name");
     }
 
     private JsonObject address(Req r, String addrid) {
@@ -1188,8 +1232,8 @@ final class Api {
         for (String k : new String[]{"provinceid", "cityid", "districtid", "state"}) {
             a.addProperty(k, r.i(k, 0));
         }
-        if (r.i("state", 0) == 1) {
-            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 0));
+        if (r.i("state", 0) == 2) {
+            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 1));
         }
         return ok(obj("addrid", str(a, "addrid")), "保存成功");
     }
