@@ -85,9 +85,8 @@ public class RichTextEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onChangeText(int index) {
                 currentEditItemIndex = index;
-                // No "value" extra is passed, so the text page always opens with an empty field,
-                // even if the item already has text.
                 Intent intent = new Intent(RichTextEditActivity.this, RichTextEditTextActivity.class);
+                intent.putExtra("value", mAdapter.getArrayList().get(index).getText());
                 startActivityForResult(intent, EDIT_TEXT);
             }
 
