@@ -30,10 +30,13 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAKey;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +103,7 @@ final class Api {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> channels = new HashMap<>();
     private final Map<String, Integer> boots = new HashMap<>();
+    private final Map<String, List<String>> interests = new HashMap<>();
     private final KeyPair payKey = rsaKeyPair();
     private long nextId = 90000;
 
@@ -107,8 +111,13 @@ final class Api {
         db = seed;
         long now = System.currentTimeMillis();
         for (JsonObject sale : list("sales")) {
+            sale.addProperty("begin", now + (sale.has("startin") ? sale.get("startin").getAsLong() * 1000 : 0));
             sale.addProperty("end", now + sale.get("seconds").getAsLong() * 1000);
             sale.addProperty("cprice", sale.get("startprice").getAsBigDecimal());
+        }
+        for (JsonObject special : list("specials")) {
+            special.addProperty("start", time(now + special.get("startin").getAsLong() * 1000));
+            special.addProperty("end", time(now + special.get("seconds").getAsLong() * 1000));
         }
         for (JsonObject order : list("orders")) {
             order.addProperty("created", now);
@@ -146,6 +155,16 @@ final class Api {
             String id = r.s("channelid").isEmpty() ? channels.getOrDefault(r.s("deviceid"), "") : r.s("channelid");
             return ok(channel(id).get("bars"));
         });
+        route("/interest/taglist", false, r -> ok(map(list("tags"), t -> pick(t, "id", "name"))));
+        route("/interest/choose", false, r -> {
+            List<String> ids = r.s("tagids").isEmpty() ? new ArrayList<>() : Arrays.asList(r.s("tagids").split(","));
+            if (ids.stream().anyMatch(id -> find("tags", "id", id) == null)) {
+                return fail(102, "标签不存在");
+            }
+            interests.put(r.s("deviceid"), ids);
+            return ok(null, "已保存");
+        });
+        route("/invite/validate", false, r -> ok(contains(db.getAsJsonArray("invites"), r.s("code")) ? 1 : 0));
     }
 
     private void userPaths() {
@@ -194,7 +213,7 @@ final class Api {
                 return fail(102, "验证码错误");
             }
             u.addProperty("pass", secret(r, "pass"));
-            return ok(null, "密码修改成功");
+            return ok(session(u), "密码修改成功");
         });
         route("/user/logout", true, r -> {
             sessions.values().removeIf(u -> u == r.user);
@@ -272,28 +291,31 @@ final class Api {
             v.addProperty("pic", str(s, "pic"));
             v.addProperty("picwidth", s.get("picwidth").getAsInt());
             v.addProperty("picheight", s.get("picheight").getAsInt());
-            v.addProperty("price", money(s.get("price")));
+            v.addProperty("price", s.get("price").getAsInt());
             return ok(v);
         });
+        // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
+        // 7 ask for one like it (ended); a sale's own bidtype 1 means it takes a deposit
         route("/bid/getbidarea", false, r -> {
             JsonObject s = sale(r.s("saleid"));
             JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid"));
-            boolean canBid = left(s) > 0 && (s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit));
+            boolean signed = s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit);
+            int action = phase(s) == 2 ? 7 : !signed ? 1 : phase(s) == 0 ? 6 : 2;
             BigDecimal next = nextBid(s);
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", deposit == null ? "" : str(deposit, "orderid"),
-                    "bidtype", s.get("bidtype").getAsInt(), "cdname", str(s, "cdname"), "counttime", left(s),
+                    "bidtype", action, "cdname", str(s, "cdname"), "counttime", left(s),
                     "cpname", str(s, "goodsname"), "cprice", money(s.get("cprice")), "evaluate", str(s, "evaluate"),
                     "nextbid", next.toPlainString(), "nextbiddisplay", money(next), "deposit", s.get("deposit").getAsInt(),
-                    "cansalestate", canBid ? 1 : 0, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
+                    "cansalestate", action == 6 ? 0 : 1, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
                     "ruleurl", "http://auction.example/index.html", "cfrmbtn", "确认出价",
-                    "btndisp", canBid ? "出价" : left(s) > 0 ? "交保证金报名" : "已结束"));
+                    "btndisp", action == 2 ? "出价" : action == 1 ? "交保证金报名" : action == 6 ? "未开拍" : "想要同款"));
         });
         for (String path : new String[]{"/bid/zhengjia", "/bid/dlbid"}) {
             route(path, true, r -> {
                 JsonObject s = sale(r.s("saleid"));
                 JsonObject deposit = depositOrder(r, str(s, "saleid"));
-                if (left(s) <= 0) {
-                    return fail(101, "竞拍已结束");
+                if (phase(s) != 1) {
+                    return fail(101, phase(s) == 0 ? "竞拍未开始" : "竞拍已结束");
                 }
                 if (s.get("bidtype").getAsInt() == 1 && (deposit == null || !paid(deposit))) {
                     return fail(101, "请先交纳保证金");
@@ -303,7 +325,7 @@ final class Api {
                     return fail(101, "出价不能低于" + money(nextBid(s)));
                 }
                 s.addProperty("cprice", bid);
-                s.getAsJsonArray("bids").add(obj("uid", str(r.user, "uid"), "price", bid, "time", now(),
+                s.getAsJsonArray("bids").add(obj("bidid", String.valueOf(nextId++), "uid", str(r.user, "uid"), "price", bid, "time", now(),
                         "kind", path.substring(5)));
                 return ok(null, "出价成功，当前价" + money(bid));
             });
@@ -326,6 +348,9 @@ final class Api {
             return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", str(o, "orderid"),
                     "amount", s.get("deposit").getAsBigDecimal().toPlainString(), "intro", intro, "cards", cards(r)));
         });
+        route("/mark/content", false, r -> content("mark", r.s("markid")));
+        route("/mark/guaranteecontent", false, r -> content("guarantee", r.s("id")));
+        route("/explanation/content", false, r -> content("explanation", r.s("id")));
         route("/salefollow/follow", true, r -> {
             String id = str(sale(r.s("saleid")), "saleid");
             return follow(addOnce(r.user.getAsJsonArray("follows"), id) ? "关注成功" : "已关注");
@@ -349,13 +374,16 @@ final class Api {
         route("/search/sale/page", false, r -> ok(page(r, matches(r.s("key")))));
         route("/follow/list", true, r -> ok(page(r, map(list("businesses"),
                 b -> contains(r.user.getAsJsonArray("businesses"), str(b, "businessid")) ? b : null))));
+        // the follow lists' tabs: 1 not started, else (2 for goods, 0 for specials) under way
         route("/follow/salelist", true, r -> ok(page(r, map(list("sales"), s -> follows(r, str(s, "saleid"))
-                && (left(s) > 0 ? 0 : 1) == r.i("state", 0)
+                && phase(s) == (r.i("state", 2) == 1 ? 0 : 1)
                 ? obj("saleid", str(s, "saleid"), "name", str(s, "goodsname"), "price", money(s.get("cprice")),
                 "img", str(s, "pic"), "url", url(s)) : null))));
         route("/follow/speciallist", true, r -> ok(page(r, map(list("specials"), sp -> {
-            boolean ended = LocalDateTime.parse(str(sp, "end").replace(' ', 'T')).isBefore(LocalDateTime.now());
-            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && (ended ? 1 : 0) == r.i("state", 0) ? sp : null;
+            LocalDateTime now = LocalDateTime.now();
+            int phase = now.isBefore(time(sp, "start")) ? 0 : now.isBefore(time(sp, "end")) ? 1 : 2;
+            return contains(r.user.getAsJsonArray("specials"), str(sp, "specialid")) && phase == (r.i("state", 0) == 1 ? 0 : 1)
+                    ? pick(sp, "specialid", "name", "start", "end", "img", "url") : null;
         }))));
         route("/footprint/scanrecord", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("scans")), id -> item(sale(id))))));
         route("/footprint/mycollect", true, r -> ok(page(r, map(ids(r.user.getAsJsonArray("follows")), id -> item(sale(id))))));
@@ -364,28 +392,52 @@ final class Api {
 
     private void orderPaths() {
         route("/order/list", true, r -> ok(page(r, map(list("orders"), o -> {
-            int state = r.i("state", 0);
-            return mine(r, o) && (state == 0 || state == orderState(o)) ? orderItem(o) : null;
+            return mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null;
+        }))));
+        // the user's auctions: 1 under way, 2 not started, 3 ended; those bid on or with a paid deposit
+        route("/notice/handacutions", true, r -> ok(page(r, map(list("sales"), s -> {
+            String uid = str(r.user, "uid");
+            JsonObject deposit = depositOrder(r, str(s, "saleid")), last = null;
+            for (JsonElement b : s.getAsJsonArray("bids")) {
+                last = str(b.getAsJsonObject(), "uid").equals(uid) ? b.getAsJsonObject() : last;
+            }
+            int phase = phase(s), state = r.i("state", 1);
+            if (last == null && (deposit == null || !paid(deposit)) || phase != (state == 2 ? 0 : state == 3 ? 2 : 1)) {
+                return null;
+            }
+            JsonArray bids = s.getAsJsonArray("bids");
+            boolean won = bids.size() > 0 && str(bids.get(bids.size() - 1).getAsJsonObject(), "uid").equals(uid);
+            long count = phase == 0 ? s.get("begin").getAsLong() - System.currentTimeMillis() : left(s);
+            return obj("bidid", last != null ? str(last, "bidid") : str(deposit, "bidid"), "saleid", s.get("saleid").getAsInt(),
+                    "orderid", deposit == null ? "" : str(deposit, "orderid"), "agentname", str(s, "agentname"),
+                    "agentpic", str(s, "agentpic"), "goodsname", str(s, "goodsname"), "goodspic", str(s, "pic"),
+                    "itemurl", url(s), "servicetel", str(s, "servicetel"), "biddesc", "当前价" + money(s.get("cprice")),
+                    "depositdesc", deposit == null ? "无需保证金" : "保证金已支付",
+                    "bidstate", new String[]{"待开拍", "竞拍中", won ? "竞拍成功" : "交易关闭"}[phase],
+                    "counttime", (int) Math.min(Integer.MAX_VALUE, count), "type", phase == 2 ? (won ? 2 : 3) : 1);
         }))));
         route("/order/detail", true, r -> {
             JsonObject o = order(r, r.s("orderid"));
             JsonObject s = sale(str(o, "saleid"));
             JsonObject deliveries = new JsonObject();
-            if (o.has("express")) {
-                deliveries.addProperty(now(), "已发货：" + str(o.getAsJsonObject("express"), "company"));
+            if (o.has("address")) {
+                deliveries.addProperty("2", "快递配送");
             }
-            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"),
-                    "statedesc", new String[]{"", "待付款", "待收货", "已完成"}[orderState(o)],
-                    "expresscompany", o.has("express") ? str(o.getAsJsonObject("express"), "company") : "",
-                    "expressnumber", o.has("express") ? str(o.getAsJsonObject("express"), "number") : "",
+            JsonObject express = o.getAsJsonObject("express");
+            return ok(obj("orderid", str(o, "orderid"), "ordertime", str(o, "ordertime"), "statedesc", stateText(o),
+                    "expresscompany", express == null ? null : str(express, "company"),
+                    "expressnumber", express == null ? null : str(express, "number"),
                     "aftersale", str(s, "servicetel"), "deliveries", deliveries, "addr", fullAddress(o),
                     "shop", str(s, "agentname"), "customtype", o.has("customtype") ? o.get("customtype").getAsInt() : 0,
                     "customcontent", str(o, "customcontent"), "custominscribe", str(o, "custominscribe"),
                     "remark", str(o, "remark"), "goodsname", str(s, "goodsname"), "minpic", str(s, "pic"),
                     "pricevos", priceVos(o), "itemurl", url(s)));
         });
-        route("/redpacket/ordershare", true, r -> paySuccess(r));
-        route("/order/paysuccess", true, r -> paySuccess(r));
+        route("/redpacket/ordershare", true, r -> ok(paySuccess(order(r, r.s("orderid")))));
+        route("/order/paysuccess", true, r -> {
+            JsonObject o = order(r, r.s("orderid"));
+            return paid(o) ? ok(paySuccess(o)) : fail(101, "订单未支付");
+        });
         route("/coupon/my", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) == 0 ? coupon(c) : null)));
         route("/coupon/myhistory", true, r -> ok(map(list("coupons"), c -> mine(r, c) && couponState(c) != 0 ? coupon(c) : null)));
         route("/coupon/ordercoupons", true, r -> {
@@ -403,7 +455,14 @@ final class Api {
             }
             return ok(obj("usable", usable, "unusable", unusable));
         });
-        route("/addr/list", true, r -> ok(page(r, map(list("addresses"), a -> mine(r, a) ? address(a) : null))));
+        for (String region : new String[]{"province", "city", "district"}) {
+            route("/addr/" + region, false, r -> ok(db.get(region)));
+        }
+        // state 2 is the default address, 1 the others
+        route("/addr/list", true, r -> {
+            List<JsonElement> mine = map(list("addresses"), a -> mine(r, a) ? address(a) : null);
+            return mine.isEmpty() ? fail(110, "暂无收货地址") : ok(page(r, mine));
+        });
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
                 return fail(102, "请填写收货人、手机号和详细地址");
@@ -476,7 +535,9 @@ final class Api {
     private void findPaths() {
         route("/tagapi/avails/list", false, r -> ok(map(list("tags"), t -> str(t, "type").equals(r.s("type")) ? flat(t) : null)));
         route("/seller/list", false, r -> {
-            List<JsonElement> sellers = map(list("sellers"), e -> contains(e.getAsJsonArray("tags"), r.s("tagid"))
+            // tagid 0: the brokers of every circle
+            List<JsonElement> sellers = map(list("sellers"), e -> ("0".equals(r.s("tagid")) ? e.getAsJsonArray("tags").size() > 0
+                    : contains(e.getAsJsonArray("tags"), r.s("tagid")))
                     ? pick(e, "employeeid", "businessid", "name", "intro", "logo", "detailurl") : null);
             return ok(obj("resultlist", sellers, "totalcount", sellers.size()));
         });
@@ -484,17 +545,37 @@ final class Api {
             List<JsonElement> needs = map(list("needs"), n -> mine(r, n) ? needItem(n) : null);
             return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
         });
+        route("/needapi/list", false, r -> {
+            List<JsonElement> needs = map(list("needs").stream().filter(n -> contains(n.getAsJsonArray("tags"), r.s("tagid")))
+                    .sorted((a, b) -> str(b, "addtime").compareTo(str(a, "addtime"))).collect(Collectors.toList()), this::needDetail);
+            return ok(obj("resultlist", page(r, needs), "totalcount", needs.size()));
+        });
+        // a need from the custom-order wizard: params is JSON {content, expprice, tagid, pics}; the circle's brokers take it
+        route("/needapi/add", true, r -> {
+            JsonObject p = new JsonParser().parse(r.s("params")).getAsJsonObject();
+            String tagid = str(p, "tagid");
+            if (str(p, "content").isEmpty() || find("tags", "id", tagid) == null) {
+                return fail(102, "请填写需求并选择圈子");
+            }
+            String needid = String.valueOf(nextId++);
+            JsonArray tags = new JsonArray(), pics = new JsonArray(), assigns = new JsonArray();
+            tags.add(tagid);
+            for (int i = 0; p.has("pics") && i < p.getAsJsonArray("pics").size(); i++) {
+                String url = "http://api.example/img/n" + needid + "-" + (i + 1);
+                pics.add(obj("url", url + ".png", "minurl", url + "-min.png"));
+            }
+            list("sellers").stream().filter(e -> contains(e.getAsJsonArray("tags"), tagid)).forEach(e -> assigns.add(str(e, "employeeid")));
+            db.getAsJsonArray("needs").add(obj("needid", needid, "uid", str(r.user, "uid"), "title", str(p, "content"),
+                    "content", str(p, "content"), "expprice", str(p, "expprice"), "seektype", "2", "addtime", now(), "saleid", "",
+                    "tags", tags, "pics", pics, "assigns", assigns));
+            return ok(needid, "需求已提交");
+        });
         route("/needapi/detail", false, r -> {
             JsonObject n = find("needs", "needid", r.s("needid"));
             if (n == null) {
                 return fail(110, "需求不存在");
             }
-            JsonObject v = needItem(n);
-            v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
-            v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
-                    "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
-            v.add("pics", n.get("pics"));
-            return ok(v);
+            return ok(needDetail(n));
         });
         route("/needapi/addsale", true, r -> {
             JsonObject s = sale(r.s("saleid"));
@@ -510,6 +591,7 @@ final class Api {
                     "saleid", str(s, "saleid"), "tags", new JsonArray(), "pics", new JsonArray(), "assigns", new JsonArray());
             n.getAsJsonArray("assigns").add(str(s, "employeeid"));
             db.getAsJsonArray("needs").add(n);
+            groupChat(r, str(seller, "groupid"));
             return ok(obj("title", str(n, "title"), "type", "2", "groupid", str(seller, "groupid"), "msg", "需求已提交"));
         });
         route("/imease/suspend", true, r -> {
@@ -523,7 +605,43 @@ final class Api {
         route("/imapi/advice", true, r -> {
             JsonObject e = find("sellers", "employeeid", str(sale(r.s("saleid")), "employeeid"));
             r.user.addProperty("chat", str(e, "employeeid"));
+            groupChat(r, str(e, "groupid"));
             return ok(str(e, "groupid"));
+        });
+        route("/notice/sysnotice", false, r -> ok(page(r, list("notices").stream()
+                .sorted((a, b) -> str(b, "addtime").compareTo(str(a, "addtime"))).collect(Collectors.toList()))));
+        route("/imapi/list", true, r -> ok(list("chats").stream().filter(c -> mine(r, c))
+                .sorted((a, b) -> str(b, "updatetime").compareTo(str(a, "updatetime"))).map(c -> {
+                    JsonObject e = find("sellers", "groupid", str(c, "groupid"));
+                    return obj("groupid", str(c, "groupid"), "sendid", str(e, "employeeid"), "username", str(e, "name"),
+                            "logo", str(e, "logo"), "receiverid", str(r.user, "uid"), "reusername", str(r.user, "nickname"),
+                            "relogo", str(r.user, "avatars"), "content", str(c, "content"), "updatetime", str(c, "updatetime"),
+                            "cou", c.get("cou").getAsInt());
+                }).collect(Collectors.toList())));
+        route("/imapi/read", true, r -> {
+            groupChat(r, r.s("groupid")).addProperty("cou", 0);
+            return ok(null);
+        });
+        route("/imapi/unread", true, r -> {
+            JsonObject c = groupChat(r, r.s("groupid"));
+            c.addProperty("content", r.s("content"));
+            c.addProperty("updatetime", now());
+            return ok(null);
+        });
+        route("/imapi/imusers", true, r -> {
+            JsonObject u = find("users", "imid", r.s("imid")), e = find("sellers", "accid", r.s("imid"));
+            return u != null ? ok(obj("username", str(u, "nickname"), "logo", str(u, "avatars")))
+                    : e != null ? ok(obj("username", str(e, "name"), "logo", str(e, "logo"))) : fail(110, "用户不存在");
+        });
+        route("/needapi/imassign", true, r -> {
+            JsonObject e = find("sellers", "groupid", r.s("groupid"));
+            if (e == null) {
+                return fail(102, "群组不存在");
+            }
+            return ok(map(list("needs"), n -> mine(r, n) && contains(n.getAsJsonArray("assigns"), str(e, "employeeid"))
+                    ? obj("employeeid", e.get("employeeid").getAsInt(), "businessid", e.get("businessid").getAsInt(),
+                    "name", str(e, "name"), "intro", str(e, "intro"), "logo", str(e, "logo"), "groupid", e.get("groupid").getAsLong(),
+                    "receivetime", str(n, "addtime"), "detailurl", str(e, "detailurl"), "need", needDetail(n)) : null));
         });
     }
 
@@ -746,7 +864,12 @@ final class Api {
     }
 
     private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static int compareVersions(String a, String b) {
@@ -776,6 +899,15 @@ final class Api {
         return s;
     }
 
+    /** 0 not started, 1 under way, 2 ended. */
+    private static int phase(JsonObject sale) {
+        return System.currentTimeMillis() < sale.get("begin").getAsLong() ? 0 : left(sale) > 0 ? 1 : 2;
+    }
+
+    private static LocalDateTime time(JsonObject o, String key) {
+        return LocalDateTime.parse(str(o, key).replace(' ', 'T'));
+    }
+
     private static long left(JsonObject sale) {
         return Math.max(0, sale.get("end").getAsLong() - System.currentTimeMillis());
     }
@@ -802,6 +934,12 @@ final class Api {
         Predicate<JsonObject> hit = s -> str(s, "goodsname").contains(key) || str(s, "summary").contains(key)
                 || str(find("authors", "authorid", str(s, "authorid")), "name").contains(key);
         return list("sales").stream().filter(hit).map(this::item).collect(Collectors.toList());
+    }
+
+    /** The markdown the goods page pops up for a mark, a service promise or a customization item. */
+    private JsonObject content(String kind, String id) {
+        String markdown = str(db.getAsJsonObject("contents").getAsJsonObject(kind), id);
+        return markdown.isEmpty() ? fail(110, "暂无内容") : ok(markdown);
     }
 
     private boolean follows(Req r, String saleid) {
@@ -844,6 +982,30 @@ final class Api {
         }
         r.user.addProperty("chat", employeeid);
         return ok(obj("accid", str(e, "accid"), "ope", e.get("online").getAsBoolean() ? "0" : "1"));
+    }
+
+    /** The user's chat in a broker's group (the group of the seller with that groupid), begun if new. */
+    private JsonObject groupChat(Req r, String groupid) {
+        if (find("sellers", "groupid", groupid) == null) {
+            throw new IllegalArgumentException("groupid");
+        }
+        for (JsonObject c : list("chats")) {
+            if (mine(r, c) && str(c, "groupid").equals(groupid)) {
+                return c;
+            }
+        }
+        JsonObject c = obj("uid", str(r.user, "uid"), "groupid", groupid, "content", "", "updatetime", now(), "cou", 0);
+        db.getAsJsonArray("chats").add(c);
+        return c;
+    }
+
+    private JsonObject needDetail(JsonObject n) {
+        JsonObject v = needItem(n);
+        v.add("tags", gson.toJsonTree(map(ids(n.getAsJsonArray("tags")), id -> find("tags", "id", id))));
+        v.add("assigns", gson.toJsonTree(map(ids(n.getAsJsonArray("assigns")), id -> pick(find("sellers", "employeeid", id),
+                "employeeid", "businessid", "name", "intro", "logo", "groupid", "detailurl"))));
+        v.add("pics", n.get("pics"));
+        return v;
     }
 
     private JsonObject needItem(JsonObject n) {
@@ -900,9 +1062,15 @@ final class Api {
         return o.get("paid").getAsBoolean();
     }
 
-    /** 1 unpaid, 2 paid and not yet received, 3 received (the order list's tabs after 0, all). */
+    /** 0 unpaid, 1 paid and not yet received, 2 received: the order list's tabs 待付款, 进行中, 售后. */
     private static int orderState(JsonObject o) {
-        return !paid(o) ? 1 : o.has("received") && o.get("received").getAsBoolean() ? 3 : 2;
+        return !paid(o) ? 0 : o.has("received") && o.get("received").getAsBoolean() ? 2 : 1;
+    }
+
+    /** The state as the order list and detail show it; a paid deposit follows its auction. */
+    private String stateText(JsonObject o) {
+        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? new String[]{"待开拍", "竞拍中", "竞拍结束"}[phase(sale(str(o, "saleid")))]
+                : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
     }
 
     private long payLeft(JsonObject o) {
@@ -916,10 +1084,10 @@ final class Api {
         return obj("orderid", str(o, "orderid"), "bidid", str(o, "bidid"), "saleid", str(s, "saleid"),
                 "agentname", str(s, "agentname"), "agentpic", str(s, "agentpic"), "goodspic", str(s, "pic"),
                 "pic", str(s, "pic"), "goodsname", str(s, "goodsname"), "servicetel", str(s, "servicetel"),
-                "itemurl", url(s), "type", type, "bidstate", deposit ? "1" : "2",
+                "itemurl", url(s), "type", type, "bidstate", stateText(o),
                 "biddesc", (deposit ? "保证金" : "成交价") + money(o.get("amount")),
                 "depositdesc", paid(o) ? "已支付" : "待支付", "strikeprice", money(o.get("amount")), "counttime", payLeft(o),
-                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 2 && !deposit ? 1 : 0, "service", 1,
+                "btn", obj("pay", paid(o) ? 0 : 1, "receive", orderState(o) == 1 && !deposit ? 1 : 0, "service", 1,
                         "logistics", o.has("express") ? 1 : 0));
     }
 
@@ -965,14 +1133,14 @@ final class Api {
         o.addProperty("couponid", c == null ? "" : str(c, "couponid"));
         JsonObject addr = null;
         for (JsonObject a : list("addresses")) {
-            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 1)) {
+            if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 2)) {
                 addr = a;
             }
         }
         if (addr != null) {
             addr = address(addr);
             addr.addProperty("sel", 1);
-            addr.addProperty("pcdaddress", str(addr, "fulladdress"));
+            addr.addProperty("pcdaddress", region(addr));
         }
         return ok(obj("orderid", str(o, "orderid"), "payable", money(payable(o)), "counttime", String.valueOf(payLeft(o)),
                 "remark", str(o, "remark"), "pic", str(s, "pic"), "goodsname", str(s, "goodsname"),
@@ -983,20 +1151,20 @@ final class Api {
                 "addr", addr));
     }
 
-    private JsonObject paySuccess(Req r) {
-        JsonObject o = order(r, r.s("orderid"));
-        if (!paid(o)) {
-            return fail(101, "订单未支付");
-        }
+    /** An order's payment and its red packet: the coupons it gave, shown (isshow 1) once the order is paid. */
+    private JsonObject paySuccess(JsonObject o) {
         JsonObject s = sale(str(o, "saleid"));
-        List<JsonElement> coupons = map(list("coupons"), c -> mine(r, c) && str(c, "fromorder").equals(str(o, "orderid")) ? coupon(c) : null);
-        return ok(obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
+        List<JsonElement> coupons = map(list("coupons"), c -> str(c, "fromorder").equals(str(o, "orderid"))
+                ? str(c, "title") + " " + money(c.get("denomination")) : null);
+        return obj("orderid", str(o, "orderid"), "pic", str(s, "pic"), "payPriceStr", money(payable(o)),
                 "msg", new String[]{"支付成功", "实付" + money(payable(o))}, "coupons", coupons,
-                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领"));
+                "isshow", paid(o) && !coupons.isEmpty() ? 1 : 0,
+                "sharetitle", "我在拍下了" + str(s, "goodsname"), "sharedetail", "分享红包，好友一起领");
     }
 
+    /** 0 usable, 1 expired, 2 used. */
     private static int couponState(JsonObject c) {
-        return c.get("used").getAsBoolean() ? 1 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 2 : 0;
+        return c.get("used").getAsBoolean() ? 2 : LocalDate.parse(str(c, "expirydate")).isBefore(LocalDate.now()) ? 1 : 0;
     }
 
     private JsonObject coupon(JsonObject c) {
@@ -1035,8 +1203,14 @@ final class Api {
 
     private JsonObject address(JsonObject a) {
         JsonObject v = pick(a, "addrid", "address", "recipients", "state", "provinceid", "cityid", "districtid", "contact");
-        v.addProperty("fulladdress", str(a, "address"));
+        v.addProperty("fulladdress", region(a) + str(a, "address"));
         return v;
+    }
+
+    /** An address's province, city and district names, as the app's region picker shows them (the street is its "address"). */
+    private String region(JsonObject a) {
+        return str(find("province", "id", str(a, "provinceid")), "name") + " " + str(find("city", "id", str(a, "cityid")), "name")
+                + " " + str(find("district", "id", str(a, "districtid")), "name");
     }
 
     private JsonObject address(Req r, String addrid) {
@@ -1058,14 +1232,14 @@ final class Api {
         for (String k : new String[]{"provinceid", "cityid", "districtid", "state"}) {
             a.addProperty(k, r.i(k, 0));
         }
-        if (r.i("state", 0) == 1) {
-            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 0));
+        if (r.i("state", 0) == 2) {
+            list("addresses").stream().filter(o -> o != a && mine(r, o)).forEach(o -> o.addProperty("state", 1));
         }
         return ok(obj("addrid", str(a, "addrid")), "保存成功");
     }
 
-    private static String fullAddress(JsonObject o) {
-        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + str(o, "address") : "";
+    private String fullAddress(JsonObject o) {
+        return o.has("address") ? str(o, "recipients") + " " + str(o, "contact") + " " + region(o) + str(o, "address") : "";
     }
 
     // ---- RSA: keys are base64 X.509 (public) / PKCS#8; RSA/ECB/PKCS1Padding, long texts in key-sized blocks ----

@@ -17,16 +17,15 @@ import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /** The settlement page against the server stand-in, as the goods page opens it to buy the seed's goods 1001 (¥3800). */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PayActivityTest {
     private PayActivity pay;
 
@@ -35,6 +34,11 @@ public class PayActivityTest {
         PayTesting.login();
         pay = start(PayActivity.class, new Intent().putExtra("saleid", "1001").putExtra("orderid", "0").putExtra("bidid", "0"));
         waitFor(() -> text(pay, R.id.pay_money).length() > 0);
+    }
+
+    @After
+    public void close() {
+        PayTesting.closeAll();
     }
 
     @Test
