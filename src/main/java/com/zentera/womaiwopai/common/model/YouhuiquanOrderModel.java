@@ -54,33 +54,10 @@ public class YouhuiquanOrderModel {
             this.unusable = unusable;
         }
 
-        public class UsableBean {
-            private String couponid;
-            private String showname;
+        /** An unusable coupon's fields, and whether it is unusable after all and its state. */
+        public class UsableBean extends UnusableBean {
             private boolean unable;
-            private String title;
-            private String denomination;
-            private String fulfildesc;
-            private String descrip;
-            private String expirydate;
             private int state;
-            private String tip;
-
-            public String getCouponid() {
-                return couponid;
-            }
-
-            public void setCouponid(String couponid) {
-                this.couponid = couponid;
-            }
-
-            public String getShowname() {
-                return showname;
-            }
-
-            public void setShowname(String showname) {
-                this.showname = showname;
-            }
 
             public boolean isUnable() {
                 return unable;
@@ -90,60 +67,12 @@ public class YouhuiquanOrderModel {
                 this.unable = unable;
             }
 
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getDenomination() {
-                return denomination;
-            }
-
-            public void setDenomination(String denomination) {
-                this.denomination = denomination;
-            }
-
-            public String getFulfildesc() {
-                return fulfildesc;
-            }
-
-            public void setFulfildesc(String fulfildesc) {
-                this.fulfildesc = fulfildesc;
-            }
-
-            public String getDescrip() {
-                return descrip;
-            }
-
-            public void setDescrip(String descrip) {
-                this.descrip = descrip;
-            }
-
-            public String getExpirydate() {
-                return expirydate;
-            }
-
-            public void setExpirydate(String expirydate) {
-                this.expirydate = expirydate;
-            }
-
             public int getState() {
                 return state;
             }
 
             public void setState(int state) {
                 this.state = state;
-            }
-
-            public String getTip() {
-                return tip;
-            }
-
-            public void setTip(String tip) {
-                this.tip = tip;
             }
 
         }
