@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
-import com.zentera.womaiwopai.common.model.User;
-import com.zentera.womaiwopai.common.proxy.LoginProxy;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.util.ArrayList;
@@ -28,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the pay tests share: signing in to the server stand-in, waiting for its replies, reading a screen. */
+/** What the pay tests share: the seed user, the goods to buy, opening and reading screens. */
 final class PayTesting {
     /** The seed's first user, who has an address, a saved card, coupons and the unpaid order 70002. */
     static final String PHONE = "13800000000";
@@ -39,16 +35,7 @@ final class PayTesting {
     }
 
     static void login() throws Exception {
-        final LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-            }
-        }, RuntimeEnvironment.getApplication());
-        proxy.loginInit();
-        waitFor(() -> User.getInstance().getLoginPubkey() != null);
-        User.getInstance().setUk("");
-        proxy.requestLogin(PHONE, "123456");
-        waitFor(() -> User.getInstance().isLogin());
+        assertTrue(TestServer.logIn(PHONE, "123456"));
     }
 
     /** Opens the settlement page, presses pay and picks the row of the method list that shows the text. */
@@ -67,16 +54,10 @@ final class PayTesting {
         return pay;
     }
 
-    /** Runs the main looper, giving the network threads real time, until the condition holds. */
+    /** TestServer.waitFor, failing the test with the last toast when the condition never holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+        boolean held = TestServer.waitFor(condition);
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), held);
     }
 
     private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
