@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.model.User;
-import com.zentera.womaiwopai.common.proxy.LoginProxy;
 import com.zentera.womaiwopai.config.HttpConfig;
 import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
@@ -28,7 +27,6 @@ import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,11 +73,11 @@ public class GoodsWebPageTest {
         Activity page = open(GoodsWebViewActivity.class, "1002");
         TextView bid = page.findViewById(R.id.pre_bt_action);
         TextView next = page.findViewById(R.id.next_bid);
-        waitFor(() -> "出价".contentEquals(bid.getText()));
+        assertTrue(TestServer.waitFor(() -> "出价".contentEquals(bid.getText())));
 
         bid.performClick();
         BigDecimal first = new BigDecimal(next.getText().toString());
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出价成功"));
+        assertTrue(TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出价成功")));
         // the bid area is polled every 5 s; after the next poll it offers the raised price
         idleFor(6000);
         bid.performClick();
@@ -91,21 +89,21 @@ public class GoodsWebPageTest {
         login();
         Activity page = open(SplashWebViewActivity.class, "1002");
         TextView follow = page.findViewById(R.id.imgbtn_attention);
-        waitFor(() -> page.findViewById(R.id.state_window).getVisibility() == View.VISIBLE);
+        assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.state_window).getVisibility() == View.VISIBLE));
         String before = follow.getText().toString();
         String after = "收藏".equals(before) ? "已收藏" : "收藏";
 
         follow.performClick();
-        waitFor(() -> after.contentEquals(follow.getText()));
+        assertTrue(TestServer.waitFor(() -> after.contentEquals(follow.getText())));
         follow.performClick();
-        waitFor(() -> before.contentEquals(follow.getText()));
+        assertTrue(TestServer.waitFor(() -> before.contentEquals(follow.getText())));
     }
 
     @Test
     public void depositNeedsLoginAndAnUnpaidDepositIsNotTakenAsPaid() throws Exception {
         Activity page = open(GoodsWebViewActivity.class, "1001");
         TextView signUp = page.findViewById(R.id.pre_bt_action);
-        waitFor(() -> "交保证金报名".contentEquals(signUp.getText()));
+        assertTrue(TestServer.waitFor(() -> "交保证金报名".contentEquals(signUp.getText())));
         signUp.performClick();
         assertEquals(LoginActivity1.class.getName(), nextStarted(page).getComponent().getClassName());
 
@@ -115,12 +113,12 @@ public class GoodsWebPageTest {
         assertEquals(DepositActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("saleid"));
         Activity deposit = start(DepositActivity.class, intent);
-        waitFor(() -> "500".equals(((TextView) deposit.findViewById(R.id.deposit_number)).getText().toString()));
+        assertTrue(TestServer.waitFor(() -> "500".equals(((TextView) deposit.findViewById(R.id.deposit_number)).getText().toString())));
 
         // neither Alipay nor WeChat completes here: the deposit stays unpaid and the screen open
         deposit.findViewById(R.id.zhifubao).performClick();
         deposit.findViewById(R.id.deposit_btn_submit).performClick();
-        waitFor(() -> app.getString(R.string.pay_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestServer.waitFor(() -> app.getString(R.string.pay_error).equals(ShadowToast.getTextOfLatestToast())));
         deposit.findViewById(R.id.weixin).performClick();
         deposit.findViewById(R.id.deposit_btn_submit).performClick();
         idleFor(1000);
@@ -132,7 +130,7 @@ public class GoodsWebPageTest {
 
         Activity again = open(GoodsWebViewActivity.class, "1001");
         TextView button = again.findViewById(R.id.pre_bt_action);
-        waitFor(() -> button.getText().length() > 0);
+        assertTrue(TestServer.waitFor(() -> button.getText().length() > 0));
         assertEquals("交保证金报名", button.getText().toString());
     }
 
@@ -181,25 +179,13 @@ public class GoodsWebPageTest {
     }
 
     private void login() throws Exception {
-        LoginProxy proxy = new LoginProxy(new Handler(Looper.getMainLooper()), app);
-        proxy.loginInit();
-        waitFor(() -> User.getInstance().getLoginPubkey() != null);
-        proxy.requestLogin("13800000000", "123456");
-        waitFor(() -> User.getInstance().isLogin());
+        assertTrue(TestServer.logIn("13800000000", "123456"));
     }
 
     private static Intent nextStarted(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertTrue(TestServer.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null));
         return next[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void idleFor(long ms) throws InterruptedException {
