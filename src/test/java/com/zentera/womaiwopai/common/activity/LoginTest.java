@@ -118,7 +118,7 @@ public class LoginTest {
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        String phone = "13900000000";
+        String phone = "13700000000";
         RetrievePasswordActivity retrieve = new RetrievePasswordActivity();
         show(retrieve);
         EditText phoneText = (EditText) retrieve.getDialog().findViewById(R.id.retrieve_password_phone);
@@ -127,7 +127,7 @@ public class LoginTest {
         EditText password = (EditText) retrieve.getDialog().findViewById(R.id.retrieve_password_password);
         Button submit = (Button) retrieve.getDialog().findViewById(R.id.retrieve_password_btn);
 
-        phoneText.setText("1390000000");
+        phoneText.setText("1370000000");
         assertFalse(code.isEnabled());
         phoneText.setText(phone);
         code.performClick();
@@ -137,7 +137,7 @@ public class LoginTest {
         password.setText("newpass1");
         submit.performClick();
         assertTrue(TestServer.waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(TestServer.logIn(phone, "654321"));
+        assertFalse(TestServer.logIn(phone, "112233"));
         assertTrue(TestServer.logIn(phone, "newpass1"));
     }
 
