@@ -181,7 +181,7 @@ public class AddressTest {
             assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         }
         assertFalse(form.isFinishing());
-        assertEquals(0, post("/addr/list", "maxresult", "200", "currentpage", "1").getJSONArray("value").length());
+        assertEquals(110, post("/addr/list", "maxresult", "200", "currentpage", "1").getInt("code"));
         assertTrue(AddAddressActivity.isMobileNO("19912345678"));
         assertFalse(AddAddressActivity.isMobileNO("139123456789"));
     }
