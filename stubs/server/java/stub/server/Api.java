@@ -325,8 +325,8 @@ final class Api {
                     return fail(101, "出价不能低于" + money(nextBid(s)));
                 }
                 s.addProperty("cprice", bid);
-                s.getAsJsonArray("bids").add(obj("bidid", String.valueOf(nextId++), "uid", str(r.user, "uid"), "price", bid, "time", now(),
-                        "kind", path.substring(5)));
+                s.getAsJsonArray("bids").add(obj("bidid", String.valueOf(nextId++), "uid", str(r.user, "uid"), "price", bid,
+                        "time", now(), "kind", path.substring(5)));
                 return ok(null, "出价成功，当前价" + money(bid));
             });
         }
@@ -391,9 +391,8 @@ final class Api {
     }
 
     private void orderPaths() {
-        route("/order/list", true, r -> ok(page(r, map(list("orders"), o -> {
-            return mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null;
-        }))));
+        route("/order/list", true, r -> ok(page(r, map(list("orders"),
+                o -> mine(r, o) && r.i("state", 0) == orderState(o) ? orderItem(o) : null))));
         // the user's auctions: 1 under way, 2 not started, 3 ended; those bid on or with a paid deposit
         route("/notice/handacutions", true, r -> ok(page(r, map(list("sales"), s -> {
             String uid = str(r.user, "uid");
@@ -564,7 +563,8 @@ final class Api {
                 String url = "http://api.example/img/n" + needid + "-" + (i + 1);
                 pics.add(obj("url", url + ".png", "minurl", url + "-min.png"));
             }
-            list("sellers").stream().filter(e -> contains(e.getAsJsonArray("tags"), tagid)).forEach(e -> assigns.add(str(e, "employeeid")));
+            list("sellers").stream().filter(e -> contains(e.getAsJsonArray("tags"), tagid))
+                    .forEach(e -> assigns.add(str(e, "employeeid")));
             db.getAsJsonArray("needs").add(obj("needid", needid, "uid", str(r.user, "uid"), "title", str(p, "content"),
                     "content", str(p, "content"), "expprice", str(p, "expprice"), "seektype", "2", "addtime", now(), "saleid", "",
                     "tags", tags, "pics", pics, "assigns", assigns));
@@ -1069,7 +1069,8 @@ final class Api {
 
     /** The state as the order list and detail show it; a paid deposit follows its auction. */
     private String stateText(JsonObject o) {
-        return orderState(o) == 1 && "deposit".equals(str(o, "kind")) ? new String[]{"待开拍", "竞拍中", "竞拍结束"}[phase(sale(str(o, "saleid")))]
+        return orderState(o) == 1 && "deposit".equals(str(o, "kind"))
+                ? new String[]{"待开拍", "竞拍中", "竞拍结束"}[phase(sale(str(o, "saleid")))]
                 : new String[]{"待付款", "待收货", "已完成"}[orderState(o)];
     }
 
