@@ -237,7 +237,6 @@ public class FindGoodProxy extends BaseProxy {
 										resultlist.add(needListVo);
 
 									}
-									resultlist.add(needListVo);
 									proxyEntity.setData(resultlist);
 								}
 								proxyEntity.setErrorCode(0);

@@ -34,6 +34,7 @@ import com.zentera.womaiwopai.common.model.vo.NeedListVo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -74,12 +75,14 @@ public class FindGoodsTest {
         TextView count = (TextView) find.findViewById(R.id.business_count);
         assertTrue(waitFor(() -> "2位为您服务的经济人".contentEquals(count.getText())));
         AdapterView<?> strip = (AdapterView<?>) find.findViewById(R.id.findgoods_horizontal);
-        assertEquals(2, strip.getAdapter().getCount());
+        assertTrue(waitFor(() -> strip.getChildCount() == 2));
+        assertEquals("墨香画廊", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
 
         // the first circle's page lists the needs tagged with it, newest first
         ListView needs = ((PullToRefreshListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0))
                 .getView()).getRefreshableView();
         assertTrue(waitFor(() -> needs.getAdapter() != null && contents(needs).contains("四尺，挂客厅")));
+        assertEquals(1, Collections.frequency(contents(needs), "四尺，挂客厅"));
 
         find.findViewById(R.id.btn_zhaohuo).performClick();
         assertEquals(DescriptionActivity.class.getName(), started(find).getComponent().getClassName());
