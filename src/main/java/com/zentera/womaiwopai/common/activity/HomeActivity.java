@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.chat.session.SessionHelper;
+import com.zentera.womaiwopai.common.fragment.FindPageFragment;
 import com.zentera.womaiwopai.common.fragment.FootFragment;
+import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 import com.zentera.womaiwopai.common.fragment.SelectedFragment;
 import com.zentera.womaiwopai.common.fragment.UserFragment;
 import com.zentera.womaiwopai.event.ObjectEvent;
@@ -94,8 +96,12 @@ public class HomeActivity extends BaseActivity implements OnDataChangeObserver {
         switch (position) {
             case 0:
                 return new SelectedFragment();
+            case 1:
+                return new FindPageFragment();
             case 2:
                 return new FootFragment();
+            case 3:
+                return new NewNoticeFragment();
             case 4:
                 return new UserFragment();
             default:

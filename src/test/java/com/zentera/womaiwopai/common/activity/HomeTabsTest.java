@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
  * 精选/山水/书法, channel 2 精选/茶器), discover, footprints and account.
  */
 @RunWith(RobolectricTestRunner.class)
-// HTTPS to the stand-in: Robolectric's own TLS (Conscrypt) hangs in the handshake with it, the JVM's works
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTabsTest {
     private Application app;
     private HomeActivity home;
@@ -97,12 +95,38 @@ public class HomeTabsTest {
 
         assertTrue(click(page, "http://auction.shop.example/user/login?from=channel"));
         assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        // once signed in (the login screen tells the pages), the page gets the new key
+        assertTrue(logIn("13800000000", "123456"));
+        DataChangeNotification.getInstance().notifyDataChanged(IssueKey.WEBVIEW_LOGIN_SUCCESS);
+        assertEquals("javascript:artLoginCallback('" + User.getInstance().getUk() + "')", shadowOf(page).getLastLoadedUrl());
 
         String item = "http://auction.shop.example/item/1002.html";
         assertTrue(click(page, item));
         Intent goods = nextStarted();
         assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(item, goods.getStringExtra("value"));
+    }
+
+    @Test
+    public void discoverLoadsItsPageAndFindGoodsNeedsLogin() throws Exception {
+        openHome();
+        tab(1);
+        WebView page = webViews(tabView(1)).get(0);
+        assertEquals("https://auction.shop.example/navcatep/detail", shadowOf(page).getLastLoadedUrl());
+
+        assertTrue(click(page, "https://auction.shop.example/cfindgoods"));
+        assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(logIn("13800000000", "123456"));
+        assertTrue(click(page, "https://auction.shop.example/cfindgoods"));
+        assertEquals(FIndGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        assertTrue(click(page, "http://auction.shop.example/item/1001.html"));
+        Intent goods = nextStarted();
+        assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("http://auction.shop.example/item/1001.html", goods.getStringExtra("value"));
+
+        tabView(1).findViewById(R.id.search_history_click).performClick();
+        assertEquals(SearchHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -115,23 +139,26 @@ public class HomeTabsTest {
         home.findViewById(R.id.foot_child_nologin_button).performClick();
         assertEquals(LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
 
-        // user 1 browsed 1003 and collected 1002; rows show the summary
+        // user 1 browsed 1003 and collected 1002 (the seed; other tests may add more); rows show the summary
         assertTrue(logIn("13800000000", "123456"));
         // as the login screen does once signed in
         DataChangeNotification.getInstance().notifyDataChanged(IssueKey.CHAT_LOGIN_CALL_BACK);
         ViewPager foot = home.findViewById(R.id.foot_viewPager);
-        assertTrue(waitFor(() -> shownTitles(page(foot, 0)).equals(Arrays.asList("周墨 书法 六尺"))));
+        assertTrue(waitFor(() -> shownTitles(page(foot, 0)).contains("周墨 书法 六尺")));
         // a pull down reloads page 1 in place of the list; loading more adds page 2 (empty here)
+        List<String> firstPage = shownTitles(page(foot, 0));
         PullRecycler browsed = page(foot, 0).findViewById(R.id.foot_child_list);
         browsed.setRefreshing();
         settle();
         ((FootChildFragment) foot.getAdapter().instantiateItem(foot, 0)).onRefresh(2);
         settle();
-        assertEquals(Arrays.asList("周墨 书法 六尺"), shownTitles(page(foot, 0)));
-        foot.setCurrentItem(2);
-        assertTrue(waitFor(() -> shownTitles(page(foot, 2)).equals(Arrays.asList("林清远 三尺 山水小品"))));
+        assertEquals(firstPage, shownTitles(page(foot, 0)));
 
-        ((PullRecycler) page(foot, 2).findViewById(R.id.foot_child_list)).getRecyclerView().getChildAt(0).performClick();
+        foot.setCurrentItem(2);
+        assertTrue(waitFor(() -> shownTitles(page(foot, 2)).contains("林清远 三尺 山水小品")));
+        RecyclerView collected = ((PullRecycler) page(foot, 2).findViewById(R.id.foot_child_list)).getRecyclerView();
+        // each row holds one title, in the order of the rows
+        collected.getChildAt(shownTitles(collected).indexOf("林清远 三尺 山水小品")).performClick();
         Intent goods = nextStarted();
         assertEquals(GoodsWebViewActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("http://auction.shop.example/item/1002.html", goods.getStringExtra("value"));
