@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -173,9 +175,9 @@ public class FindGoodsTest {
         Intent intent = new Intent().putExtra("imgPath", picture().getPath());
         Activity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
         View image = viewer.findViewById(R.id.show_view);
-        assertNotNull(((android.widget.ImageView) image).getDrawable());
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull(((ImageView) image).getDrawable());
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(viewer.isFinishing());
 
         assertTrue(Robolectric.buildActivity(ImageShowActivity.class).setup().get().isFinishing());
