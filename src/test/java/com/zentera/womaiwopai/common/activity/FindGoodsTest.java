@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.zentera.womaiwopai.common.model.vo.NeedListVo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -74,12 +77,14 @@ public class FindGoodsTest {
         TextView count = (TextView) find.findViewById(R.id.business_count);
         assertTrue(waitFor(() -> "2位为您服务的经济人".contentEquals(count.getText())));
         AdapterView<?> strip = (AdapterView<?>) find.findViewById(R.id.findgoods_horizontal);
-        assertEquals(2, strip.getAdapter().getCount());
+        assertTrue(waitFor(() -> strip.getChildCount() == 2));
+        assertEquals("墨香画廊", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
 
         // the first circle's page lists the needs tagged with it, newest first
         ListView needs = ((PullToRefreshListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 0))
                 .getView()).getRefreshableView();
         assertTrue(waitFor(() -> needs.getAdapter() != null && contents(needs).contains("四尺，挂客厅")));
+        assertEquals(1, Collections.frequency(contents(needs), "四尺，挂客厅"));
 
         find.findViewById(R.id.btn_zhaohuo).performClick();
         assertEquals(DescriptionActivity.class.getName(), started(find).getComponent().getClassName());
@@ -170,9 +175,9 @@ public class FindGoodsTest {
         Intent intent = new Intent().putExtra("imgPath", picture().getPath());
         Activity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
         View image = viewer.findViewById(R.id.show_view);
-        assertNotNull(((android.widget.ImageView) image).getDrawable());
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull(((ImageView) image).getDrawable());
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(viewer.isFinishing());
 
         assertTrue(Robolectric.buildActivity(ImageShowActivity.class).setup().get().isFinishing());
