@@ -69,7 +69,7 @@ public class GoodsWebPageTest {
 
     @Test
     public void bidRaisesThePriceTheBidAreaOffers() throws Exception {
-        login();
+        StubCalls.newUser(); // its own bidder: the seed's first user has bid on nothing (NoticeActivityTest)
         Activity page = open(GoodsWebViewActivity.class, "1002");
         TextView bid = page.findViewById(R.id.pre_bt_action);
         TextView next = page.findViewById(R.id.next_bid);
