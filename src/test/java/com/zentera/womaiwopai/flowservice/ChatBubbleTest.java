@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The chat bubble (FloatWindowService) against the stand-in server and the NIM stand-in: it shows
@@ -50,7 +49,6 @@ import org.robolectric.annotation.ConscryptMode;
  * receivers' jobs.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatBubbleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
  * the SDK is told to the user and closes it, a successful one keeping the sharer's open id.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WXEntryActivityTest {
 
     @Test

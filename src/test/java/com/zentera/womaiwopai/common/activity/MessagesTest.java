@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowEnvironment;
  * 平台客服 (1000).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The auction tabs (NoticeActivity → CanPaiFragment → three NoticeListFragments) against the
  * stand-in server: user 1 has paid the deposit of 1005, which has not started, and bid on nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NoticeActivityTest {
 
     @Before
