@@ -20,6 +20,8 @@ import com.zentera.womaiwopai.flowservice.FloatWindowService;
 import com.zentera.womaiwopai.flowservice.ServiceIsWorking;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,6 +105,10 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
+        // 子类在onCreate中注册EventBus, 关闭时在此注销
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
