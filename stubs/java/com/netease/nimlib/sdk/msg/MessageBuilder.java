@@ -13,38 +13,28 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public class MessageBuilder {
 
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
-        return new Message(sessionId, sessionType, text, null, null);
+        return new Message(sessionId, text, null);
     }
 
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
                                                 MsgAttachment attachment, CustomMessageConfig config) {
-        return new Message(sessionId, sessionType, content, attachment, config);
+        return new Message(sessionId, content, attachment);
     }
 
     private static class Message implements IMMessage {
         private final String sessionId;
-        private final SessionTypeEnum sessionType;
         private final String content;
         private final MsgAttachment attachment;
-        private final CustomMessageConfig config;
 
-        Message(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment,
-                CustomMessageConfig config) {
+        Message(String sessionId, String content, MsgAttachment attachment) {
             this.sessionId = sessionId;
-            this.sessionType = sessionType;
             this.content = content;
             this.attachment = attachment;
-            this.config = config;
         }
 
         @Override
         public String getSessionId() {
             return sessionId;
-        }
-
-        @Override
-        public SessionTypeEnum getSessionType() {
-            return sessionType;
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
 
@@ -14,8 +13,6 @@ import java.io.Serializable;
 public interface IMMessage extends Serializable {
 
     String getSessionId();
-
-    SessionTypeEnum getSessionType();
 
     String getContent();
 
