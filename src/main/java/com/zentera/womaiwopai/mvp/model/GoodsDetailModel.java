@@ -640,35 +640,8 @@ public class GoodsDetailModel extends BaseResult {
 
         }
 
-        public static class MarksBean {
-            private String name;
-            private int hascontent;
-            private String markid;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public int getHascontent() {
-                return hascontent;
-            }
-
-            public void setHascontent(int hascontent) {
-                this.hascontent = hascontent;
-            }
-
-            public String getMarkid() {
-                return markid;
-            }
-
-            public void setMarkid(String markid) {
-                this.markid = markid;
-            }
-
+        /** A mark: the same fields as a spec value (name, hascontent, markid). */
+        public static class MarksBean extends AttrsBean.AttrsValuesBean {
         }
 
         public static class CustomItemsBean {
