@@ -457,10 +457,10 @@ final class Api {
         for (String region : new String[]{"province", "city", "district"}) {
             route("/addr/" + region, false, r -> ok(db.get(region)));
         }
-        // state 2 is the default address, 1 the others
+        // state 2 is the default address, 1 the others; no address at all is 110 (no data), with the empty list
         route("/addr/list", true, r -> {
             List<JsonElement> mine = map(list("addresses"), a -> mine(r, a) ? address(a) : null);
-            return mine.isEmpty() ? fail(110, "暂无收货地址") : ok(page(r, mine));
+            return mine.isEmpty() ? obj("code", 110, "message", "暂无收货地址", "value", mine) : ok(page(r, mine));
         });
         route("/addr/add", true, r -> {
             if (!addressOk(r)) {
