@@ -2,6 +2,7 @@ package com.zentera.womaiwopai;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,11 +16,15 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * For tests that talk to the stand-in server: wait for its replies, and log in through LoginProxy.
+ * For tests that talk to the stand-in server: wait for its replies, log in through LoginProxy, and
+ * open screens that are closed again after the test.
  */
 public final class TestServer {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
     private TestServer() {
     }
@@ -51,5 +56,19 @@ public final class TestServer {
         proxy.requestLogin(phone, password);
         waitFor(() -> replies.size() == 2);
         return User.getInstance().isLogin();
+    }
+
+    /** Sets up the screen and keeps it to be closed by closeScreens. */
+    public static <T extends Activity> T open(ActivityController<T> screen) {
+        OPENED.add(screen.setup());
+        return screen.get();
+    }
+
+    /** Closes the screens opened since the last call, so they stop answering the app's notifications and polls. */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 }

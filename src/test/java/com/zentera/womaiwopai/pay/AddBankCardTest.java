@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.pay.activity.AddBankCardActivity;
 import com.zentera.womaiwopai.pay.new_pay.SelectBankPopuwindow;
 
@@ -52,7 +53,7 @@ public class AddBankCardTest {
 
     @After
     public void close() {
-        PayTesting.closeAll();
+        TestServer.closeScreens();
     }
 
     private void fill(int[] fields, String phone) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.activity.YouhuiquanSelectActivity;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 
@@ -38,7 +39,7 @@ public class PayActivityTest {
 
     @After
     public void close() {
-        PayTesting.closeAll();
+        TestServer.closeScreens();
     }
 
     @Test

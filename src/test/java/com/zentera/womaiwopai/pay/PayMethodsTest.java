@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
 import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
@@ -53,7 +54,7 @@ public class PayMethodsTest {
 
     @After
     public void close() {
-        PayTesting.closeAll();
+        TestServer.closeScreens();
     }
 
     @Test

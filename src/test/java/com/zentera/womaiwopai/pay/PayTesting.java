@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the pay tests share: the seed user, the goods to buy, opening and reading screens. */
@@ -60,20 +59,8 @@ final class PayTesting {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), held);
     }
 
-    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
-
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
-        OPEN.add(screen);
-        return screen.setup().get();
-    }
-
-    /** Closes the screens a test opened, so that they stop listening to the app's notifications. */
-    static void closeAll() {
-        for (ActivityController<?> screen : OPEN) {
-            screen.pause().stop().destroy();
-        }
-        OPEN.clear();
+        return TestServer.open(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)));
     }
 
     static String text(Activity activity, int id) {

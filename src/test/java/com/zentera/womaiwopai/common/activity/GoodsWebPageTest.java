@@ -25,8 +25,6 @@ import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
 import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsWebPageTest {
     private static final String PAGE = "http://auction.example/item/%s.html";
     private Application app;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -61,9 +57,7 @@ public class GoodsWebPageTest {
      */
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        TestServer.closeScreens();
         idleFor(1500);
     }
 
@@ -172,10 +166,9 @@ public class GoodsWebPageTest {
     }
 
     private Activity start(Class<? extends Activity> screen, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
+        Activity page = TestServer.open(Robolectric.buildActivity(screen, intent));
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return page;
     }
 
     private void login() throws Exception {

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The follow lists against the stand-in server: what the user follows on the goods page shows under
@@ -47,8 +46,6 @@ public class FollowListTest {
     private static final String NOW = "正在拍";
     private static final String NOT_STARTED = "未开始";
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
     @Before
     public void logIn() throws Exception {
         // the seed user: follows experts 21, specials sp1 (under way), sp2 (ended), sp3 (not started)
@@ -57,9 +54,7 @@ public class FollowListTest {
 
     @After
     public void close() {
-        for (ActivityController<? extends Activity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        TestServer.closeScreens();
     }
 
     @Test
@@ -120,9 +115,7 @@ public class FollowListTest {
     }
 
     private <T extends FragmentActivity> T open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        opened.add(controller);
-        return controller.get();
+        return TestServer.open(Robolectric.buildActivity(screen));
     }
 
     /** The page under the tab of this title (the pager adapter tags its pages by position). */
