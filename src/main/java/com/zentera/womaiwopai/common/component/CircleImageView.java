@@ -1,16 +1,15 @@
 package com.zentera.womaiwopai.common.component;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.obsadex.frame.view.widget.circleview.CircularImageView;
 
 /**
- * An ImageView whose picture shows as a circle (head pictures, the chat bubble).
+ * An ImageView whose picture shows as a circle (head pictures, the chat bubble): the frame's
+ * CircularImageView under the app's name.
  */
-public class CircleImageView extends ImageView {
-    private final Path clip = new Path();
+public class CircleImageView extends CircularImageView {
 
     public CircleImageView(Context context) {
         super(context);
@@ -22,15 +21,5 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
