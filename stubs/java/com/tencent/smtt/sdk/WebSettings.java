@@ -3,14 +3,11 @@ package com.tencent.smtt.sdk;
 /**
  * Stand-in for the Tencent X5 browser engine's page settings, passed on to the platform
  * WebView's settings. The application-cache settings have no platform counterpart any more, so
- * they are only kept.
+ * they do nothing.
  */
 public class WebSettings {
 
     private final android.webkit.WebSettings settings;
-    private boolean appCacheEnabled;
-    private String appCachePath;
-    private long appCacheMaxSize;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -65,14 +62,11 @@ public class WebSettings {
     }
 
     public void setAppCacheEnabled(boolean flag) {
-        appCacheEnabled = flag;
     }
 
     public void setAppCachePath(String path) {
-        appCachePath = path;
     }
 
     public void setAppCacheMaxSize(long size) {
-        appCacheMaxSize = size;
     }
 }
