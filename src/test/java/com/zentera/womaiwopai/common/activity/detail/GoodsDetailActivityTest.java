@@ -22,8 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The goods detail screen against the stand-in server: what it shows, collect/uncollect, buy, and the
@@ -43,11 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void unfollow() throws Exception {
-        closeScreens();
+        TestServer.closeScreens();
         // leave the seeded user's follows as other tests expect them
         if (User.getInstance().isLogin()) {
             server("/salefollow/cancel?saleid=1001");
@@ -125,22 +120,9 @@ public class GoodsDetailActivityTest {
 
     private static GoodsDetailActivity open(String saleid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("saleid", saleid);
-        final GoodsDetailActivity screen = started(Robolectric.buildActivity(GoodsDetailActivity.class, intent));
+        final GoodsDetailActivity screen = TestServer.open(Robolectric.buildActivity(GoodsDetailActivity.class, intent));
         waitFor(() -> text(screen, R.id.goods_detail_title).length() > 0);
         return screen;
-    }
-
-    /** Closes the screens a test opened, so they answer no other test's notifications. */
-    static void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T started(ActivityController<T> controller) {
-        opened.add(controller.setup());
-        return controller.get();
     }
 
     /** Taps a view; xUtils drops a click that comes within 300 ms of the one before. */

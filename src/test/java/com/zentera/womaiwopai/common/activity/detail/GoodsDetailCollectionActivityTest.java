@@ -1,6 +1,5 @@
 package com.zentera.womaiwopai.common.activity.detail;
 
-import static com.zentera.womaiwopai.common.activity.detail.GoodsDetailActivityTest.started;
 import static com.zentera.womaiwopai.common.activity.detail.GoodsDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.obsadex.frame.view.widget.pullrecycleview.PullRecycler;
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.activity.detail.widget.flowlayout.TagFlowLayout;
 import com.zentera.womaiwopai.common.model.User;
 
@@ -43,13 +43,13 @@ public class GoodsDetailCollectionActivityTest {
 
     @After
     public void close() {
-        GoodsDetailActivityTest.closeScreens();
+        TestServer.closeScreens();
     }
 
     @Test
     public void aTagOpensItsItemList() throws Exception {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("saleid", "1001");
-        GoodsDetailActivity screen = started(Robolectric.buildActivity(GoodsDetailActivity.class, detail));
+        GoodsDetailActivity screen = TestServer.open(Robolectric.buildActivity(GoodsDetailActivity.class, detail));
         TagFlowLayout tags = screen.findViewById(R.id.goods_detail_flowlayout);
         waitFor(() -> tags.getChildCount() > 0);
         assertEquals("山水", ((TextView) ((ViewGroup) tags.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -68,7 +68,7 @@ public class GoodsDetailCollectionActivityTest {
 
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailCollectionActivity.class.getName(), list.getComponent().getClassName());
-        GoodsDetailCollectionActivity items = started(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, list));
+        GoodsDetailCollectionActivity items = TestServer.open(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, list));
         waitFor(() -> titles(items).size() == 2);
         assertEquals("山水", ((TextView) items.findViewById(R.id.goods_detail_text)).getText().toString());
         assertTrue(titles(items).contains("林清远 四尺整张 山水"));
@@ -79,7 +79,7 @@ public class GoodsDetailCollectionActivityTest {
     public void aShortFirstPageEndsThePaging() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailCollectionActivity.class)
                 .putExtra("saleid", "1003").putExtra("markid", "m2").putExtra("title", "书法");
-        GoodsDetailCollectionActivity items = started(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent));
+        GoodsDetailCollectionActivity items = TestServer.open(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent));
         waitFor(() -> titles(items).size() == 2);
 
         PullRecycler list = items.findViewById(R.id.goods_detail_recommend_recyclerview);
