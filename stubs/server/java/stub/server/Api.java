@@ -271,9 +271,20 @@ final class Api {
                     "price", money(s.get("price")), "saleurl", url(s)));
         });
         route("/itema/type", false, r -> ok(sale(r.s("saleid")).get("type")));
+        // discountamount: the price after the asking user's unused coupon of that name where the price reaches it, else "0"
         route("/itema/getsalecoupons", false, r -> {
             JsonObject s = sale(r.s("saleid"));
-            return s.has("coupon") ? ok(s.get("coupon")) : fail(110, "暂无优惠券");
+            if (!s.has("coupon")) {
+                return fail(110, "暂无优惠券");
+            }
+            JsonObject v = s.getAsJsonObject("coupon").deepCopy();
+            BigDecimal price = s.get("price").getAsBigDecimal();
+            JsonObject c = list("coupons").stream().filter(o -> mine(r, o) && couponState(o) == 0
+                    && str(o, "title").equals(str(v, "couponname")) && price.compareTo(o.get("fulfil").getAsBigDecimal()) >= 0)
+                    .findFirst().orElse(null);
+            v.addProperty("discountamount", c == null ? "0"
+                    : price.subtract(c.get("denomination").getAsBigDecimal()).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString());
+            return ok(v);
         });
         route("/mark/saleList", false, r -> ok(page(r, list("sales").stream()
                 .filter(s -> has(s.getAsJsonObject("detail").getAsJsonArray("marks"), "markid", r.s("markid")))
@@ -1122,21 +1133,27 @@ final class Api {
         return vos;
     }
 
-    /** The settlement page: the order (or the goods about to be bought), the chosen coupon, the address, the cards. */
+    /**
+     * The settlement page: an order with the coupon and address stored on it (the default address if it has none), or
+     * the goods about to be bought with the chosen coupon and the default address; the cards.
+     */
     private JsonObject settlement(Req r) {
         JsonObject o = named(r) ? order(r, r.s("orderid")).deepCopy() : null;
         JsonObject s = sale(o == null ? r.s("saleid") : str(o, "saleid"));
         if (o == null) {
             o = obj("orderid", "0", "saleid", str(s, "saleid"), "kind", "buy", "amount", s.get("price").getAsBigDecimal(),
                     "paid", false, "created", System.currentTimeMillis());
+            o.addProperty("couponid", str(couponFor(r, o), "couponid"));
         }
-        JsonObject c = couponFor(r, o);
-        o.addProperty("couponid", c == null ? "" : str(c, "couponid"));
+        JsonObject c = find("coupons", "couponid", str(o, "couponid"));
         JsonObject addr = null;
         for (JsonObject a : list("addresses")) {
             if (mine(r, a) && (addr == null || a.get("state").getAsInt() == 2)) {
                 addr = a;
             }
+        }
+        if (o.has("address")) {
+            addr = o;
         }
         if (addr != null) {
             addr = address(addr);

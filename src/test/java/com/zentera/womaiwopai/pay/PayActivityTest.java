@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
+import com.zentera.womaiwopai.common.activity.AddressManagerListActivity;
 import com.zentera.womaiwopai.common.activity.YouhuiquanSelectActivity;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 
@@ -53,7 +55,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void pickingACouponRefreshesThePrice() throws Exception {
+    public void pickingACouponRefreshesThePriceAndPayingKeepsItWithThePickedAddress() throws Exception {
         String before = text(pay, R.id.pay_money);
         pay.findViewById(R.id.pay_youhuiquan).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -72,5 +74,19 @@ public class PayActivityTest {
         List<String> prices = texts(pay.findViewById(R.id.pay_linearlayout));
         assertTrue(prices.toString(), prices.contains("新人券 ¥100") && prices.contains("-¥100"));
         assertEquals("¥3700", text(pay, R.id.pay_money));
+
+        // pay with the other address: the order keeps it and the coupon when its page is loaded again
+        pay.findViewById(R.id.address_list_rela).performClick();
+        ListView addresses = (ListView) start(AddressManagerListActivity.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()).findViewById(R.id.address_manager_list);
+        waitFor(() -> addresses.getCount() == 2);
+        addresses.performItemClick(null, 1, 1);
+        PayTesting.pay(pay, "银联支付");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String orderid = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("value");
+        PayActivity again = start(PayActivity.class, new Intent().putExtra("orderid", orderid).putExtra("bidid", "0"));
+        waitFor(() -> text(again, R.id.pay_money).length() > 0);
+        assertEquals("李四", text(again, R.id.address_list_item_name));
+        assertEquals("¥3700", text(again, R.id.pay_money));
     }
 }

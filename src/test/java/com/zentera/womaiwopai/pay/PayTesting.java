@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** What the pay tests share: the seed user, the goods to buy, opening and reading screens. */
 final class PayTesting {
-    /** The seed's first user, who has an address, a saved card, coupons and the unpaid order 70002. */
+    /** The seed's first user, who has two addresses (the default 张三, and 李四), a saved card, coupons and the unpaid order 70002. */
     static final String PHONE = "13800000000";
     /** How the goods page opens the settlement page to buy the seed's goods 1004 (¥900): each payment makes a new order. */
     static final Intent BUY_1004 = new Intent().putExtra("saleid", "1004").putExtra("orderid", "0").putExtra("bidid", "0");
@@ -41,6 +41,11 @@ final class PayTesting {
     static PayActivity choose(Intent order, String method) throws Exception {
         PayActivity pay = start(PayActivity.class, new Intent(order));
         waitFor(() -> text(pay, R.id.pay_money).length() > 0);
+        return pay(pay, method);
+    }
+
+    /** Presses pay on a loaded settlement page and picks the row of the method list that shows the text. */
+    static PayActivity pay(PayActivity pay, String method) throws Exception {
         pay.findViewById(R.id.pay_btn).performClick();
         PopupWindow methods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = (RecyclerView) methods.getContentView().findViewById(R.id.card_select_recyclerview);

@@ -65,6 +65,11 @@ public class GoodsDetailActivityTest {
         assertEquals("《春山图》", text(screen, R.id.goods_detail_title));
         assertEquals(server("/itema/detail?saleid=1001").getJSONObject("value").getString("fmtprice"),
                 text(screen, R.id.goods_detail_price));
+
+        // a logged-in user sees the price after their ¥100 coupon (from ¥1000) on the ¥3800 goods
+        login();
+        GoodsDetailActivity mine = open("1001");
+        waitFor(() -> "\uffe53700".equals(text(mine, R.id.goods_detail_price)));
     }
 
     @Test
