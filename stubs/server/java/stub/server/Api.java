@@ -113,7 +113,8 @@ final class Api {
         for (JsonObject sale : list("sales")) {
             sale.addProperty("begin", now + (sale.has("startin") ? sale.get("startin").getAsLong() * 1000 : 0));
             sale.addProperty("end", now + sale.get("seconds").getAsLong() * 1000);
-            sale.addProperty("cprice", sale.get("startprice").getAsBigDecimal());
+            JsonArray bids = sale.getAsJsonArray("bids");
+            sale.add("cprice", bids.size() > 0 ? bids.get(bids.size() - 1).getAsJsonObject().get("price") : sale.get("startprice"));
         }
         for (JsonObject special : list("specials")) {
             special.addProperty("start", time(now + special.get("startin").getAsLong() * 1000));
@@ -294,21 +295,26 @@ final class Api {
             v.addProperty("price", s.get("price").getAsInt());
             return ok(v);
         });
-        // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 6 wait for the start,
-        // 7 ask for one like it (ended); a sale's own bidtype 1 means it takes a deposit
+        // bidtype is what the bid area offers this user now: 1 pay the deposit, 2 bid, 5 proxy bid (a sale
+        // marked proxy), 6 wait for the start; once ended, 10 pay the won lot (its order), 8 ask for one like
+        // it at one's own price (bid and lost), 7 ask for one like it; a sale's own bidtype 1 means it takes a deposit
         route("/bid/getbidarea", false, r -> {
             JsonObject s = sale(r.s("saleid"));
-            JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid"));
+            JsonObject deposit = r.user == null ? null : depositOrder(r, str(s, "saleid")), win = winOrder(s);
             boolean signed = s.get("bidtype").getAsInt() != 1 || deposit != null && paid(deposit);
-            int action = phase(s) == 2 ? 7 : !signed ? 1 : phase(s) == 0 ? 6 : 2;
+            boolean won = win != null && mine(r, win), bid = r.user != null && has(s.getAsJsonArray("bids"), "uid", str(r.user, "uid"));
+            int action = phase(s) == 2 ? (won && !paid(win) ? 10 : bid && !won ? 8 : 7)
+                    : !signed ? 1 : phase(s) == 0 ? 6 : s.has("proxy") ? 5 : 2;
             BigDecimal next = nextBid(s);
-            return ok(obj("saleid", s.get("saleid").getAsInt(), "orderid", deposit == null ? "" : str(deposit, "orderid"),
+            return ok(obj("saleid", s.get("saleid").getAsInt(),
+                    "orderid", won ? str(win, "orderid") : deposit == null ? "" : str(deposit, "orderid"),
                     "bidtype", action, "cdname", str(s, "cdname"), "counttime", left(s),
                     "cpname", str(s, "goodsname"), "cprice", money(s.get("cprice")), "evaluate", str(s, "evaluate"),
                     "nextbid", next.toPlainString(), "nextbiddisplay", money(next), "deposit", s.get("deposit").getAsInt(),
                     "cansalestate", action == 6 ? 0 : 1, "followstate", r.user != null && follows(r, str(s, "saleid")) ? 1 : 0,
                     "ruleurl", "http://auction.example/index.html", "cfrmbtn", "确认出价",
-                    "btndisp", action == 2 ? "出价" : action == 1 ? "交保证金报名" : action == 6 ? "未开拍" : "想要同款"));
+                    "btndisp", action == 2 ? "出价" : action == 1 ? "交保证金报名" : action == 6 ? "未开拍" : action == 5 ? "委托出价"
+                            : action == 10 ? "去付款" : action == 8 ? "出价求同款" : "想要同款"));
         });
         for (String path : new String[]{"/bid/zhengjia", "/bid/dlbid"}) {
             route(path, true, r -> {
@@ -663,6 +669,7 @@ final class Api {
         Object reply;
         int status = 200;
         synchronized (this) {
+            settleWins();
             Route route = routes.get(path);
             Req r = new Req(params, sessions.get(uk));
             if (route == null) {
@@ -1047,6 +1054,27 @@ final class Api {
             throw new IllegalArgumentException("订单已支付");
         }
         return o;
+    }
+
+    /** Makes the order of each ended auction's win, once: unpaid, for the highest (last) bid. */
+    private void settleWins() {
+        for (JsonObject s : list("sales")) {
+            JsonArray bids = s.getAsJsonArray("bids");
+            if (phase(s) == 2 && bids.size() > 0 && winOrder(s) == null) {
+                JsonObject top = bids.get(bids.size() - 1).getAsJsonObject();
+                newOrder(new Req(new HashMap<>(), find("users", "uid", str(top, "uid"))), s, "win", top.get("price").getAsBigDecimal())
+                        .addProperty("bidid", str(top, "bidid"));
+            }
+        }
+    }
+
+    private JsonObject winOrder(JsonObject sale) {
+        for (JsonObject o : list("orders")) {
+            if ("win".equals(str(o, "kind")) && str(o, "saleid").equals(str(sale, "saleid"))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private JsonObject depositOrder(Req r, String saleid) {

@@ -718,8 +718,8 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
             break;
           case 10:
             Intent it=new Intent(GoodsWebViewActivity.this,PayActivity.class);
-            it.putExtra("value", bidAreaVo.getOrderid());
-            it.putExtra("value", bidAreaVo.getSaleid());
+            it.putExtra("orderid", bidAreaVo.getOrderid());
+            it.putExtra("saleid", "" + bidAreaVo.getSaleid());
             startActivity(it);
             break;
         }

@@ -695,8 +695,8 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
                 switch (bidAreaVo.getBidtype()) {
                     case 10:
                         Intent it = new Intent(SplashWebViewActivity.this, PayActivity.class);
-                        it.putExtra("value", bidAreaVo.getOrderid());
-                        it.putExtra("value", bidAreaVo.getSaleid());
+                        it.putExtra("orderid", bidAreaVo.getOrderid());
+                        it.putExtra("saleid", bidAreaVo.getSaleid() + "");
                         SplashWebViewActivity.this.startActivity(it);
                         break;
                     case 1:

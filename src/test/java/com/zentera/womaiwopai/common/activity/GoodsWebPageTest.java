@@ -23,8 +23,10 @@ import com.zentera.womaiwopai.config.HttpConfig;
 import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
 import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
+import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The goods web page against the server stand-in: bid area, bids, follow, deposit, share and the URL
- * router. Sale 1001 is an auction with a deposit, 1002 one without.
+ * router. Sale 1001 is an auction with a deposit, 1002 one without, 1007 one that takes proxy bids; 1008 has
+ * ended, won by user 2 (13900000000) over user 4 (13600000000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsWebPageTest {
@@ -76,6 +79,52 @@ public class GoodsWebPageTest {
         idleFor(6000);
         bid.performClick();
         assertTrue(next.getText() + " > " + first, new BigDecimal(next.getText().toString()).compareTo(first) > 0);
+    }
+
+    @Test
+    public void theWonLotsPayButtonOpensItsOrder() throws Exception {
+        assertTrue(TestServer.logIn("13900000000", "654321"));
+        Intent pay = null;
+        for (Class<? extends Activity> screen : Arrays.asList(GoodsWebViewActivity.class, SplashWebViewActivity.class)) {
+            Activity page = open(screen, "1008");
+            TextView button = page.findViewById(R.id.pre_bt_action);
+            assertTrue(TestServer.waitFor(() -> "去付款".contentEquals(button.getText())));
+            button.performClick();
+            pay = nextStarted(page);
+            assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals("1008", pay.getStringExtra("saleid"));
+        }
+        // the order's amount is the winning bid, ¥1200, not the goods' price
+        Activity settlement = start(PayActivity.class, pay);
+        assertTrue(TestServer.waitFor(() -> "¥1200".equals(((TextView) settlement.findViewById(R.id.pay_money)).getText().toString())));
+        assertEquals("紫砂壶《井栏》", ((TextView) settlement.findViewById(R.id.order_goods_title)).getText().toString());
+    }
+
+    @Test
+    public void proxyBidSetsThePrice() throws Exception {
+        StubCalls.newUser();
+        Activity page = open(GoodsWebViewActivity.class, "1007");
+        TextView button = page.findViewById(R.id.pre_bt_action);
+        assertTrue(TestServer.waitFor(() -> "委托出价".contentEquals(button.getText())));
+        button.performClick();
+        ((TextView) page.findViewById(R.id.variable_price)).setText("3000");
+        page.findViewById(R.id.after_bt_action).performClick();
+        assertTrue(TestServer.waitFor(() -> "¥3000".equals(
+                StubCalls.post("/bid/getbidarea", "saleid", "1007").getJSONObject("value").getString("cprice"))));
+    }
+
+    @Test
+    public void outbidUserAsksForOneLikeItAtThePriceEntered() throws Exception {
+        StubCalls.login("13600000000", "445566");
+        Activity page = open(GoodsWebViewActivity.class, "1008");
+        TextView button = page.findViewById(R.id.pre_bt_action);
+        assertTrue(TestServer.waitFor(() -> "出价求同款".contentEquals(button.getText())));
+        button.performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.et_find_good_price)).setText("1500");
+        popup.findViewById(R.id.find_good_btn).performClick();
+        assertTrue(TestServer.waitFor(() -> StubCalls.post("/needapi/ownlist").getJSONObject("value")
+                .getJSONArray("resultlist").toString().contains("\"expprice\":\"1500\"")));
     }
 
     @Test
