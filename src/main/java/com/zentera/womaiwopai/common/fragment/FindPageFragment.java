@@ -257,6 +257,12 @@ public class FindPageFragment extends BaseFragment implements OnDataChangeObserv
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DataChangeNotification.getInstance().removeObserver(this);
+    }
+
+    @Override
     public void onDataChanged(IssueKey issue, Object object) {
         if (IssueKey.CHANGE_CHANNEL_REFRESH_TAB.equals(issue)) {
             isRefresh = true;

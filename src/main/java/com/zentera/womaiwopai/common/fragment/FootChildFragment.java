@@ -134,6 +134,12 @@ public class FootChildFragment extends BaseFragment implements PullRecycler
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DataChangeNotification.getInstance().removeObserver(this);
+    }
+
     /**
      * 布局只在第一次创建时加载
      * @param inflater

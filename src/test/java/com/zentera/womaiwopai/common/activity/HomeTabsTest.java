@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -84,6 +85,23 @@ public class HomeTabsTest {
 
         home.findViewById(R.id.search_history_click).performClick();
         assertEquals(SearchHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void channelSwitchAndLoginReachTheTabsOfAHomeOpenedAgain() throws Exception {
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = first.get();
+        tab(2); // the footprint pages watch for logins
+        first.pause().stop().destroy();
+        openHome();
+        home.findViewById(R.id.channel_change_click).performClick();
+        // the discover tab, not shown yet, loads its page on the switch
+        assertTrue(waitFor(() -> loadedUrls(tabView(1)).contains("https://auction.shop.example/navcatep/detail")));
+        tab(2);
+        assertTrue(logIn("13800000000", "123456"));
+        DataChangeNotification.getInstance().notifyDataChanged(IssueKey.CHAT_LOGIN_CALL_BACK);
+        ViewPager foot = home.findViewById(R.id.foot_viewPager);
+        assertTrue(waitFor(() -> shownTitles(page(foot, 0)).contains("周墨 书法 六尺")));
     }
 
     @Test
