@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.obsadex.frame.utils.UtilsToast;
 import com.zentera.womaiwopai.common.model.vo.IMneedVo;
 import com.zentera.womaiwopai.common.model.vo.IMuserVo;
 import com.zentera.womaiwopai.common.model.vo.ImGroupVo;
@@ -104,13 +105,11 @@ public class IMProxy extends BaseProxy {
                                 entity.setErrorCode(successCode);
                                 entity.setData(parser == null ? response.optString("message") : parser.parse(response));
                             } else {
-                                entity.setErrorCode(10);
-                                entity.setData(response.getString("message"));
+                                fail(entity, response.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            entity.setErrorCode(10);
-                            entity.setData("请求失败，请重试");
+                            fail(entity, "请求失败，请重试");
                         }
                         callback(entity);
                     }
@@ -118,11 +117,23 @@ public class IMProxy extends BaseProxy {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", error.getMessage(), error);
-                        entity.setErrorCode(10);
-                        entity.setData("请求失败，请重试");
+                        fail(entity, "请求失败，请重试");
                         callback(entity);
                     }
                 }, params);
         AppHttpSingleton.getInstance(mContext).addToRequestQueue(request);
+    }
+
+    /**
+     * A failed request: ChatListActivity reads get_im_need's data as the list of needs, so that one
+     * gets none and its message shows as a toast; the others carry the message as their data.
+     */
+    private void fail(ProxyEntity entity, String message) {
+        entity.setErrorCode(10);
+        if (GET_IM_NEED.equals(entity.getAction())) {
+            UtilsToast.showToast(message);
+        } else {
+            entity.setData(message);
+        }
     }
 }

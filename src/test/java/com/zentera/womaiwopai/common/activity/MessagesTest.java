@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The messages tab, the group chat and the system notices against the stand-in server and the
@@ -152,6 +153,23 @@ public class MessagesTest {
         settle();
         assertEquals(0, groups.getCount());
         assertEquals(0, groups().length());
+    }
+
+    @Test
+    public void aChatWhoseNeedsFailToLoadOpensWithItsHistoryAndSaysWhy() throws Exception {
+        StubCalls.login("13800000000", "123456");
+        ChatListActivity before = openChat();
+        assertTrue(TestServer.waitFor(() -> ((ListView) before.findViewById(R.id.gotye_msg_listview)).getAdapter() != null));
+        ((TextView) before.findViewById(R.id.edit_text)).setText("上次聊到这里");
+        before.findViewById(R.id.send_btn).performClick();
+        settle();
+        // the server ends the session; the app still holds its key
+        StubCalls.post("/user/logout");
+        ChatListActivity chat = openChat();
+        final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
+        assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("上次聊到这里", text(row(list, list.getAdapter().getCount() - 1), R.id.tv_chatcontent));
     }
 
     private ChatListActivity openChat() {
