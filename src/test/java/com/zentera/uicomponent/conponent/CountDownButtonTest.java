@@ -26,9 +26,11 @@ public class CountDownButtonTest {
         button.setText("获取验证码");
 
         button.startCountDown();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // between two ticks: a frame that a screen left by an earlier test draws can move the shared clock on a little,
+        // so a check at a whole second may come just before its tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29500));
         assertFalse(button.isEnabled());
-        assertEquals("30s", button.getText().toString());
+        assertEquals("31s", button.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(button.isEnabled());
         assertEquals("获取验证码", button.getText().toString());
