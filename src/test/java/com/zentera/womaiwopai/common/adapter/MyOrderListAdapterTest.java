@@ -46,7 +46,8 @@ public class MyOrderListAdapterTest {
         TimerTextView pay = (TimerTextView) row.findViewById(R.id.my_order_list_item_pay_btn);
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("去支付00:00:01", pay.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // between two ticks, as a frame left by an earlier test can move the shared clock on a little
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("去支付00:00:00", pay.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(pay.isRun());
