@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zentera.womaiwopai.common.model.CityDataManager;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.common.proxy.LoginProxy;
 import com.zentera.womaiwopai.common.proxy.ProxyEntity;
@@ -39,6 +40,25 @@ public final class TestServer {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Waits for the region data (CityDataManager), which fills its lists on a thread of its own when it is first
+     * asked for: an address list that arrives meanwhile is read against half-filled lists and fails. Its last
+     * district (res/raw/district.json) found means all three lists are filled.
+     */
+    public static void loadRegions() throws Exception {
+        CityDataManager regions = CityDataManager.getInstance(RuntimeEnvironment.getApplication());
+        boolean loaded = waitFor(() -> {
+            try {
+                return !regions.getDistrictNameById(13).isEmpty();
+            } catch (RuntimeException filling) {
+                return false;
+            }
+        });
+        if (!loaded) {
+            throw new AssertionError("the region data did not load");
+        }
     }
 
     /** Logs in as the app does (/user/init, then /user/login); answers whether the server took it. */

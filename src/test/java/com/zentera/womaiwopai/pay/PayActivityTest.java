@@ -35,6 +35,7 @@ public class PayActivityTest {
     @Before
     public void openSettlement() throws Exception {
         PayTesting.login();
+        TestServer.loadRegions(); // the address screen reads it
         pay = start(PayActivity.class, new Intent().putExtra("saleid", "1001").putExtra("orderid", "0").putExtra("bidid", "0"));
         waitFor(() -> text(pay, R.id.pay_money).length() > 0);
     }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the pay tests share: the seed user, the goods to buy, opening and reading screens. */
-final class PayTesting {
+public final class PayTesting {
     /** The seed's first user, who has two addresses (the default 张三, and 李四), a saved card, coupons and the unpaid order 70002. */
     static final String PHONE = "13800000000";
     /** How the goods page opens the settlement page to buy the seed's goods 1004 (¥900): each payment makes a new order. */
@@ -45,7 +45,7 @@ final class PayTesting {
     }
 
     /** Presses pay on a loaded settlement page and picks the row of the method list that shows the text. */
-    static PayActivity pay(PayActivity pay, String method) throws Exception {
+    public static PayActivity pay(PayActivity pay, String method) throws Exception {
         pay.findViewById(R.id.pay_btn).performClick();
         PopupWindow methods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = (RecyclerView) methods.getContentView().findViewById(R.id.card_select_recyclerview);

@@ -219,6 +219,12 @@ public class AddressManagerListActivity extends BaseNoflowActivity implements Vi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DataChangeNotification.getInstance().removeObserver(this);
+	}
+
 	private boolean isDeleteAddress = false;
 
 	@Override

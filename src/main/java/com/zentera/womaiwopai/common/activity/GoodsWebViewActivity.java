@@ -720,6 +720,7 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
             Intent it=new Intent(GoodsWebViewActivity.this,PayActivity.class);
             it.putExtra("orderid", bidAreaVo.getOrderid());
             it.putExtra("saleid", "" + bidAreaVo.getSaleid());
+            it.putExtra("bidid", "0");
             startActivity(it);
             break;
         }

@@ -697,6 +697,7 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
                         Intent it = new Intent(SplashWebViewActivity.this, PayActivity.class);
                         it.putExtra("orderid", bidAreaVo.getOrderid());
                         it.putExtra("saleid", bidAreaVo.getSaleid() + "");
+                        it.putExtra("bidid", "0");
                         SplashWebViewActivity.this.startActivity(it);
                         break;
                     case 1:

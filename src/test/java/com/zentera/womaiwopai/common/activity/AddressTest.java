@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zentera.womaiwopai.R;
-import com.zentera.womaiwopai.common.model.CityDataManager;
+import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.model.vo.AddressListItemVo;
 import com.zentera.womaiwopai.utils.notify.DataChangeNotification;
 import com.zentera.womaiwopai.utils.notify.IssueKey;
@@ -51,8 +51,7 @@ public class AddressTest {
     @Before
     public void signInAsANewUser() throws Exception {
         StubCalls.newUser();
-        CityDataManager data = CityDataManager.getInstance(RuntimeEnvironment.getApplication());
-        waitUntil(() -> !data.getDistrictNameById(1).isEmpty());
+        TestServer.loadRegions();
     }
 
     @Test

@@ -22,12 +22,14 @@ import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.config.HttpConfig;
 import com.zentera.womaiwopai.jscall.JsCallObject;
 import com.zentera.womaiwopai.mvp.persenter.ChooseGoodsTypePersenter;
+import com.zentera.womaiwopai.pay.PayTesting;
 import com.zentera.womaiwopai.pay.activity.BankCardPayActivity;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,22 +84,32 @@ public class GoodsWebPageTest {
     }
 
     @Test
-    public void theWonLotsPayButtonOpensItsOrder() throws Exception {
+    public void theWonLotsPayButtonOpensItsOrderAndAPaymentMethodTakesItOn() throws Exception {
         assertTrue(TestServer.logIn("13900000000", "654321"));
-        Intent pay = null;
+        StubCalls.post("/addr/add", "recipients", "周以宁", "contact", "13912345678", "address", "临江路9号",
+                "provinceid", "1", "cityid", "1", "districtid", "1", "state", "2");
+        String orderid = null;
         for (Class<? extends Activity> screen : Arrays.asList(GoodsWebViewActivity.class, SplashWebViewActivity.class)) {
             Activity page = open(screen, "1008");
             TextView button = page.findViewById(R.id.pre_bt_action);
             assertTrue(TestServer.waitFor(() -> "去付款".contentEquals(button.getText())));
             button.performClick();
-            pay = nextStarted(page);
+            Intent pay = nextStarted(page);
             assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
             assertEquals("1008", pay.getStringExtra("saleid"));
+            orderid = pay.getStringExtra("orderid");
+            // the order's amount is the winning bid, ¥1200, not the goods' price
+            PayActivity settlement = (PayActivity) start(PayActivity.class, pay);
+            assertTrue(TestServer.waitFor(() -> "¥1200".equals(((TextView) settlement.findViewById(R.id.pay_money)).getText().toString())));
+            assertEquals("紫砂壶《井栏》", ((TextView) settlement.findViewById(R.id.order_goods_title)).getText().toString());
+            // the order is submitted with the address and goes on to WeChat, which isn't installed
+            ShadowToast.reset();
+            PayTesting.pay(settlement, "微信支付");
+            assertTrue(TestServer.waitFor(() -> ShadowToast.showedToast("未安装微信客户端，请先安装微信客户端。")));
         }
-        // the order's amount is the winning bid, ¥1200, not the goods' price
-        Activity settlement = start(PayActivity.class, pay);
-        assertTrue(TestServer.waitFor(() -> "¥1200".equals(((TextView) settlement.findViewById(R.id.pay_money)).getText().toString())));
-        assertEquals("紫砂壶《井栏》", ((TextView) settlement.findViewById(R.id.order_goods_title)).getText().toString());
+        JSONObject order = StubCalls.post("/order/detail", "orderid", orderid).getJSONObject("value");
+        assertTrue(order.getString("addr"), order.getString("addr").startsWith("周以宁 13912345678"));
+        assertEquals("待付款", order.getString("statedesc"));
     }
 
     @Test
