@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * For tests that talk to the stand-in server: wait for its replies, log in through LoginProxy, and
- * open screens that are closed again after the test.
+ * For tests that talk to the stand-in server: wait for its replies, log in through LoginProxy, wait for
+ * the region data that address lists are read against, and open screens that are closed again after the test.
  */
 public final class TestServer {
 
