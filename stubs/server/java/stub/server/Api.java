@@ -103,6 +103,7 @@ final class Api {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> channels = new HashMap<>();
     private final Map<String, Integer> boots = new HashMap<>();
+    private final Map<String, Map<String, String>> devices = new HashMap<>();
     private final Map<String, List<String>> interests = new HashMap<>();
     private final KeyPair payKey = rsaKeyPair();
     private long nextId = 90000;
@@ -138,7 +139,12 @@ final class Api {
     }
 
     private void startPaths() {
-        route("/statis/device/boot", false, r -> ok(boots.merge(r.s("deviceid"), 1, Integer::sum)));
+        route("/statis/device/boot", false, r -> {
+            if (r.p.containsKey("inappid")) { // a first start reports the device's brand, model, screen and id
+                devices.put(r.s("deviceid"), r.p);
+            }
+            return ok(boots.merge(r.s("deviceid"), 1, Integer::sum));
+        });
         route("/start/init", false, r -> {
             JsonObject init = db.getAsJsonObject("init").deepCopy();
             boolean old = r.s("version").matches("\\d+(\\.\\d+)*") && compareVersions(r.s("version"), str(init, "upgradeversion")) < 0;
@@ -263,6 +269,9 @@ final class Api {
             for (Map.Entry<String, JsonElement> e : item(s).entrySet()) {
                 v.add(e.getKey(), e.getValue());
             }
+            // the detail sells the goods: its price is the one that the coupon and the pay page reckon from
+            v.addProperty("price", money(s.get("price")));
+            v.addProperty("fmtprice", money(s.get("price")));
             v.addProperty("activitycounttime", left(s));
             return ok(v);
         });
@@ -775,6 +784,10 @@ final class Api {
 
     synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    synchronized Map<String, String> device(String deviceid) {
+        return devices.get(deviceid);
     }
 
     private List<JsonObject> list(String name) {

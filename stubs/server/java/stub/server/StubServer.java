@@ -29,6 +29,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -103,6 +104,14 @@ public final class StubServer {
         Class<?> home = Class.forName(StubServer.class.getName(), true, ClassLoader.getSystemClassLoader());
         return home != StubServer.class ? (String) home.getMethod("smsCode", String.class).invoke(null, phone)
                 : api.smsCode(phone);
+    }
+
+    /** For test code only: the fields of a device's first-start report, null before it came. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> device(String deviceid) throws ReflectiveOperationException {
+        Class<?> home = Class.forName(StubServer.class.getName(), true, ClassLoader.getSystemClassLoader());
+        return home != StubServer.class ? (Map<String, String>) home.getMethod("device", String.class).invoke(null, deviceid)
+                : api.device(deviceid);
     }
 
     private static JsonElement json(Path file) throws IOException {

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.StubServer;
+
 /**
  * Starts the app from its launcher entry in the manifest and follows it to the home screen, printing
  * what each screen shows (the texts of its visible views) on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    private static final String ANDROID_ID = "6f2b8c41d09e7a35";
     private String lastShown = "";
 
     @Test
     public void launcherReachesHomeScreenWithItsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a phone has an ANDROID_ID, which the first start reports; a Robolectric device has none of its own
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
@@ -64,6 +72,11 @@ public class LauncherTest {
         assertNull("error dialog shown", visibleDialog());
         assertEquals("com.zentera.womaiwopai.common.activity.HomeActivity", next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // the first start reported the device
+        assertTrue("no first-start report", TestServer.waitFor(() -> StubServer.device(ANDROID_ID) != null));
+        Map<String, String> device = StubServer.device(ANDROID_ID);
+        assertEquals(Build.MODEL, device.get("model"));
+        assertEquals(ANDROID_ID, device.get("inappid"));
 
         Activity home = start(next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -300,6 +300,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 
 			if(adapter==null) {
 				adapter = new ChatMessageAdapter(this, MyList, listVos.size() - 1);
+				adapter.getleftUrl(iMuserVo.getLogo());
 				}
 			pullListView.setAdapter(adapter);
 			pullListView.setSelection(adapter.getCount());
@@ -307,7 +308,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 
 		}
 
-		// If the adapter does not exist yet, the icon URL is dropped.
+		// If the adapter does not exist yet, it takes the icon URL when it is made.
 		if (entity.getAction().equals("get_left_icon")) {
 			iMuserVo =(IMuserVo) entity.getData();
 			String left_icon = iMuserVo.getLogo();

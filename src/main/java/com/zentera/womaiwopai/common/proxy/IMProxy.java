@@ -126,12 +126,15 @@ public class IMProxy extends BaseProxy {
 
     /**
      * A failed request: ChatListActivity reads get_im_need's data as the list of needs, so that one
-     * gets none and its message shows as a toast; the others carry the message as their data.
+     * gets none and its message shows as a toast; get_left_icon's as the sender, so that one gets a
+     * sender without a logo; the others carry the message as their data.
      */
     private void fail(ProxyEntity entity, String message) {
         entity.setErrorCode(10);
         if (GET_IM_NEED.equals(entity.getAction())) {
             UtilsToast.showToast(message);
+        } else if (GET_LEFT_ICON.equals(entity.getAction())) {
+            entity.setData(new IMuserVo());
         } else {
             entity.setData(message);
         }

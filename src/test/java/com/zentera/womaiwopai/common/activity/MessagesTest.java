@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.WomaiwopaiApp;
 import com.zentera.womaiwopai.common.activity.CustomOrder.ImageShowActivity;
+import com.zentera.womaiwopai.common.adapter.ChatMessageAdapter;
 import com.zentera.womaiwopai.common.fragment.NewNoticeFragment;
 
 import java.io.File;
@@ -156,25 +158,41 @@ public class MessagesTest {
     }
 
     @Test
-    public void aChatWhoseNeedsFailToLoadOpensWithItsHistoryAndSaysWhy() throws Exception {
+    public void aChatWhoseNeedsOrSendersIconFailToLoadOpensWithItsHistoryAndSaysWhy() throws Exception {
         StubCalls.login("13800000000", "123456");
         ChatListActivity before = openChat();
         assertTrue(TestServer.waitFor(() -> ((ListView) before.findViewById(R.id.gotye_msg_listview)).getAdapter() != null));
         ((TextView) before.findViewById(R.id.edit_text)).setText("上次聊到这里");
         before.findViewById(R.id.send_btn).performClick();
         settle();
+        // another user consults on the gallery's sale, so its chat is theirs too, and sees the first user's logo
+        StubCalls.login("13600000000", "445566");
+        StubCalls.post("/imapi/advice", "saleid", "1001");
+        ChatListActivity other = openChat();
+        assertTrue(TestServer.waitFor(() -> "http://api.example/img/u1.png".equals(leftIcon(other))));
         // the server ends the session; the app still holds its key
         StubCalls.post("/user/logout");
         ChatListActivity chat = openChat();
         final ListView list = (ListView) chat.findViewById(R.id.gotye_msg_listview);
         assertTrue(TestServer.waitFor(() -> list.getAdapter() != null));
+        settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("上次聊到这里", text(row(list, list.getAdapter().getCount() - 1), R.id.tv_chatcontent));
+        View last = row(list, list.getAdapter().getCount() - 1);
+        assertEquals("上次聊到这里", text(last, R.id.tv_chatcontent));
+        assertEquals(R.mipmap.app_icon, shadowOf(((ImageView) last.findViewById(R.id.iv_userhead)).getDrawable()).getCreatedFromResId());
     }
 
     private ChatListActivity openChat() {
         Intent intent = new Intent(app, ChatListActivity.class).putExtra("title", "墨香画廊").putExtra("groupid", "1011");
         return Robolectric.buildActivity(ChatListActivity.class, intent).setup().get();
+    }
+
+    /** The sender's logo that the chat's rows show (none before the chat has its adapter). */
+    private static String leftIcon(ChatListActivity chat) throws Exception {
+        Field adapter = ChatListActivity.class.getDeclaredField("adapter"), url = ChatMessageAdapter.class.getDeclaredField("left_url");
+        adapter.setAccessible(true);
+        url.setAccessible(true);
+        return adapter.get(chat) == null ? null : (String) url.get(adapter.get(chat));
     }
 
     private static JSONArray groups() throws Exception {

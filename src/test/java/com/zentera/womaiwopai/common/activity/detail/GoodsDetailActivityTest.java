@@ -16,12 +16,14 @@ import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.activity.LoginActivity1;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.pay.activity.PayActivity;
+import com.zentera.womaiwopai.pay.PayTesting;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -59,17 +61,21 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
-    public void showsTheGoodsNameAndPrice() throws Exception {
+    public void showsTheGoodsNameAndThePriceThatThePayPageAsks() throws Exception {
         GoodsDetailActivity screen = open("1001");
 
         assertEquals("《春山图》", text(screen, R.id.goods_detail_title));
-        assertEquals(server("/itema/detail?saleid=1001").getJSONObject("value").getString("fmtprice"),
-                text(screen, R.id.goods_detail_price));
+        assertEquals("¥3800", text(screen, R.id.goods_detail_price));
 
-        // a logged-in user sees the price after their ¥100 coupon (from ¥1000) on the ¥3800 goods
+        // a logged-in user sees the price after their ¥100 coupon (from ¥1000), and buying asks the goods' price
         login();
         GoodsDetailActivity mine = open("1001");
         waitFor(() -> "\uffe53700".equals(text(mine, R.id.goods_detail_price)));
+        click(mine, R.id.goods_detail_connect_btn);
+        PayActivity pay = TestServer.open(Robolectric.buildActivity(PayActivity.class, nextStarted(mine)));
+        waitFor(() -> PayTesting.texts(pay.findViewById(R.id.pay_linearlayout)).contains("商品金额"));
+        List<String> prices = PayTesting.texts(pay.findViewById(R.id.pay_linearlayout));
+        assertEquals("¥3800", prices.get(prices.indexOf("商品金额") + 1));
     }
 
     @Test
