@@ -57,7 +57,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, head.findViewById(R.id.result_zuoping).getVisibility());
         assertEquals("林清远 四尺整张 山水", text(grid.getChildAt(1), R.id.masonry_item_title));
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.masonry_item_cost_price).getVisibility());
-        assertEquals("原价¥1680", text(grid.getChildAt(2), R.id.masonry_item_cost_price));
+        assertEquals("原价¥2380", text(grid.getChildAt(2), R.id.masonry_item_cost_price));
 
         grid.getChildAt(1).performClick();
         Intent goods = nextStarted();
