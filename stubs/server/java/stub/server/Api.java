@@ -293,7 +293,7 @@ final class Api {
                     && str(o, "title").equals(str(v, "couponname")) && price.compareTo(o.get("fulfil").getAsBigDecimal()) >= 0)
                     .findFirst().orElse(null);
             v.addProperty("discountamount", c == null ? "0"
-                    : price.subtract(c.get("denomination").getAsBigDecimal()).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString());
+                    : payable(obj("amount", price, "couponid", str(c, "couponid"))).stripTrailingZeros().toPlainString());
             return ok(v);
         });
         route("/mark/saleList", false, r -> ok(page(r, list("sales").stream()
