@@ -102,7 +102,7 @@ public class Request<R extends BaseResult> {
         uploadMethodMap.put("file_key", file);
         RequestParams req = createParams(uploadMethodMap, this.url);
         SysoutUtils.out("url-----" + req.toString());
-        x.http().get(req, new XUtilsCall<R>(callback, this.getClass()));
+        x.http().post(req, new XUtilsCall<R>(callback, this.getClass()));
     }
 
     /**
