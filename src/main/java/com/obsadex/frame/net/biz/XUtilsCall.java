@@ -42,13 +42,13 @@ public class XUtilsCall<R extends BaseResult> implements Callback.CommonCallback
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         SysoutUtils.out("接口异常" + ex.getMessage());
-        // A null or empty error message means no callback is sent at all.
+        // A null or empty error message is not copied into the result.
+        R r = (R) newResultInstance(BaseClassLoader.getFieldModelParams(clz));
+        r.setmCode("0");
         if (!TextUtils.isEmpty(ex.getMessage())) {
-            R r = (R) newResultInstance(BaseClassLoader.getFieldModelParams(clz));
-            r.setmCode("0");
             r.setmMessage(ex.getMessage());
-            callback.onRequestSuccess(r);
         }
+        callback.onRequestFailure(r);
     }
 
     /**
