@@ -50,6 +50,7 @@ public abstract class WXCallbackActivity extends Activity implements IWXAPIEvent
 			try {
 				mWXHandler.getWXEventHandler().onResp(resp);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// finish runs in every case, even with no handler or response.
