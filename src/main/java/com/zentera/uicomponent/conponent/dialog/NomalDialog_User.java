@@ -247,6 +247,9 @@ public class NomalDialog_User extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_nomal_title_text))
                         .setVisibility(View.VISIBLE);
             } else if (titleView != null) {
+                if (titleView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) titleView.getParent()).removeView(titleView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_title_container))
                         .removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_title_container))
@@ -260,6 +263,9 @@ public class NomalDialog_User extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_nomal_message_text))
                         .setText(message);
             } else if (contentView != null) {
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container))
                         .removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container))
