@@ -133,6 +133,7 @@ public class NomalTipsDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             mDialog = new NomalTipsDialog(context, R.style.nomal_dialog);
+            final NomalTipsDialog dialog = mDialog;
             View layout = inflater.inflate(R.layout.dialog_nomal_layout, null);
             mDialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -158,11 +159,11 @@ public class NomalTipsDialog extends Dialog {
                     ((TextView) layout.findViewById(R.id.dialog_nomal_positive_button))
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // Dismissed before the listener runs. mDialog is read at click
-                                    // time, so after another create it is the newest dialog.
-                                    mDialog.dismiss();
+                                    // Dismissed before the listener runs. The dialog is the one
+                                    // this create built, even after another create.
+                                    dialog.dismiss();
                                     positiveButtonClickListener.onClick(
-                                            mDialog,
+                                            dialog,
                                             DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
@@ -182,9 +183,9 @@ public class NomalTipsDialog extends Dialog {
                                 public void onClick(View v) {
                                     // Closes first, then reports the negative button to the
                                     // listener.
-                                    mDialog.dismiss();
+                                    dialog.dismiss();
                                     negativeButtonClickListener
-                                            .onClick(mDialog,
+                                            .onClick(dialog,
                                                     DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
