@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.zentera.uicomponent.R;
 
 /**
@@ -111,6 +113,17 @@ public class DateSelectWheelDialog extends Dialog {
 
 		public Builder(Context context) {
 			this.context = context;
+		}
+
+		private void clampDay(WheelView wv_day) {
+			Calendar c = Calendar.getInstance();
+			c.clear();
+			c.set(mDialog.year, mDialog.month - 1, 1);
+			int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (mDialog.day > max) {
+				mDialog.day = max;
+				wv_day.setSelectedContent(max + "");
+			}
 		}
 
 		/**
@@ -298,16 +311,19 @@ public class DateSelectWheelDialog extends Dialog {
 					// newValue is a position, so it is mapped through the array; storing it
 					// directly would give 0 for 1900.
 					mDialog.year = mDialog.years[newValue];
+					clampDay(wv_day);
 				}
 			});
 			wv_month.addChangingListener(new OnWheelChangedListener() {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					mDialog.month = mDialog.months[newValue];
+					clampDay(wv_day);
 				}
 			});
 			wv_day.addChangingListener(new OnWheelChangedListener() {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					mDialog.day = mDialog.days[newValue];
+					clampDay(wv_day);
 				}
 			});
 
@@ -325,14 +341,20 @@ public class DateSelectWheelDialog extends Dialog {
 			if (year != 0) {
 				wv_year.setSelectedContent(year + "");
 				mDialog.year = year;
+			} else {
+				mDialog.year = mDialog.years[0];
 			}
 			if (month != 0) {
 				wv_month.setSelectedContent(month + "");
 				mDialog.month = month;
+			} else {
+				mDialog.month = mDialog.months[0];
 			}
 			if (day != 0) {
 				wv_day.setSelectedContent(day + "");
 				mDialog.day = day;
+			} else {
+				mDialog.day = mDialog.days[0];
 			}
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -397,10 +419,14 @@ public class DateSelectWheelDialog extends Dialog {
 				((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container)).removeAllViews();
 				((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container)).addView(contentView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			} else if (contentView == null) {
+				((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container)).addView(boxContainer, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 
-			// The dialog shows this inflated layout; the wheels built above appear only if the
-			// caller supplies them as contentView.
+			// The dialog shows this inflated layout; the wheels built above appear in the content
+			// container unless the caller supplies a contentView.
 			mDialog.setContentView(layout);
 			return mDialog;
 		}
