@@ -107,6 +107,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         clearDataList();
                     }
                     mArrayList.add(0, addressListItemVo);
+                    noDataTips.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -143,6 +144,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 mAdapter.setArrayList(mArrayList);
             } else {
                 noDataTips.setVisibility(View.VISIBLE);
+                mAdapter.setArrayList(mArrayList);
             }
         }
     }
