@@ -179,8 +179,9 @@ public class BaseActivity extends FragmentActivity {
     public void initGifLoading(int resoutId) {
         resLayout = (RelativeLayout) findViewById(R.id.layout_loading_linear);
         gifView = (GifImageView) findViewById(resoutId);
+        InputStream ins = null;
         try {
-            InputStream ins = getResources().openRawResource(R.raw.loading_gif);
+            ins = getResources().openRawResource(R.raw.loading_gif);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] b = new byte[2048];
             int len = 0;
@@ -192,6 +193,14 @@ public class BaseActivity extends FragmentActivity {
             startGifLoading();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
