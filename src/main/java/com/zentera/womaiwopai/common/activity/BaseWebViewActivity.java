@@ -108,6 +108,7 @@ public class BaseWebViewActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        MobclickAgent.onPause(this);
         Log.e("TAG", "onStart");
     }
 
@@ -198,8 +199,9 @@ public class BaseWebViewActivity extends FragmentActivity {
         resLayout = (RelativeLayout) findViewById(R.id.layout_loading_linear);
         gifView = (GifImageView) findViewById(resoutId);
         final byte[] readbytes;
+        InputStream ins = null;
         try {
-            InputStream ins = getResources().openRawResource(R.raw.loading_gif);
+            ins = getResources().openRawResource(R.raw.loading_gif);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The raw GIF is copied into memory in 2048-byte chunks because setBytes takes the
             // whole file as one array.
@@ -216,6 +218,14 @@ public class BaseWebViewActivity extends FragmentActivity {
             startGifLoading();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
