@@ -139,8 +139,14 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 				.setonRefreshListener(new RTPullListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						api.getMessageList(gotyeGroup, true);
+						List<GotyeMessage> more = api.getMessageList(gotyeGroup, true);
+						if (more != null) {
+							messages = more;
+						}
 						if (adapter != null) {
+							MyList.clear();
+							MyList.addAll(listVos);
+							MyList.addAll(messages);
 							adapter.notifyDataSetChanged();
 						}
 						pullListView.onRefreshComplete();
@@ -231,7 +237,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onSendMessage(int code, final GotyeMessage message) {
 			// Only a zero code counts as sent; other codes leave the list unchanged.
-			if (code == 0) {
+			if (code == 0 && adapter != null) {
 				adapter.updateMessage(message);
 				pullListView.setSelection(adapter.getCount());
 			}
@@ -244,7 +250,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 
 			// Only messages addressed to this group's id are shown. Text, image and user-data
 			// messages are appended, and their media download is requested.
-			if(message.getReceiver().getId()==gotyeGroup.getGroupID()){
+			if(adapter != null && message.getReceiver().getId()==gotyeGroup.getGroupID()){
 			switch (message.getType()) {
 			case GotyeMessageTypeText:
 			case GotyeMessageTypeImage:
@@ -480,7 +486,7 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 		// 激活相册
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/jpeg");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
 		startActivityForResult(intent, REQUEST_PIC);
 	}
 
