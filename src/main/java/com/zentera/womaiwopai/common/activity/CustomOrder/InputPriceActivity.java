@@ -103,10 +103,11 @@ public class InputPriceActivity extends BaseActivity {
 		variable_price.setInputType(InputType.TYPE_CLASS_PHONE);
 		// The keyboard opens 500 ms after resume, from the Timer's own thread. A new Timer is
 		// created on every resume.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				AndroidUtils.showKeyBoard(variable_price);
+				timer.cancel();
 			}
 		}, (500));
 	}
