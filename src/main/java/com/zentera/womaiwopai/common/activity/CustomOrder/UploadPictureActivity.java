@@ -80,8 +80,9 @@ public class UploadPictureActivity extends BaseActivity implements
 
 			@Override
 			public void onRightButtonClick(View rightButton) {
-				// The whole current image list is appended to the app-wide list, not swapped in,
-				// before moving on to InputPriceActivity with key "1".
+				// The current image list replaces the app-wide list, before moving on to
+				// InputPriceActivity with key "1".
+				WomaiwopaiApp.getApp().getUrlList().clear();
 				WomaiwopaiApp.getApp().getUrlList().addAll(imgPathList);
 				Intent intent = new Intent(UploadPictureActivity.this,
 						InputPriceActivity.class);
@@ -235,6 +236,7 @@ public class UploadPictureActivity extends BaseActivity implements
 										"normal"))) {
 							imgPathList.remove(ii);
 							imageUrlList.remove(imgPath);
+							ii--;
 						}
 					}
 					// Redrawing after a delete lets add_btn reappear once the count falls below
