@@ -169,15 +169,14 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 it.putExtra("bidtype","1");
                 it.putExtra("isBaozhengjing","1");
                 startActivity(it);
-			}else     //快捷支付
+			}else if (KJZF.equals(categoty))     //快捷支付
 			{
-				// categoty stays null until a button is checked, so submitting with nothing
-				// selected also lands here. With no saved cards the tap does nothing.
-				if(deposiVo.getCards().size() >0){
+				// Only reached once a saved card button is checked. With no saved cards the tap does nothing.
+				if(deposiVo != null && deposiVo.getCards().size() >0){
 					RequestHadCardVo hasVo = new RequestHadCardVo();
                     hasVo.setOrderid(this.orderId);
-                    // The first card in the list is always sent, whichever card button is checked.
-                    hasVo.setCardid(deposiVo.getCards().get(0).getId());
+                    // The checked card button's id is its index in the card list.
+                    hasVo.setCardid(deposiVo.getCards().get(rg.getCheckedRadioButtonId()).getId());
                     hasVo.setMoney(deposiVo.getAmount());
                     if(bidtype.equals("1"))
                         hasVo.setPaybusitype("2");
