@@ -88,9 +88,11 @@ public class FIndGoodsActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         FindGoodsFragment fm=new FindGoodsFragment();
 
-        // A new fragment is added every time onCreate runs.
-        transaction.add(R.id.findgoods_framelayout,fm);
-         transaction.commit();
+        // A new fragment is added only when the frame does not already hold a restored one.
+        if (fragmentManager.findFragmentById(R.id.findgoods_framelayout) == null) {
+            transaction.add(R.id.findgoods_framelayout,fm);
+            transaction.commit();
+        }
     }
     @Override
     protected void onResponse(ProxyEntity entity) {
