@@ -278,8 +278,8 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
               mHeadBar.setVisibility(View.GONE);
               isWebViewTitle = true;
             }
-            mPullRefreshWebView.setRefreshing(false);
           }
+          mPullRefreshWebView.setRefreshing(false);
         }
       });
 
@@ -744,6 +744,10 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
 
   @Override public void successChatMessage(String accid, String ope) {
     this.accid = accid;
+    if (mFlowModel == null) {
+      new FloatWindowService().startP2PMessageAnimActivity(null, null, null, null, null, getApplicationContext());
+      return;
+    }
     new FloatWindowService().startP2PMessageAnimActivity(value ,mFlowModel.getPic(),mFlowModel.getGoodsname(),""+ mFlowModel.getPrice(),mFlowModel.getSaleurl(), getApplicationContext());
   }
 
@@ -848,6 +852,7 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
     DataChangeNotification.getInstance().removeObserver(this);
     if (timer != null){
       timer.cancel();
+    }
       Log.e("webview:", "onDestroyView");
       if (mWebView != null) {
         final ViewGroup parent = (ViewGroup) mWebView.getParent();
@@ -872,7 +877,6 @@ public class GoodsWebViewActivity extends BaseActivity implements View.OnClickLi
       }
       sharePopupWindow = null;
 
-    }
   }
 
   private GoodDetailProxy detailProxy;
