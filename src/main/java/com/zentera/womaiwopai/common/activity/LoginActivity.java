@@ -167,8 +167,7 @@ public class LoginActivity extends BaseDialogFragment implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Lengths 1 to 10 change nothing, so the button keeps whatever the last 11-digit
-                // or longer value set.
+                // Lengths 1 to 10 disable the button without showing the error text.
                 if (s.length() > 0) {
                     userNameLayout.setHintEnabled(true);
                     userNameLayout.setHint("手机号");
@@ -191,6 +190,8 @@ public class LoginActivity extends BaseDialogFragment implements View.OnClickLis
                         login_input_error.setVisibility(View.VISIBLE);
                         login_input_error.setText(getResources().getString(R.string.login_3_3__error_tips));
                         login_input_error.setError("");
+                    }else {
+                        setEnabled(false,Color.parseColor("#33000000"));
                     }
 
                 } else {
