@@ -127,8 +127,8 @@ public class LoginActivity1 extends BaseNoflowActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Rules: empty text disables the button and restores the hint. Exactly 11
                 // characters are checked against the format. More than 11 always shows the error.
-                // From 1 to 10 characters, the button and the error label keep their previous
-                // state.
+                // From 1 to 10 characters, the button is disabled and the error label keeps its
+                // previous state.
                 if (s.length() > 0) {
                     userNameLayout.setHintEnabled(true);
                     userNameLayout.setHint("手机号");
@@ -147,6 +147,8 @@ public class LoginActivity1 extends BaseNoflowActivity implements View.OnClickLi
                         login_input_error.setVisibility(View.VISIBLE);
                         login_input_error.setText(getResources().getString(R.string.login_3_3__error_tips));
                         login_input_error.setError("");
+                    } else {
+                        setEnabled(false, Color.parseColor("#33000000"));
                     }
                 } else {
                     setEnabled(false, Color.parseColor("#33000000"));
@@ -159,13 +161,13 @@ public class LoginActivity1 extends BaseNoflowActivity implements View.OnClickLi
     }
 
     /**
-     * Enabling also toggles the soft keyboard, so it goes away once a complete valid number has
+     * Enabling also hides the soft keyboard, so it goes away once a complete valid number has
      * been typed.
      */
     private void setEnabled(boolean bool, int color) {
         if (bool) {//关闭软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(userNameText.getWindowToken(), 0);
         }
         loginBtn.setEnabled(bool);
         loginBtn.setBackgroundColor(color);
