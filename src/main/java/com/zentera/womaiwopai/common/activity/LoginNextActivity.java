@@ -214,7 +214,7 @@ public class LoginNextActivity extends BaseDialogFragment implements View.OnClic
                     login_input_error.setText(msg);
                 } else {
                     login_input_error.setVisibility(View.VISIBLE);
-                    login_input_error.setText(getResources().getString(R.string.http_error_tips));
+                    login_input_error.setText(context.getResources().getString(R.string.http_error_tips));
                 }
 
                 //登录网易云信
@@ -250,7 +250,7 @@ public class LoginNextActivity extends BaseDialogFragment implements View.OnClic
             }
         }else {
             // Only onSuccess goes on to initNotificationConfig and loginSuccess. A failure or
-            // exception is only logged, and the dialog stays open.
+            // exception is logged and shown in the error label, and the dialog stays open.
             NimUIKit.doLogin(new LoginInfo(account, token), new RequestCallback<LoginInfo>() {
                 @Override
                 public void onSuccess(LoginInfo param) {
@@ -261,13 +261,23 @@ public class LoginNextActivity extends BaseDialogFragment implements View.OnClic
                 @Override
                 public void onFailed(int code) {
                     System.out.println("LoginNextActivity网易云信登录失败-----------code--" + code);
+                    showChatLoginError();
                 }
 
                 @Override
                 public void onException(Throwable exception) {
                     System.out.println("LoginNextActivity网易云信登录失败-----------exception--" +exception.getMessage());
+                    showChatLoginError();
                 }
             });
+        }
+    }
+
+    private void showChatLoginError() {
+        // getResources throws IllegalStateException once the fragment is detached.
+        if (isAdded()) {
+            login_input_error.setVisibility(View.VISIBLE);
+            login_input_error.setText(getResources().getString(R.string.http_error_tips));
         }
     }
 
