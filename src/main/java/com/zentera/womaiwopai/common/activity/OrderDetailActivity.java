@@ -222,6 +222,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 		switch (v.getId()) {
 		case R.id.order_detail_goods:
+			if (mOrderDetailVo == null) {
+				break;
+			}
 			ChooseGoodsTypePersenter.intentGooodsType(mOrderDetailVo.getItemurl(), this);
 			break;
 		case R.id.order_hongbao:
