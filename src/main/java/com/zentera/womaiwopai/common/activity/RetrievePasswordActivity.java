@@ -149,7 +149,7 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
                     login_phone_error.setText(getResources().getString(R.string.http_no_phone_tips));
                 } else {
                     showLoading(getResources().getString(R.string.loading));
-                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     login_phone_error.setVisibility(View.INVISIBLE);
                     mProxy.requestVerificationCode(phoneEdit.getText().toString());
                 }
@@ -173,6 +173,8 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
                     login_password_error.setText("请输入密码");
                     login_password_error.setError("");
                 } else if (mPasswordEdit.getText().toString().length() < 6 || mPasswordEdit.getText().toString().length() > 20) {
+                    login_phone_error.setVisibility(View.INVISIBLE);
+                    login_yanzheng_error.setVisibility(View.INVISIBLE);
                     login_password_error.setVisibility(View.VISIBLE);
                     login_password_error.setText("密码不能小于6位或不能大于20位");
                     login_password_error.setError("");
@@ -203,7 +205,7 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
             if (msg != null && !TextUtils.isEmpty(msg)) {
                 login_password_error.setText(msg);
             } else {
-                login_password_error.setText(getResources().getString(R.string.http_error_tips));
+                login_password_error.setText(context.getResources().getString(R.string.http_error_tips));
             }
         } else {
             login_password_error.setVisibility(View.GONE);
@@ -266,6 +268,8 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
                         login_phone_error.setVisibility(View.VISIBLE);
                         login_phone_error.setText(getResources().getString(R.string.login_3_3__error_tips));
                         login_phone_error.setError("");
+                    } else {
+                        verificationCodeBtn.setEnabled(false);
                     }
                     // Passes true because this field is now non-empty. Submit still stays off
                     // until all three fields have text.
@@ -379,8 +383,8 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
                 }
             }
         } else {
-            // Failure and exception are only logged. The dialog then stays open, and no change
-            // notifications are sent.
+            // Failure and exception are logged and shown in the error label. The dialog then stays
+            // open, and no change notifications are sent.
             NimUIKit.doLogin(new LoginInfo(account, token), new RequestCallback<LoginInfo>() {
 
                 @Override
@@ -393,13 +397,23 @@ public class RetrievePasswordActivity extends BaseDialogFragment implements View
                 @Override
                 public void onFailed(int code) {
                     System.out.println("RetrievePasswordActivity网易云信登录失败-----------code--" + code);
+                    showChatLoginError();
                 }
 
                 @Override
                 public void onException(Throwable exception) {
                     System.out.println("RetrievePasswordActivity网易云信登录失败-----------exception--" + exception.getMessage());
+                    showChatLoginError();
                 }
             });
+        }
+    }
+
+    private void showChatLoginError() {
+        // getResources throws IllegalStateException once the fragment is detached.
+        if (isAdded()) {
+            login_password_error.setVisibility(View.VISIBLE);
+            login_password_error.setText(getResources().getString(R.string.http_error_tips));
         }
     }
 
