@@ -163,13 +163,13 @@ public class RetrievePasswordNextActivity extends BaseDialogFragment implements 
                     //获得InputMethodManager
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     //显示/隐藏
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     mProxy.requestVerificationCode(phoneString);
                 }
                 break;
             case R.id.retrieve_password_btn:
-                // Checks run in order: code present, password present, password length. Only the
-                // first failing check is shown, and no request is sent.
+                // Checks run in order: code present, password present, password length, confirmation
+                // match. Only the first failing check is shown, and no request is sent.
                 if (TextUtils.isEmpty(verificationEdit.getText().toString())) {
                     login_yanzheng_error.setVisibility(View.VISIBLE);
                     login_yanzheng_error.setText("请输入验证码");
@@ -185,9 +185,15 @@ public class RetrievePasswordNextActivity extends BaseDialogFragment implements 
                         if (mPasswordEdit.getText().toString().length() >= 6 && mPasswordEdit.getText().toString().length() <= 20) {
                             login_yanzheng_error.setVisibility(View.GONE);
                             login_password_error.setVisibility(View.GONE);
-                            showLoading(getResources().getString(R.string.loading));
+                            if (!mPasswordEdit.getText().toString().equals(mPasswordConfimEdit.getText().toString())) {
+                                login_password_confim_error.setVisibility(View.VISIBLE);
+                                login_password_confim_error.setText("两次输入的密码不一致");
+                            } else {
+                                login_password_confim_error.setVisibility(View.GONE);
+                                showLoading(getResources().getString(R.string.loading));
 
-                            mProxy.retrievePassword(phoneString, mPasswordEdit.getText().toString(), verificationEdit.getText().toString());
+                                mProxy.retrievePassword(phoneString, mPasswordEdit.getText().toString(), verificationEdit.getText().toString());
+                            }
                         } else {
                             login_password_error.setVisibility(View.VISIBLE);
                             login_password_error.setText("密码不能小于6位或不能大于20位");
@@ -218,7 +224,7 @@ public class RetrievePasswordNextActivity extends BaseDialogFragment implements 
             if (null != msg && !TextUtils.isEmpty(msg)) {
                 login_password_error.setText(msg);
             } else {
-                login_password_error.setText(getResources().getString(R.string.http_error_tips));
+                login_password_error.setText(context.getResources().getString(R.string.http_error_tips));
             }
         } else {
             login_password_error.setVisibility(View.GONE);
