@@ -80,6 +80,7 @@ public class SplashActivity extends BaseNoflowActivity implements LoadProvinceCi
     private String channelSize;
     private LoadProvinceCityDistrictPersenter mLoadPersenter;
     private RelativeLayout select_rela;
+    private CountDownTimer countDownTimer;
     /**
      * Fired 1.5 s after the channel list arrives. It swaps the splash image for the picker, and
      * relies on both views having been found in onCreate.
@@ -267,7 +268,7 @@ public class SplashActivity extends BaseNoflowActivity implements LoadProvinceCi
     private void setCountDownTimer(final List<ChannelModel.ValueBean> mArrayListValue) {
         // 16000 ms total with 1000 ms ticks: the ticks only log, and onFinish fires once after
         // about 16 s.
-        new CountDownTimer(16000, 1000) {
+        countDownTimer = new CountDownTimer(16000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SysoutUtils.out("还剩" + millisUntilFinished / 1000 + "秒");
@@ -491,6 +492,9 @@ public class SplashActivity extends BaseNoflowActivity implements LoadProvinceCi
         if (timer != null) {
             timer.cancel();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -549,11 +553,18 @@ public class SplashActivity extends BaseNoflowActivity implements LoadProvinceCi
             outputStream = openFileOutput(fileName, Context.MODE_PRIVATE);
             outputStream.write(jsonMessage.getBytes());
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
