@@ -94,9 +94,13 @@ public class UserNeedListActivity extends BaseActivity implements PullToRefreshB
 				resultlist = (List<NeedListVo>) entity.getData();
 			}
 
-			// A new adapter is set on every response, holding whatever list the latest response
-			// carried.
+			// A new adapter is set on every response, holding the list the latest response carried
+			// (every page loaded so far); on later pages the scroll position is kept.
+			int firstVisible = ptfview.getRefreshableView().getFirstVisiblePosition();
 			ptfview.setAdapter(new NeedListAdapter(this,resultlist));
+			if(pageNum>1) {
+				ptfview.getRefreshableView().setSelection(firstVisible);
+			}
 		}
 	}
 	public void onBackPressed() {
