@@ -144,7 +144,7 @@ public class UserRegisterActivity extends BaseDialogFragment implements View.OnC
 			if(formValidationSMSCode()){
 				showLoading(getResources().getString(R.string.loading));
 				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				mProxy.requestRegisterVerificationCode(phoneString);
 			}
 			break;
@@ -275,7 +275,7 @@ public class UserRegisterActivity extends BaseDialogFragment implements View.OnC
 				if (msg != null && !TextUtils.isEmpty(msg)) {
 					register_password_error.setText(msg);
 				} else {
-					register_password_error.setText(getResources().getString(R.string.http_error_tips));
+					register_password_error.setText(context.getResources().getString(R.string.http_error_tips));
 				}
 			}
 		}else if("req_register".equals(action)){
@@ -308,21 +308,31 @@ public class UserRegisterActivity extends BaseDialogFragment implements View.OnC
             public void onSuccess(LoginInfo param) {
                 System.out.println("login success");
                 // Only a successful NIM login reaches loginSuccess and dismiss(). Failures are
-                // only logged and the dialog stays open.
+                // logged and shown in the error label, and the dialog stays open.
                 initNotificationConfig();
             }
 
             @Override
             public void onFailed(int code) {
             	SysoutUtils.out("UserRegisterActivity网易云信登录失败-----------code--"+code);
+            	showChatLoginError();
             }
 
             @Override
             public void onException(Throwable exception) {
             	SysoutUtils.out("UserRegisterActivity网易云信登录失败-----------exception--"+exception.getMessage());
+            	showChatLoginError();
             }
         });
 		}
+    }
+
+    private void showChatLoginError() {
+        // getResources throws IllegalStateException once the fragment is detached.
+        if (isAdded()) {
+            register_password_error.setVisibility(View.VISIBLE);
+            register_password_error.setText(getResources().getString(R.string.http_error_tips));
+        }
     }
 	private void loginSuccess(String account) {
 
