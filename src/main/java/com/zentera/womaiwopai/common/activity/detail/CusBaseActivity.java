@@ -73,8 +73,9 @@ public abstract class CusBaseActivity extends BaseActivity {
         resLayout = (RelativeLayout) findViewById(R.id.layout_loading_linear);
         gifView = (GifImageView) findViewById(resoutId);
         final byte[] readbytes;
+        InputStream ins = null;
         try {
-            InputStream ins = getResources().openRawResource(R.raw.loading_gif);
+            ins = getResources().openRawResource(R.raw.loading_gif);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] b = new byte[2048];
             int len = 0;
@@ -87,6 +88,14 @@ public abstract class CusBaseActivity extends BaseActivity {
             startGifLoading();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
