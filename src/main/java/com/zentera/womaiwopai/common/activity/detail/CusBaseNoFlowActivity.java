@@ -37,6 +37,7 @@ public abstract class CusBaseNoFlowActivity extends BaseActivity {
         // tell that a no-flow screen is active.
         SharedPreferencesManager.setSharedPreferencesItemValue("enterNoFlowActivity", "1");
         ServiceIsWorking.hideFlowWindowService(getApplicationContext());
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -55,16 +56,20 @@ public abstract class CusBaseNoFlowActivity extends BaseActivity {
         final byte[] readbytes;
         try {
             InputStream ins = getResources().openRawResource(R.raw.loading_gif);
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] b = new byte[2048];
-            int len = 0;
-            while ((len = ins.read(b, 0, 2048)) != -1) {
-                baos.write(b, 0, len);
+            try {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                byte[] b = new byte[2048];
+                int len = 0;
+                while ((len = ins.read(b, 0, 2048)) != -1) {
+                    baos.write(b, 0, len);
+                }
+                baos.flush();
+                readbytes = baos.toByteArray();
+                gifView.setBytes(readbytes);
+                startGifLoading();
+            } finally {
+                ins.close();
             }
-            baos.flush();
-            readbytes = baos.toByteArray();
-            gifView.setBytes(readbytes);
-            startGifLoading();
         } catch (IOException e) {
             e.printStackTrace();
         }
