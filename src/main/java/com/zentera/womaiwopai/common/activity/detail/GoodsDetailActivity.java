@@ -532,6 +532,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
             goods_detail_count_down_tips.setVisibility(View.GONE);
 
+            goods_detail_count_down.stopRun();
             goods_detail_count_down.setVisibility(View.GONE);
 
             goods_detail_price.setTextColor(Color.parseColor("#000000"));
@@ -568,6 +569,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             // remaining-time label and starts the countdown.
             if (0 >= mAllBean.getActivitycounttime()) {
                 goods_detail_count_down_tips.setText(mAllBean.getActivityintro());
+                handlerCountDown(mAllBean.getActivitycounttime());
             } else {
                 goods_detail_count_down_tips.setText(mAllBean.getActivityintro() + " , 距离结束还剩");
                 handlerCountDown(mAllBean.getActivitycounttime());
@@ -689,6 +691,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
                 goods_detail_count_down_tips.setVisibility(View.GONE);
 
+                goods_detail_count_down.stopRun();
                 goods_detail_count_down.setVisibility(View.GONE);
 
             } else {
@@ -708,6 +711,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
 
                 if (0 >= mAllBean.getActivitycounttime()) {
                     goods_detail_count_down_tips.setText(mAllBean.getActivityintro());
+                    handlerCountDown(mAllBean.getActivitycounttime());
                 } else {
                     goods_detail_count_down_tips.setText(mAllBean.getActivityintro() + " , 距离结束还剩");
                     handlerCountDown(mAllBean.getActivitycounttime());
@@ -742,8 +746,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 goods_detail_text.setText(mAuthorBean.getAuthor().getName());
             }
 
-            // getTitle() must be non-null here because its length is read.
-            SysoutUtils.out("----------------------------" + mAuthorBean.getAuthor().getTitle().length());
+            // A null title is logged as length 0.
+            SysoutUtils.out("----------------------------" + (mAuthorBean.getAuthor().getTitle() == null ? 0 : mAuthorBean.getAuthor().getTitle().length()));
 
             SceenMannage sceenMannage = new SceenMannage(GoodsDetailActivity.this.activity);
             int screenWidth = sceenMannage.getScreenWidth(this);
@@ -1060,11 +1064,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         Intent intent = new Intent(this, GoodsDetailCameraActivity.class);
         // Requires at least one picture; the first is handed to the camera screen.
         intent.putExtra("mChildData", (Serializable) mAllBean.getPics().get(0));
-        // Both values are parsed with Integer.valueOf, so each must hold a whole number whenever
-        // either one is set.
-        if (!TextUtils.isEmpty(mAllBean.getWidth()) || !TextUtils.isEmpty(mAllBean.getHeight())) {
-            intent.putExtra("mImageMeasureWidth", Integer.valueOf(mAllBean.getWidth()));
-            intent.putExtra("mImageMeasureHeight", Integer.valueOf(mAllBean.getHeight()));
+        // Both values are passed only when both are set, each rounded to a whole number.
+        if (!TextUtils.isEmpty(mAllBean.getWidth()) && !TextUtils.isEmpty(mAllBean.getHeight())) {
+            intent.putExtra("mImageMeasureWidth", Integer.valueOf((int) Math.round(Double.parseDouble(mAllBean.getWidth()))));
+            intent.putExtra("mImageMeasureHeight", Integer.valueOf((int) Math.round(Double.parseDouble(mAllBean.getHeight()))));
         }
 
         startActivity(intent);
@@ -1101,15 +1104,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         } else {
 
             // mALLSaleid is the stack of items shown in this instance, with the current one last.
-            // With [A, B, C] a back press requests B and removes B, leaving [A, C]. The next press
-            // requests A, leaving [C]. With one entry left the page finishes.
+            // With [A, B, C] a back press requests B and removes C, leaving [A, B]. The next press
+            // requests A, leaving [A]. With one entry left the page finishes.
             if (mALLSaleid.size() != 0) {
                 if (mALLSaleid.size() > 1) {
                     saleid = mALLSaleid.get(mALLSaleid.size() - 2);
                     mPersenter.postRequest(mALLSaleid.get(mALLSaleid.size() - 2));
                     mPersenter.postIsCollectionRequest(mALLSaleid.get(mALLSaleid.size() - 2));
                     mRecomendPersenter.postRequest(mALLSaleid.get(mALLSaleid.size() - 2));
-                    mALLSaleid.remove(mALLSaleid.size() - 2);
+                    mALLSaleid.remove(mALLSaleid.size() - 1);
                     // isLastActivity is false while the page stays open on an earlier item. It is
                     // true just before finish().
                     SharedPreferencesManager.setSharedPreferencesItemValue("isLastActivity", "key", false);

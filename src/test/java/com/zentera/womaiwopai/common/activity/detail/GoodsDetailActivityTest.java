@@ -114,6 +114,16 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity screen = open("1001");
         screen.onNewIntent(new Intent().putExtra("saleid", "1004"));
         waitFor(() -> "楷书对联".equals(text(screen, R.id.goods_detail_title)));
+        screen.onNewIntent(new Intent().putExtra("saleid", "1002"));
+        waitFor(() -> "《秋江独钓》".equals(text(screen, R.id.goods_detail_title)));
+
+        // back, then another item: back from it returns to the item that back showed
+        screen.onBackPressed();
+        waitFor(() -> "楷书对联".equals(text(screen, R.id.goods_detail_title)));
+        screen.onNewIntent(new Intent().putExtra("saleid", "1003"));
+        waitFor(() -> "行书《兰亭序》节选".equals(text(screen, R.id.goods_detail_title)));
+        screen.onBackPressed();
+        waitFor(() -> "楷书对联".equals(text(screen, R.id.goods_detail_title)));
 
         screen.onBackPressed();
         waitFor(() -> "《春山图》".equals(text(screen, R.id.goods_detail_title)));
