@@ -36,10 +36,9 @@ public class CollectionAdapter extends BaseListAdapter {
     }
 
     /**
-     * Static, so it is shared by every instance. Each constructor overwrites it, and the holders
-     * and dp2px use whichever context was set last.
+     * The context given to this instance's constructor, used by the holders and dp2px.
      */
-    private static Context context;
+    private Context context;
     /**
      * The height is width / scale, so this scale gives an image three quarters as tall as it is
      * wide. SIZE_SCALE_02 gives a square.
