@@ -61,14 +61,18 @@ public class CustomAdapter extends BaseListAdapter {
         public void onBindViewHolder(final int position) {
             final List<GoodsDetailModel.ValueBean.CustomItemsBean> mAttrsList = getmDatas();
 
-            // If the name is empty the text is left as it was, so a recycled row keeps its
+            // If the name is empty the text is cleared, so a recycled row does not keep its
             // previous item's name. The description below behaves the same way.
             if (!TextUtils.isEmpty(mAttrsList.get(position).getName())) {
                 goods_detail_custom_text.setText(mAttrsList.get(position).getName());
+            } else {
+                goods_detail_custom_text.setText("");
             }
 
             if (!TextUtils.isEmpty(mAttrsList.get(position).getDescribe())) {
                 goods_detail_custom_tips.setText("\uff1a" + mAttrsList.get(position).getDescribe());
+            } else {
+                goods_detail_custom_tips.setText("");
             }
 
             // A positive id shows the icon and the highlight colour. Any other id hides the icon
