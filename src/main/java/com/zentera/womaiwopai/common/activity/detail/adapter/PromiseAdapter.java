@@ -12,14 +12,14 @@ import com.zentera.womaiwopai.utils.ImageLoader;
 
 public class PromiseAdapter extends BaseDataBindingAdapter {
     /**
-     * Static because setImageUrl is static. Images load with the context of the most recently
+     * Static because setImageUrl is static. Holds the application context of the most recently
      * built adapter, and it is null before any is built.
      */
     private static Context context;
 
     public PromiseAdapter(Context context1) {
         super(context1);
-        context = context1;
+        context = context1.getApplicationContext();
     }
 
     @Override
@@ -45,6 +45,6 @@ public class PromiseAdapter extends BaseDataBindingAdapter {
      */
     @BindingAdapter(value = {"app:imgSrc"})
     public static void setImageUrl(ImageView view, String url) {
-        ImageLoader.load(context, url, view);
+        ImageLoader.load(view.getContext(), url, view);
     }
 }
