@@ -12,7 +12,7 @@ import com.zentera.womaiwopai.mvp.model.GoodsDetailModel;
  */
 
 public class QuestionAdapter extends BaseDataBindingAdapter {
-    private static Context context;
+    private Context context;
 
 
     public QuestionAdapter(Context context1) {
