@@ -115,6 +115,7 @@ public class ScrollViewPagerApdater extends RelativeLayout {
      */
     public void setData(final Activity activity, final Context context, final GoodsDetailModel.ValueBean data, final String[] measure) {
         if (views.size() != 0) {
+            viewPager.setAdapter(null);
             views.clear();
             ll_points.removeAllViews();
         }
@@ -379,8 +380,12 @@ public class ScrollViewPagerApdater extends RelativeLayout {
         intent.putExtra("mChildData", mChildData.get(0));
         // Same condition that added the camera page in setData.
         if (!TextUtils.isEmpty(data.getWidth()) || !TextUtils.isEmpty(data.getHeight())) {
-            intent.putExtra("mImageMeasureWidth", Integer.valueOf(data.getWidth()));
-            intent.putExtra("mImageMeasureHeight", Integer.valueOf(data.getHeight()));
+            if (!TextUtils.isEmpty(data.getWidth())) {
+                intent.putExtra("mImageMeasureWidth", Integer.valueOf((int) Math.round(Double.parseDouble(data.getWidth()))));
+            }
+            if (!TextUtils.isEmpty(data.getHeight())) {
+                intent.putExtra("mImageMeasureHeight", Integer.valueOf((int) Math.round(Double.parseDouble(data.getHeight()))));
+            }
         }
         activity.startActivity(intent);
     }
