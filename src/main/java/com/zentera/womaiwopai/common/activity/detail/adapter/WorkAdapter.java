@@ -79,8 +79,11 @@ public class WorkAdapter extends BaseListAdapter {
 			// The label is set only for a non-empty name, with a full-width colon appended.
 			if (!TextUtils.isEmpty(mAttrsList.get(position).getName())) {
 				goods_detail_work_zhuangbiao.setText(mAttrsList.get(position).getName() +"：");
+			} else {
+				goods_detail_work_zhuangbiao.setText("");
 			}
 			if (mAttrsList.get(position).getValues().size() > 0) {
+				goods_detail_work_flow.setVisibility(View.VISIBLE);
 				goods_detail_work_flow.setAdapter(new TagAdapter(WorkAdapter.this.context, mAttrsList.get(position).getValues()) {
 
 					@Override
@@ -118,6 +121,8 @@ public class WorkAdapter extends BaseListAdapter {
 						return view;
 					}
 				});
+			} else {
+				goods_detail_work_flow.setVisibility(View.GONE);
 			}
 		}
 	}
