@@ -304,9 +304,9 @@ public class WorkDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         /**
          * 百分比例数据设置
          */
-        if (mWidthHeight != null && (!TextUtils.isEmpty(mWidthHeight[0]) || !TextUtils.isEmpty(mWidthHeight[1]))) {
-            intent.putExtra("mImageMeasureWidth", Integer.valueOf(mWidthHeight[0]));
-            intent.putExtra("mImageMeasureHeight", Integer.valueOf(mWidthHeight[1]));
+        if (mWidthHeight != null && !TextUtils.isEmpty(mWidthHeight[0]) && !TextUtils.isEmpty(mWidthHeight[1])) {
+            intent.putExtra("mImageMeasureWidth", Integer.valueOf((int) Math.round(Double.parseDouble(mWidthHeight[0]))));
+            intent.putExtra("mImageMeasureHeight", Integer.valueOf((int) Math.round(Double.parseDouble(mWidthHeight[1]))));
         }
         activity.startActivity(intent);
     }
@@ -372,6 +372,7 @@ public class WorkDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 goods_detail_detail_description.setText("" + mAttrsList.get(position).getText());
                 goods_detail_layout_bg.setVisibility(View.GONE);
                 goods_detail_scroll_text.setVisibility(View.GONE);
+                goods_detail_detail_bg_shadow.setVisibility(View.GONE);
                 ImageViewUtil.matchAll(context, mAttrsList.get(position).getWidth(), mAttrsList.get(position).getHeight(), goods_detail_detail_bg);
 
                 ImageLoader.load(activity, mAttrsList.get(position).getImg(), goods_detail_detail_bg,mAttrsList.get(position).getWidth(), mAttrsList.get(position).getHeight());
@@ -384,6 +385,7 @@ public class WorkDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 goods_detail_layout_bg.setVisibility(View.VISIBLE);
                 goods_detail_scroll_text.setVisibility(View.VISIBLE);
+                goods_detail_detail_bg_shadow.setVisibility(View.VISIBLE);
 
                 if (TextUtils.isEmpty(mScenepicList.get(index).getIntroduction())||mScenepicList.get(index).getIntroduction() == null) {
                     goods_detail_detail_description.setVisibility(View.GONE);
