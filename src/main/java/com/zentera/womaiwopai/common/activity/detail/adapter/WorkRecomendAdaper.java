@@ -19,7 +19,7 @@ public class WorkRecomendAdaper extends BaseDataBindingAdapter {
 
     public WorkRecomendAdaper(Context context) {
         super(context);
-        WorkRecomendAdaper.context = context;
+        WorkRecomendAdaper.context = context.getApplicationContext();
 
     }
 
