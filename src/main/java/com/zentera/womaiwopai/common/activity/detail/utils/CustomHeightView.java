@@ -92,10 +92,10 @@ public class CustomHeightView extends ImageView {
         int bwidth = width;
         int height = this.height;
         int contentIvWidth = getWidth() ;
-        // The 0.1 factors cancel, so sy is the view width over the image width. Example: view
-        // 1000, image 500 gives sy 2.0 and tempContentIvHeight 1000. An image width of 0 gives a
+        // The 0.1 factors cancel, so sy is the view height over the image height. Example: view
+        // height 1000, image 400x500 gives sy 2.0 and tempContentIvHeight 800. An image height of 0 gives a
         // float infinity or NaN rather than an exception, and the cast then yields 0.
-        float sy = (float) (contentIvWidth * 0.1) / (float) (bwidth * 0.1);
+        float sy = (float) (getHeight() * 0.1) / (float) (height * 0.1);
         int tempContentIvHeight = (int) (bwidth * sy);
         // If width and height are both 0, neither branch runs and lineWidth keeps its value from
         // the previous draw.
@@ -115,7 +115,7 @@ public class CustomHeightView extends ImageView {
         
         // measure must hold at least two entries: [0] is drawn horizontally along the top and [1]
         // vertically down the left edge.
-        if (isShowMeasure && measure.length != 0) {
+        if (isShowMeasure && measure != null && measure.length != 0) {
 
             // Splits the text into one-character pieces, which are drawn one below another to make
             // a vertical label.
