@@ -134,11 +134,11 @@ public class FlowPopuwindow extends PopupWindow {
                     layoutParams.height = measuredHeight;
 
                     // The branches below always replace the measured height. Content under 900 px
-                    // gets a fixed 600. If the current laid-out height, not the measured one, is
-                    // over 1500, it is capped at 1500. Otherwise it wraps the content.
+                    // gets a fixed 600. If the measured height is over 1500, it is capped at
+                    // 1500. Otherwise it wraps the content.
                     if (measuredHeight < 900) {
                         layoutParams.height = 600;
-                    } else if (goods_detail_flow_text.getHeight() > 1500) {
+                    } else if (measuredHeight > 1500) {
                         layoutParams.height = 1500;
                     } else {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
