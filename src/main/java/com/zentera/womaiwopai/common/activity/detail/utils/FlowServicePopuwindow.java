@@ -95,7 +95,7 @@ public class FlowServicePopuwindow extends PopupWindow {
                     params.height = height;
                     if (height<900){
                         params.height = 600;
-                    }else if (goods_detail_flow_text.getHeight()>1500){
+                    }else if (height>1500){
                         params.height = 1500;
 
                     }else {
