@@ -3,6 +3,7 @@ package com.zentera.womaiwopai.common.activity.detail.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class PermissionUtils {
             System.out.println("click: -------sdk>23---------------------没有获得权限");
             //用户曾拒绝授权且未勾选不再询问时返回true，首次申请前或勾选不再询问后返回false
             b = ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (b) {
+            if (b || isFirstRequest(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //询问用户授权
                 ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_SD_PHONE);
@@ -58,9 +59,18 @@ public class PermissionUtils {
                         activity.getPackageName(), null);
                 intent.setData(uri);
                 activity.startActivity(intent);
-
+                dialog.dismiss();
             }
         });
+        builder.show(true);
+    }
+    private static boolean isFirstRequest(Activity activity, String permission) {
+        SharedPreferences sp = activity.getSharedPreferences("permission_requested", Activity.MODE_PRIVATE);
+        boolean first = !sp.getBoolean(permission, false);
+        if (first) {
+            sp.edit().putBoolean(permission, true).apply();
+        }
+        return first;
     }
     //SD 卡读取权限申请
     public void setSDCardPermission(Activity activity ){
@@ -137,12 +147,15 @@ public class PermissionUtils {
         if (permission != PackageManager.PERMISSION_GRANTED) {
             //用户曾拒绝授权且未勾选不再询问时返回true，首次申请前或勾选不再询问后返回false
             boolean b = ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CAMERA);
-            if (b) {
+            if (b || isFirstRequest(activity, android.Manifest.permission.CAMERA)) {
                 //询问用户授权
                 ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA},
                         MY_PERMISSIONS_REQUEST_CAMERA);
                 } else {
-                PermissionUtils.enterSetting(activity);
+                UtilsToast.showToast("请在设置-应用-权限中开启相机权限，以正常使用拍照功能！");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
             }
             }
         }
