@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Scroller;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @desc 自定义尺子，竖直拖动小圆点在1米~5米之间取值
@@ -161,7 +163,7 @@ public class CustomRuleView extends View {
             } else if (mMove <= 200) {//最小值
                 mCircleMoveLength = 200;
             } else {
-                mCircleMoveLength = mCircleRadius + mMove;//适配问题 小红点居中
+                mCircleMoveLength = Math.min(mCircleRadius + mMove, mLineHeight);//适配问题 小红点居中
             }
             canvas.drawCircle(90, mCircleMoveLength, mCircleRadius, mCircleWhitePaint);//x-->负为居左，y-->负为居上(滑动中)top->bottom
             canvas.drawCircle(90, mCircleMoveLength, mCircleYellowRadius, mCircleYellowPaint);//同上
@@ -174,7 +176,7 @@ public class CustomRuleView extends View {
             } else if (mMove <= 200) {//最小值
                 mCircleMoveLength = 200;
             } else {
-                mCircleMoveLength = mCircleRadius + mMove;//适配问题 小红点居中
+                mCircleMoveLength = Math.min(mCircleRadius + mMove, mLineHeight);//适配问题 小红点居中
             }
             System.out.println("mVi------" + mLineHeight);
             canvas.drawCircle(90, mCircleMoveLength, mCircleRadius, mCircleWhitePaint);//最大y点 固定mLineHeight
@@ -219,6 +221,8 @@ public class CustomRuleView extends View {
                 // Returning false on UP/CANCEL skips the mLastX update below. The end state is
                 // drawn on the next redraw.
                 isMove = 2;
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 return false;
         }
         mLastX = x;
@@ -244,7 +248,7 @@ public class CustomRuleView extends View {
         float fs = ((float) mHeight / mLineHeight) * 100 / 20;
         // value = y / mLineHeight * 5, rounded to two decimals. y=200 gives 1.00, y=600 gives 3.00
         // and y=1000 gives 5.00, which match the 1/3/5 labels.
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String filesize = df.format(fs);
         System.out.println("mHeight-------------" + mHeight);
         // The listener receives the rounded value together with the raw circle y.
