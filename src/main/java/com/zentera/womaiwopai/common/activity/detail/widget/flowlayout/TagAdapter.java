@@ -52,8 +52,9 @@ public abstract class TagAdapter<T> {
 
     public void addAllUniq(List<T> elem) {
         if (null != elem) {
-            elem.removeAll(mTagDatas);
-            mTagDatas.addAll(elem);
+            List<T> uniq = new ArrayList<T>(elem);
+            uniq.removeAll(mTagDatas);
+            mTagDatas.addAll(uniq);
             notifyDataChanged();
         }
     }
