@@ -38,6 +38,7 @@ public class ChannelListAdater extends RecyclerView.Adapter {
      */
     public void setmArrayListValue(List<ChannelModel.ValueBean> mArrayListValue) {
         this.mArrayListValue = mArrayListValue;
+        index = 0;
     }
 
     public ChannelListAdater(Activity activity, RelativeLayout select_rela) {
@@ -61,11 +62,10 @@ public class ChannelListAdater extends RecyclerView.Adapter {
     }
 
     /**
-     * Starts at 1 and is bumped before the compare, so with 4 items the callback fires on the
-     * third successful load, and with one item it never fires. It is never reset, so reloads keep
-     * counting.
+     * Starts at 0 and is bumped before the compare, so the callback fires once the number of
+     * successful loads reaches the item count. It is reset whenever a new list is set.
      */
-    private int index = 1;
+    private int index = 0;
     private int pageHeight;
     private Activity activity;
 
