@@ -139,14 +139,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (message.getType() == GotyeMessageType.GotyeMessageTypeUserData) {
             return getDirect(message) == MESSAGE_DIRECT_RECEIVE ? TYPE_RECEIVE_USER_DATA : TYPE_SEND_USER_DATA;
         } else {
-            return position;
+            return getDirect(message) == MESSAGE_DIRECT_RECEIVE ? TYPE_RECEIVE_TEXT : TYPE_SEND_TEXT;
         }
     }
 
     @Override
     public int getViewTypeCount() {
-        // Every value from getItemViewType must fall in 0..99. That covers the need rows and the
-        // position fallback for other message types.
+        // Every value from getItemViewType must fall in 0..99. That covers the need rows; other
+        // message types share the text view types, as they use the text layouts.
         return 100;
     }
 
