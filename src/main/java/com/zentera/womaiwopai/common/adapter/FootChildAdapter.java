@@ -20,7 +20,7 @@ public class FootChildAdapter extends BaseDataBindingAdapter {
 
     public FootChildAdapter(Context context) {
         super(context);
-        FootChildAdapter.context = context;
+        FootChildAdapter.context = context.getApplicationContext();
     }
 
     @Override
