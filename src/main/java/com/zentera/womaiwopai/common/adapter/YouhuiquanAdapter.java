@@ -66,9 +66,9 @@ public class YouhuiquanAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        // An empty list still gives one item, the history entry, but this check skips binding it
-        // entirely.
-        if (mArrayListValue != null && mArrayListValue.size() > 0) {
+        // An empty list still gives one item, the history entry, and it is bound below like any
+        // other item.
+        if (mArrayListValue != null) {
             if (viewHolder instanceof ViewHolder_0) {
                 ViewHolder_0 viewHolder_0 = (ViewHolder_0) viewHolder;
 
