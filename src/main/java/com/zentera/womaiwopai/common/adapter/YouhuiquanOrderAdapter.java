@@ -1,6 +1,7 @@
 package com.zentera.womaiwopai.common.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -145,6 +146,12 @@ public class YouhuiquanOrderAdapter extends RecyclerView.Adapter {
 
 				}else{
 					viewHolder.itemView.setEnabled(true);
+					itemHolder.yhj_yang.setTextColor(itemHolder.yhj_yang_color);
+					itemHolder.yhj_price.setTextColor(itemHolder.yhj_price_color);
+					itemHolder.yhj_big_title.setTextColor(itemHolder.yhj_big_title_color);
+					itemHolder.yhj_fulfildesc.setTextColor(itemHolder.yhj_fulfildesc_color);
+					itemHolder.yhj_descript.setTextColor(itemHolder.yhj_descript_color);
+					itemHolder.yhj_time.setTextColor(itemHolder.yhj_time_color);
 					itemHolder.yhj_check_button.setVisibility(View.VISIBLE);
 				}
 
@@ -229,6 +236,9 @@ public class YouhuiquanOrderAdapter extends RecyclerView.Adapter {
 		TextView yhj_time;
 		TextView yhj_tips;
 
+		ColorStateList yhj_yang_color, yhj_price_color, yhj_big_title_color;
+		ColorStateList yhj_fulfildesc_color, yhj_descript_color, yhj_time_color;
+
 		RadioButton yhj_check_button;
 
 		public ViewHolder_0(View itemView) {
@@ -244,6 +254,12 @@ public class YouhuiquanOrderAdapter extends RecyclerView.Adapter {
 			yhj_descript = (TextView)itemView.findViewById(R.id.yhj_descript);
 			yhj_time = (TextView)itemView.findViewById(R.id.yhj_time);
 			yhj_check_button = (RadioButton)itemView.findViewById(R.id.yhj_check_button);
+			yhj_yang_color = yhj_yang.getTextColors();
+			yhj_price_color = yhj_price.getTextColors();
+			yhj_big_title_color = yhj_big_title.getTextColors();
+			yhj_fulfildesc_color = yhj_fulfildesc.getTextColors();
+			yhj_descript_color = yhj_descript.getTextColors();
+			yhj_time_color = yhj_time.getTextColors();
 
 
 		}
