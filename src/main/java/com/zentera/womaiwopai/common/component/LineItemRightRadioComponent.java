@@ -98,7 +98,7 @@ public class LineItemRightRadioComponent extends LinearLayout {
     
     //获取RadioButton选中状态
     public Boolean getChecked(){
-        return mChecked;
+        return mRadioButton.isChecked();
     }
     
 	/**
