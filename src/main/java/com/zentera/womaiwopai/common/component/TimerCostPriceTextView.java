@@ -82,11 +82,13 @@ public class TimerCostPriceTextView extends TextView implements Runnable {
     public void beginRun(boolean isTag) {
         run = true;
         this.isTag = isTag;
+        this.removeCallbacks(this);
         this.run();
     }
 
     public void beginRun() {
         run = true;
+        this.removeCallbacks(this);
         this.run();
     }
 
@@ -115,7 +117,7 @@ public class TimerCostPriceTextView extends TextView implements Runnable {
                     // 24*60*60*1000 = 86,400,000, which fits in an int.
                     if (ms > 24 * 60 * 60 * 1000) {
                         strTime = mday + "天:";
-                    } else if (ms < 24 * 60 * 60 * 1000) {
+                    } else if (ms <= 24 * 60 * 60 * 1000) {
                         strTime = mhour + ":" + mmin + ":" + msecond;
                     }
                 } else if (isTag) { // 为了适应竞拍大厅 显示时间用
@@ -126,7 +128,7 @@ public class TimerCostPriceTextView extends TextView implements Runnable {
                             mDayString = "" + mday;
                         }
                         strTime = mday + "天";
-                    } else if (ms < 24 * 60 * 60 * 1000) {
+                    } else if (ms <= 24 * 60 * 60 * 1000) {
                         if (mhour < 10) {
                             mDayString = "0" + mhour;
                         } else {
@@ -148,7 +150,7 @@ public class TimerCostPriceTextView extends TextView implements Runnable {
                 } else { // 非1者的
                     if (ms > 24 * 60 * 60 * 1000) {// 天
                         strTime = mday + "天";
-                    } else if (ms < 24 * 60 * 60 * 1000) {// 小时
+                    } else if (ms <= 24 * 60 * 60 * 1000) {// 小时
                         if (mhour < 10) {
                             mDayString = "0" + mhour;
                         } else {
