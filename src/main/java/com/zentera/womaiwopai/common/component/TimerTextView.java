@@ -82,11 +82,13 @@ public class TimerTextView extends TextView implements Runnable {
     public void beginRun(boolean isTag) {
         run = true;
         this.isTag = isTag;
+        this.removeCallbacks(this);
         this.run();
     }
 
     public void beginRun() {
         run = true;
+        this.removeCallbacks(this);
         this.run();
     }
 
@@ -111,7 +113,7 @@ public class TimerTextView extends TextView implements Runnable {
                 if (flag.equals("1")) { // 针对1者的
                     if (ms > 24 * 60 * 60 * 1000) {
                         strTime = mday + "天:";
-                    } else if (ms < 24 * 60 * 60 * 1000) {
+                    } else if (ms <= 24 * 60 * 60 * 1000) {
                         strTime = mhour + ":" + mmin + ":" + msecond;
                     }
                 } else if (isTag) { // 为了适应竞拍大厅 显示时间用
@@ -122,7 +124,7 @@ public class TimerTextView extends TextView implements Runnable {
                             mDayString = "" + mday;
                         }
                         strTime = mday + "天";
-                    } else if (ms < 24 * 60 * 60 * 1000) {
+                    } else if (ms <= 24 * 60 * 60 * 1000) {
                         if (mhour < 10) {
                             mDayString = "0" + mhour;
                         } else {
@@ -145,7 +147,7 @@ public class TimerTextView extends TextView implements Runnable {
                     if (ms > 24 * 60 * 60 * 1000) {// 天
                         // Only this default branch adds the "去支付" prefix.
                         strTime = "去支付" + mday + "天";
-                    } else if (ms < 24 * 60 * 60 * 1000) {// 小时
+                    } else if (ms <= 24 * 60 * 60 * 1000) {// 小时
                         if (mhour < 10) {
                             mDayString = "0" + mhour;
                         } else {
