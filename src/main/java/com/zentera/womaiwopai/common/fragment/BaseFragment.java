@@ -129,7 +129,8 @@ public class BaseFragment extends Fragment {
                         mFragment.get().onResponse(entity);
                     }
                 } else {
-                    Log.e(mFragment.get().getTag(), "proxy callback object is not ProxyEntity");
+                    BaseFragment fragment = mFragment.get();
+                    Log.e(fragment != null ? fragment.getTag() : MyHandler.class.getSimpleName(), "proxy callback object is not ProxyEntity");
                 }
             }
         }
@@ -139,8 +140,9 @@ public class BaseFragment extends Fragment {
         resLayout = (RelativeLayout) mView.findViewById(R.id.layout_loading_linear);
         gifView = (GifImageView) mView.findViewById(resoutId);
 
+        InputStream is = null;
         try {
-            InputStream is = getActivity().getResources().openRawResource(R.raw.loading_gif);
+            is = getActivity().getResources().openRawResource(R.raw.loading_gif);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] b = new byte[2048];
             int len = 0;
@@ -153,6 +155,14 @@ public class BaseFragment extends Fragment {
             startGifLoading();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
