@@ -46,8 +46,8 @@ public class CanPaiFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_notice, container, false);
+            titles = mActivity.getResources().getStringArray(R.array.tab_notice_array);
             if (getUserVisibleHint()) {
-                titles = mActivity.getResources().getStringArray(R.array.tab_notice_array);
                 initDisplay();
             }
         }
@@ -72,7 +72,7 @@ public class CanPaiFragment extends BaseFragment {
 
         mViewPager = (ViewPager) mView.findViewById(R.id.notice_viewPager);
         mUnderLineTextTabGroup = (TabLayout) mView.findViewById(R.id.notice_tab_group);
-        mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 int statePosition = 1;

@@ -71,9 +71,11 @@ public class NoticeActivityTest {
 
     /** The list of the page showing /notice/handacutions state 1, 2 or 3. */
     private static ListView list(NoticeActivity activity, int state) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NoticeListFragment && f.getArguments().getInt("type") == state) {
-                return (ListView) f.getView().findViewById(R.id.notice_list_view);
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof NoticeListFragment && f.getArguments().getInt("type") == state) {
+                    return (ListView) f.getView().findViewById(R.id.notice_list_view);
+                }
             }
         }
         throw new AssertionError("no page " + state);
