@@ -77,7 +77,7 @@ public class FindGoodsFragment extends BaseFragment {
         super.onResponse(entity);
         if ("FindGoodProxy".equals(entity.getAction())) {
             data = (List<Map<String, Object>>) entity.getData();
-            pager.setAdapter(new MyPagerAdapter(getFragmentManager(), data));
+            pager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), data));
             tabs.setViewPager(pager);
             pager.setCurrentItem(0);
             pager.setOffscreenPageLimit(0);
