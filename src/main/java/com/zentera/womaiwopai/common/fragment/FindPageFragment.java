@@ -76,7 +76,7 @@ public class FindPageFragment extends BaseFragment implements OnDataChangeObserv
     }
 
     private void initDisplay() {
-        if (isRefresh || (!isInitView && mView != null)) {
+        if (mView != null && (isRefresh || !isInitView)) {
             isRefresh = false;
 
             //初始化加载动画
@@ -245,6 +245,7 @@ public class FindPageFragment extends BaseFragment implements OnDataChangeObserv
     public void onDestroyView() {
         Log.e("webview:", "onDestroyView");
         super.onDestroyView();
+        mScrollHandler.removeCallbacksAndMessages(null);
         if (mWebView != null) {
             mWebView.stopLoading();
             mWebView.setWebChromeClient(null);
