@@ -266,6 +266,9 @@ public class FootChildFragment extends BaseFragment implements PullRecycler
     @Override
     public void httpError(String message) {
         mRecyclerView.onRefreshCompleted();
+        if (isLoadType && pageNum > 1) {
+            pageNum--;
+        }
         UtilsToast.showToast(message);
     }
 
