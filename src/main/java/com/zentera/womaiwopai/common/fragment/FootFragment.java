@@ -98,7 +98,7 @@ public class FootFragment extends BaseFragment {
                 mViewPager = (ViewPager) mView.findViewById(R.id.foot_viewPager);
                 mUnderLineTextTabGroup = (TabLayout) mView.findViewById(R.id.notice_tab_group);
             //childfragment adapter
-            mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+            mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                     @Override
                     public Fragment getItem(int position) {
                         // Pages 0, 1 and 2 become child types 1, 2 and 3. Any higher position
