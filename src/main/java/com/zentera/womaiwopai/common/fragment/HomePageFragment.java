@@ -191,6 +191,7 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshWebVi
     public void onDestroyView() {
         Log.e("webview:", "onDestroyView");
         super.onDestroyView();
+        mScrollHandler.removeCallbacksAndMessages(null);
 
         if (mWebView != null) {
             // 销毁Webview
