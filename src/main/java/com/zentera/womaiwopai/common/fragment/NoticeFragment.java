@@ -100,7 +100,7 @@ public class NoticeFragment extends BaseFragment {
             f3.setArguments(b3);
             mFragments.add(f3);
 
-            mAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+            mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
                 @Override
                 public Fragment getItem(int position) {
