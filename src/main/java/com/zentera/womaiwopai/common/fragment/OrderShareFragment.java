@@ -139,7 +139,7 @@ public class OrderShareFragment extends DialogFragment implements View.OnClickLi
                     }
                 }else if(i<2){
                     stringYHJ.append(mBean.getCoupons().get(i));
-                    if(isAppend_1){
+                    if(isAppend_1 && mBean.getCoupons().size()>1){
                         stringYHJ.append(" | ");
                         isAppend_1 = false;
                     }
