@@ -61,16 +61,11 @@ public class SearchResultListFragment extends BaseFragment implements PullRecycl
             mProxy = new PullToRefreshStaggerProxy(getProxyCallbackHandler(), mActivity);
             mProxy.requestSearchResult(searchKey);
         } else { // 防止view 重新 Inflate
-            // If the cached view is still attached to its previous parent, it is detached on the
-            // next main-loop pass.
+            // If the cached view is still attached to its previous parent, it is detached before
+            // being returned.
             final ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        parent.removeView(view);
-                    }
-                });
+                parent.removeView(view);
             }
         }
         return view;
@@ -147,19 +142,21 @@ public class SearchResultListFragment extends BaseFragment implements PullRecycl
                 noDataTips.setVisibility(View.VISIBLE);
                 Config.intentLoginActivity(getActivity(), true);
             } else {
-                final PullToRefreshStaggerModel personArrayList = (PullToRefreshStaggerModel) entity.getData();
-                // Replaces the model so later load-more pages append to the latest first-page
-                // results.
-                mArrayList = personArrayList;
-                // && binds tighter than ||, so the list counts as having data if either authors or
-                // sales is non-empty.
-                if (mArrayList.getAuthors() != null && mArrayList.getAuthors().size() > 0 || (mArrayList.getSales() != null && mArrayList.getSales().size() > 0)) { // 有数据的逻辑。
-                    noDataTips.setVisibility(View.GONE);
-                    adapter.setmArrayList(mArrayList);
-                    adapter.notifyDataSetChanged();
-                    pullRecycler.setLoadMoreEnabled(true);
-                } else {
-                    noDataTips.setVisibility(View.VISIBLE);
+                if (entity.getErrorCode() == 0) {
+                    final PullToRefreshStaggerModel personArrayList = (PullToRefreshStaggerModel) entity.getData();
+                    // Replaces the model so later load-more pages append to the latest first-page
+                    // results.
+                    mArrayList = personArrayList;
+                    // && binds tighter than ||, so the list counts as having data if either authors or
+                    // sales is non-empty.
+                    if (mArrayList.getAuthors() != null && mArrayList.getAuthors().size() > 0 || (mArrayList.getSales() != null && mArrayList.getSales().size() > 0)) { // 有数据的逻辑。
+                        noDataTips.setVisibility(View.GONE);
+                        adapter.setmArrayList(mArrayList);
+                        adapter.notifyDataSetChanged();
+                        pullRecycler.setLoadMoreEnabled(true);
+                    } else {
+                        noDataTips.setVisibility(View.VISIBLE);
+                    }
                 }
                 // A non-zero error code shows the no-data tip. Code 10 adds a generic network
                 // toast, 110 only shows the tip, and any other code toasts the returned text.
@@ -179,8 +176,8 @@ public class SearchResultListFragment extends BaseFragment implements PullRecycl
                 }
             }
         } else if ("load_more_stagger".equals(action)) {
-            // Error code 10 stops further load-more requests and shows the returned message.
-            if (entity.getErrorCode() == 10 || entity.getErrorCode() == 10) {
+            // Any non-zero error code stops further load-more requests and shows the returned message.
+            if (entity.getErrorCode() != 0) {
                 pullRecycler.setLoadMoreEnabled(false);
                 UtilsToast.showToast("" + (String) entity.getData());
             } else {
