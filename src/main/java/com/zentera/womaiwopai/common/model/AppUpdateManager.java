@@ -72,11 +72,11 @@ public class AppUpdateManager {
     }
 
     /**
-     * Keeps the context, then posts "check_version_update_success" only when upgrade is 1. Any
+     * Keeps the application context, then posts "check_version_update_success" only when upgrade is 1. Any
      * other value, including the initial -1, posts nothing.
      */
     public void checkVersionUpdate(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (upgrade == 1) {
             EventBus.getDefault().post(new ObjectEvent("check_version_update_success"));
         }
