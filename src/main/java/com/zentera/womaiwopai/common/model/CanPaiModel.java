@@ -54,7 +54,7 @@ public class CanPaiModel implements Serializable {
      * One entry of the value list: agent, goods, bid, order and service-phone fields plus a
      * BtnBean. Field names are kept exactly as they stand.
      */
-    public static class ValueBean {
+    public static class ValueBean implements Serializable {
 
         private String bidid;
         private String agentname;
@@ -212,7 +212,7 @@ public class CanPaiModel implements Serializable {
         /**
          * Four int flags named service, pay, logistics and receive. Each stays 0 unless it is set.
          */
-        public static class BtnBean {
+        public static class BtnBean implements Serializable {
             private int service;
             private int pay;
             private int logistics;
