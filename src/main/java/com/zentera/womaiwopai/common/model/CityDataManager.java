@@ -32,9 +32,9 @@ public class CityDataManager {
     private ArrayList<ProvinceItemVo> provinceArrayList;
     private ArrayList<CityItemVo> cityArrayList;
     private ArrayList<DistrictItemVo> districtArrayList;
-    private int provinceLen;
-    private int cityLen;
-    private int districtLen;
+    private volatile int provinceLen;
+    private volatile int cityLen;
+    private volatile int districtLen;
     private String provinceStr;
     private String cityStr;
     private String districtStr;
@@ -84,7 +84,12 @@ public class CityDataManager {
             InputStream instream = new FileInputStream(f);
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
-            String line = buffreader.readLine();
+            String line;
+            try {
+                line = buffreader.readLine();
+            } finally {
+                buffreader.close();
+            }
             if (line != null){
                 System.out.println("from sdcard myfile_sdcard.txt============" + line);
                 return line;
@@ -107,7 +112,11 @@ public class CityDataManager {
         String result = null;
         try {
             InputStream in = WomaiwopaiApp.getApp().getResources().openRawResource(resId);
-             result = inputStream2String(in);
+            try {
+                result = inputStream2String(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,8 +143,7 @@ public class CityDataManager {
     private void initData(){
         try {
             JSONArray array = new JSONArray(provinceStr);
-            provinceLen = array.length();
-            for (int i = 0; i < provinceLen; i++) {
+            for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 ProvinceItemVo model = new ProvinceItemVo();
                 // A missing key leaves the model's default value. getInt throws if the value
@@ -151,10 +159,10 @@ public class CityDataManager {
                 }
                 provinceArrayList.add(model);
             }
+            provinceLen = provinceArrayList.size();
 
             array = new JSONArray(cityStr);
-            cityLen = array.length();
-            for (int i = 0; i < cityLen; i++) {
+            for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 CityItemVo model = new CityItemVo();
                 if (object.has("id")) {
@@ -181,10 +189,10 @@ public class CityDataManager {
                 }
                 cityArrayList.add(model);
             }
+            cityLen = cityArrayList.size();
 
             array = new JSONArray(districtStr);
-            districtLen = array.length();
-            for (int i = 0; i < districtLen; i++) {
+            for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 DistrictItemVo model = new DistrictItemVo();
                 if (object.has("id")) {
@@ -203,6 +211,7 @@ public class CityDataManager {
                 }
                 districtArrayList.add(model);
             }
+            districtLen = districtArrayList.size();
 
         } catch (JSONException e) {
             e.printStackTrace();
