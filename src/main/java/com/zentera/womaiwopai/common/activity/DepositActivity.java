@@ -94,6 +94,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 	protected void onResponse(ProxyEntity entity) {
 		if("DEPOSITY_PROXY".equals(entity.getAction())){
 			//保证金请求回来后的数据处理
+			if (entity.getErrorCode() != 0) {
+				UtilsToast.showToast(String.valueOf(entity.getData()));
+				return;
+			}
 			deposiVo= (DeposiVo) entity.getData();
             orderId = deposiVo.getOrderid();
             List<String> arrayList = deposiVo.getIntro();

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the auction deposit, bid and follow requests. Each method stamps its action constant on
- * the one shared proxyEntity before queueing, so the callback receiver tells replies apart by
+ * its own proxyEntity before queueing, so the callback receiver tells replies apart by
  * action. An errorCode of 0 marks success and 10 marks failure.
  */
 public class BidAreaProxy extends BaseProxy {
@@ -59,6 +59,8 @@ public class BidAreaProxy extends BaseProxy {
      * whatever constant was passed in.
      */
     public void getDepositInfo(String saleid, String action) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
 
         proxyEntity.setAction(action);
         map.put("saleid", saleid);
@@ -73,7 +75,7 @@ public class BidAreaProxy extends BaseProxy {
                         try {
                             int code = response.getInt("code");
                             // A code of 100 is the server's success value. On any other code the
-                            // entity goes back with whatever errorCode and data it already held.
+                            // entity goes back with errorCode 10 and the server's message.
                             if (code == 100) {
                                 // The payload sits under "value". Each field is copied only when
                                 // its key is present, so absent keys leave the deposiVo's earlier
@@ -94,12 +96,14 @@ public class BidAreaProxy extends BaseProxy {
                                     // ignored. With fewer than three entries getString throws,
                                     // which jumps to the catch before the cards are read and
                                     // before the success mark is set.
+                                    deposiVo.getIntro().clear();
                                     for (int i = 0; i <= 2; i++) {
                                         deposiVo.getIntro().add(i, jsonArray.getString(i));
                                     }
                                 }
                                 if (localJSONObject.has("cards")) {
                                     JSONArray rewordCardArray = (JSONArray) localJSONObject.get("cards");
+                                    deposiVo.getCards().clear();
                                     for (int i = 0; i < rewordCardArray.length(); i++) {
                                         // Each card's JSON text is parsed again with fastjson into
                                         // a Card.
@@ -108,13 +112,19 @@ public class BidAreaProxy extends BaseProxy {
                                     }
                                 }
                                 // errorCode and data are set only after every field above has
-                                // parsed. A JSONException anywhere earlier skips both.
+                                // parsed. A JSONException anywhere earlier skips both, and the
+                                // catch marks failure instead.
                                 proxyEntity.setErrorCode(0);
                                 proxyEntity.setData(deposiVo);
+                            } else {
+                                proxyEntity.setErrorCode(10);
+                                proxyEntity.setData(response.getString("message"));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            proxyEntity.setErrorCode(10);
+                            proxyEntity.setData("请求失败，请重试");
                         }
                         // This runs after the catch as well, so the listener is called even when
                         // parsing failed.
@@ -126,9 +136,10 @@ public class BidAreaProxy extends BaseProxy {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Network or HTTP failures put errorCode 10 and a retry message on the
-                        // shared entity.
+                        // entity.
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -143,6 +154,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //暗价
     public void RequestQuietlyBid(String saleid, String bid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(AN_JIA);
         map.put("saleid", saleid);
         map.put("bid", bid);
@@ -168,6 +181,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -180,6 +194,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //恰够
     public void RequestChatBid(String saleid, String bid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(QIA_GOU);
         map.put("saleid", saleid);
         map.put("bid", bid);
@@ -198,6 +214,7 @@ public class BidAreaProxy extends BaseProxy {
                                 // The cast expects "value" to hold a JSON string. That string
                                 // becomes the entity's data.
                                 String resultMsg = (String) response.get("value");
+                                proxyEntity.setErrorCode(0);
                                 proxyEntity.setData(resultMsg);
 
                             }
@@ -214,6 +231,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -224,6 +242,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //代理
     public void RequestProxyBid(String saleid, String bid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(DL_BID);
         map.put("saleid", saleid);
         map.put("bid", bid);
@@ -235,7 +255,8 @@ public class BidAreaProxy extends BaseProxy {
                     public void onResponse(JSONObject response) {
                         Log.i("BidAreaProxy——response:", response.toString());
                         try {
-                            // This reply is read from "message" without looking at the code field.
+                            // This reply is read from "message", and the code field only sets errorCode.
+                            proxyEntity.setErrorCode(response.optInt("code") == 100 ? 0 : 10);
                             String resultMsg = (String) response.get("message");
                             proxyEntity.setData(resultMsg);
 
@@ -251,6 +272,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -262,6 +284,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //正价拍
     public void RequestReqularBid(String saleid, String bid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(ZHENG_JIA_PAI);
         map.put("saleid", saleid);
         map.put("bid", bid);
@@ -275,6 +299,7 @@ public class BidAreaProxy extends BaseProxy {
                         try {
                             // Like the proxy bid, the data is the "message" text whatever the code
                             // is.
+                            proxyEntity.setErrorCode(response.optInt("code") == 100 ? 0 : 10);
                             String resultMsg = (String) response.get("message");
                             proxyEntity.setData(resultMsg);
 
@@ -290,6 +315,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -301,6 +327,8 @@ public class BidAreaProxy extends BaseProxy {
 
 
     public void RequesRriceRefersh(String saleid, String bid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(PRICE_REFERSH);
         map.put("saleid", saleid);
         map.put("bid", bid);
@@ -320,6 +348,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -332,6 +361,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //直接购买
     public void RequestDirectBuy(String saleid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(DIRECT_PURCHASE);
         map.put("saleid", saleid);
 
@@ -380,6 +411,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -391,6 +423,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //关注商品
     public void RequestAttention(String saleid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(GOOD_ATTENTION);
         map.put("saleid", saleid);
         String url = "https://auction.example/salefollow/follow";
@@ -422,6 +456,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -432,6 +467,8 @@ public class BidAreaProxy extends BaseProxy {
 
     //取消关注
     public void CancelAttention(String saleid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(CANCLE_ATTENTION);
         map.put("saleid", saleid);
         String url = "https://auction.example/salefollow/cancel";
@@ -463,6 +500,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
@@ -474,6 +512,8 @@ public class BidAreaProxy extends BaseProxy {
 
 
     public void isAttention(String saleid) {
+        final ProxyEntity proxyEntity = new ProxyEntity();
+        final Map<String, String> map = new HashMap<String, String>();
         proxyEntity.setAction(IS_ATTENTION);
         map.put("saleid", saleid);
         String url = "https://auction.example/salefollow/isfollow";
@@ -508,6 +548,7 @@ public class BidAreaProxy extends BaseProxy {
                     public void onErrorResponse(VolleyError error) {
                         proxyEntity.setErrorCode(10);
                         proxyEntity.setData("请求失败，请重试");
+                        callback(proxyEntity);
                     }
                 }, map);
 
