@@ -54,6 +54,7 @@ public class FindGoodProxy extends BaseProxy {
 	 * 找单品界面圈子列表
 	 */
 	public void getCircleList() {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(FInd_GOOD_PROXY);
 		map.put("type", "1");
 		String url = "http://auction.example/tagapi/avails/list";
@@ -68,6 +69,7 @@ public class FindGoodProxy extends BaseProxy {
 							if (code == 100) {
 								Map<String, Object> entity = null;
 								JSONArray tbl = response.getJSONArray("value");
+								list.clear();
 					
 								for (int i = 0; i < tbl.length(); i++) {
 
@@ -110,6 +112,7 @@ public class FindGoodProxy extends BaseProxy {
 	 * 提交新发布的需求单
 	 */
 	public void SubmitFindGoodMethod(String parameter) {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(SUBMIT_FORM);
 		map.put("params", parameter);
 		String url = "http://auction.example/needapi/add";
@@ -124,6 +127,9 @@ public class FindGoodProxy extends BaseProxy {
 							if (code == 100) {
 								proxyEntity.setData(response.get("message"));
 								proxyEntity.setErrorCode(0);
+							} else {
+								proxyEntity.setErrorCode(code);
+								proxyEntity.setData(response.get("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -137,6 +143,7 @@ public class FindGoodProxy extends BaseProxy {
 					public void onErrorResponse(VolleyError error) {
 						proxyEntity.setErrorCode(10);
 						proxyEntity.setData("请求失败，请重试");
+						callback(proxyEntity);
 					}
 				}, map);
 		Log.e("request", mHomeRequest.toString());
@@ -149,6 +156,7 @@ public class FindGoodProxy extends BaseProxy {
 	 * @param id
 	 */
 	public void getBusinessList(String id) {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_BUSINESS_LIST);
 		map.put("tagid", id);
 		String url = "http://auction.example/seller/list";
@@ -163,6 +171,7 @@ public class FindGoodProxy extends BaseProxy {
 							if (code == 100) {
 								JSONObject value = (JSONObject) response.get("value");
 								JSONArray resultlist = (JSONArray) value.getJSONArray("resultlist");
+								businesser.clear();
 								for (int i = 0; i < resultlist.length(); i++) {
 
 									BusinesserVo businesser2 = JSON
@@ -202,6 +211,7 @@ public class FindGoodProxy extends BaseProxy {
 	 * @param page
 	 */
 	public void getNeedList(String id, final int page) {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_NEED_LIST);
 		map.put("tagid", id);
 		map.put("maxresult", "10");
@@ -252,6 +262,7 @@ public class FindGoodProxy extends BaseProxy {
 					public void onErrorResponse(VolleyError error) {
 						proxyEntity.setErrorCode(10);
 						proxyEntity.setData("请求失败，请重试");
+						callback(proxyEntity);
 					}
 				}, map);
 		Log.e("request", mHomeRequest.toString());
@@ -265,6 +276,7 @@ public class FindGoodProxy extends BaseProxy {
 	 * @param currentpage
 	 */
 	public void UserNeedList(int maxresult, final int currentpage) {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_USER_LIST);
 		map.put("maxresult", String.valueOf(maxresult));
 		map.put("currentpage", String.valueOf(currentpage));
@@ -331,6 +343,7 @@ public class FindGoodProxy extends BaseProxy {
 	 */
 	public void GetNeedListDetail(String id) {
 
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_NEED_DETAIL);
 		map.put("needid", id);
 		String url = "http://auction.example/needapi/detail";
@@ -345,6 +358,7 @@ public class FindGoodProxy extends BaseProxy {
 							int code = response.getInt("code");
 							if (code == 100) {
 								JSONObject value = (JSONObject) response.get("value");
+								needListVo = new NeedListVo();
 								if (value.has("tags")) {
 									TagsVo tagsVo = new TagsVo();
 									JSONArray tags = value.getJSONArray("tags");
@@ -449,9 +463,8 @@ public class FindGoodProxy extends BaseProxy {
  * @param expprice
  */
 	public void needAddSale(String saleid, String expprice) {
+		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(NEED_ALREADY_SUBMIT);
-
-		new ProxyEntity();
 		map = new HashMap<String, String>();
 		Gson gson = new Gson();
 		map.put("saleid", saleid);
@@ -504,6 +517,7 @@ public class FindGoodProxy extends BaseProxy {
 						proxyEntity.setAction(NEED_ALREADY_SUBMIT);
 						proxyEntity.setErrorCode(10);
 						proxyEntity.setData("请求失败，请重试");
+						callback(proxyEntity);
 					}
 				}, map);
 		Log.e("request", mHomeRequest.toString());
