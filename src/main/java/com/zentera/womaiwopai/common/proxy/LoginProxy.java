@@ -62,7 +62,7 @@ public class LoginProxy extends BaseProxy{
         }
         params.put("devicetype","2");
 
-        NormalPostRequest postReq=new NormalPostRequest("http://auction.shop.example/user/login", new Response.Listener<JSONObject>() {
+        NormalPostRequest postReq=new NormalPostRequest("https://auction.shop.example/user/login", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject dataObj) {
                 // the response carries session keys and tokens, so only the code is logged
@@ -201,7 +201,7 @@ public class LoginProxy extends BaseProxy{
 
         params.put("source", HttpConfig.SOURCE);
         params.put("deviceid",AndroidUtils.getDeviceId(mContext));
-        NormalPostRequest postReq=new NormalPostRequest("http://auction.shop.example/user/init", new Response.Listener<JSONObject>() {
+        NormalPostRequest postReq=new NormalPostRequest("https://auction.shop.example/user/init", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject dataObj) {
                 Log.d("TAG",dataObj.toString());
