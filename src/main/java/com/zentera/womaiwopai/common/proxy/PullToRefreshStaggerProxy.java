@@ -182,7 +182,7 @@ public class PullToRefreshStaggerProxy extends BaseProxy {
 							e.printStackTrace();
 							entity.setErrorCode(10);
 							entity.setData("请求失败，请重试");
-							entity.setAction(PULL_REFRESH_STAGGER);
+							entity.setAction(LOAD_MORE_STAGGER);
 						}
 						callback(entity);
 					}
