@@ -303,8 +303,6 @@ public class SplashProxy extends BaseProxy {
 				isToday = true;
 			} else if (olddate < date) {
 				isToday = true;
-			} else if (oldminute < minute) {
-				isToday = true;
 			}
 
 		} else {
