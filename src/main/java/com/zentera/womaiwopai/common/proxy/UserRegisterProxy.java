@@ -54,7 +54,7 @@ public class UserRegisterProxy extends BaseProxy {
         params.put("phone", phone);
         params.put("pass", password);
         params.put("code", code);
-        post("http://auction.shop.example/user/register", params, REQ_REGISTER, true);
+        post("https://auction.shop.example/user/register", params, REQ_REGISTER, true);
     }
 
     public void retrievePassword(String phone, String password, String code) {
@@ -62,7 +62,7 @@ public class UserRegisterProxy extends BaseProxy {
         params.put("phone", phone);
         params.put("pass", password);
         params.put("code", code);
-        post("http://auction.shop.example/user/modifypwd", params, REQ_RETRIEVE_PASSWORD, true);
+        post("https://auction.shop.example/user/modifypwd", params, REQ_RETRIEVE_PASSWORD, true);
     }
 
     private void post(String url, Map<String, String> params, final String action, final boolean signIn) {
