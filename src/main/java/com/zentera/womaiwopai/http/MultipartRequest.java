@@ -55,6 +55,7 @@ public class MultipartRequest extends NormalPostRequest {
             bos.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError(e.getMessage(), e);
         }
         return bos.toByteArray();
     }
