@@ -27,6 +27,8 @@ import org.xutils.x;
 public class ChatConnectCustomerPersenter extends Request {
 
     private ChatConnectCustomerView mIview;
+    private int mPendingState = 4;
+    private String mPendingId;
 
 
 
@@ -73,7 +75,9 @@ public class ChatConnectCustomerPersenter extends Request {
             if (status == StatusCode.UNLOGIN){
                 String account = Preferences.getUserAccount();
                 String token = Preferences.getUserToken();
-                if (TextUtils.isEmpty(account)&&TextUtils.isEmpty(token)){
+                if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
+                    mPendingState = 4;
+                    mPendingId = null;
                     aginGetIMAccid();
                 }else {
                     LoginIM(account,token,4,null);
@@ -93,7 +97,9 @@ public class ChatConnectCustomerPersenter extends Request {
         }else if (status == StatusCode.UNLOGIN){
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
-            if (TextUtils.isEmpty(account)&&TextUtils.isEmpty(token)){
+            if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
+                mPendingState = 1;
+                mPendingId = orderid;
                 aginGetIMAccid();
             }else {
                 LoginIM(account,token,1,orderid);
@@ -109,6 +115,8 @@ public class ChatConnectCustomerPersenter extends Request {
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
             if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
+                mPendingState = 2;
+                mPendingId = saleid;
                 aginGetIMAccid();
             }else {
                 LoginIM(account, token,2,saleid);
@@ -123,7 +131,9 @@ public class ChatConnectCustomerPersenter extends Request {
         }else if (status == StatusCode.UNLOGIN){
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
-            if (TextUtils.isEmpty(account)&&TextUtils.isEmpty(token)){
+            if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
+                mPendingState = 3;
+                mPendingId = null;
                 aginGetIMAccid();
             }else {
                 LoginIM(account,token,3,null);
@@ -276,6 +286,7 @@ public class ChatConnectCustomerPersenter extends Request {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("value");
                         Preferences.saveUserAccount(jsonObject1.getString("accid"));
                         Preferences.saveUserToken(jsonObject1.getString("token"));
+                        LoginIM(Preferences.getUserAccount(), Preferences.getUserToken(), mPendingState, mPendingId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
