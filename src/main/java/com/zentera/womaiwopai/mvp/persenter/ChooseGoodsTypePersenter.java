@@ -61,7 +61,7 @@ public class ChooseGoodsTypePersenter extends Request {
 						final String urlStr = URLDecoder.decode(url1, "UTF-8");
 						final String employeeid = url.substring(url.lastIndexOf("employeeid="),url.lastIndexOf("&"));
 						final String[] employeeids = employeeid.split("=");
-						final String content = urlStr.split("=")[1];
+						final String content = urlStr.substring(urlStr.indexOf("=") + 1);
 						connectService(employeeids[1],content, activity);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -242,7 +242,7 @@ public class ChooseGoodsTypePersenter extends Request {
 	public void goodsTypeChoose(final String url, final Context context){
 		if (url.contains("/item/")) {
 			String PRAMS = url.substring(url.lastIndexOf("/"));
-			final String saleid = PRAMS.substring(1).substring(0, PRAMS.lastIndexOf(".html") - 1);
+			final String saleid = PRAMS.lastIndexOf(".html") < 0 ? PRAMS.substring(1) : PRAMS.substring(1, PRAMS.lastIndexOf(".html"));
 			RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/itema/type");
 			params.addBodyParameter("saleid", saleid);
 			x.http().get(params, new Callback.CacheCallback<String>() {
@@ -297,7 +297,7 @@ public class ChooseGoodsTypePersenter extends Request {
 			if (url.contains("/item/")) {
 				final long time1 = System.currentTimeMillis();
 				String PRAMS = url.substring(url.lastIndexOf("/"));
-				final String saleid = PRAMS.substring(1).substring(0, PRAMS.lastIndexOf(".html") - 1);
+				final String saleid = PRAMS.lastIndexOf(".html") < 0 ? PRAMS.substring(1) : PRAMS.substring(1, PRAMS.lastIndexOf(".html"));
 				RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/itema/type");
 				params.addBodyParameter("saleid", saleid);
 				x.http().get(params, new Callback.CacheCallback<String>() {
