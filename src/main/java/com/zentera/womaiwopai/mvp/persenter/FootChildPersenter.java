@@ -92,7 +92,8 @@ public class FootChildPersenter extends Request {
                         /**************二级jsonArray解析结束*****************/
                         footModel.setValue(mChildList);
                         if (footModel.getValue() != null) {
-                            if (footModel.getValue().size() < 0) {
+                            if (footModel.getValue().size() == 0 && currentPage == 1) {
+                                mView.hintLoadMoreEnable();
                                 mView.noDataLayout(type);
                             } else {
                                 if (footModel.getValue().size() > 0 && footModel.getValue().size() < 20) {
@@ -125,6 +126,7 @@ public class FootChildPersenter extends Request {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.httpError(e.getMessage());
                 }
             }
 
