@@ -71,8 +71,11 @@ public class GoodsDetailBottomButtonPersenter extends Request {
                         mIView.httpBottomButtonError(baseResult);
                     }
                 } catch (JSONException e) {
-                    // A parse failure reaches neither view callback.
+                    // A parse failure is reported through the error callback.
                     e.printStackTrace();
+                    BaseResult mBean = new BaseResult();
+                    mBean.setmMessage("请求失败，请重试");
+                    mIView.httpBottomButtonError(mBean);
                 }
             }
 
@@ -127,7 +130,7 @@ public class GoodsDetailBottomButtonPersenter extends Request {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// Unlike direct buy, a parse failure here is also shown to the user as a
+					// A parse failure here is shown to the user as a
 					// toast.
 					UtilsToast.showToast(e.getMessage());
 				}
