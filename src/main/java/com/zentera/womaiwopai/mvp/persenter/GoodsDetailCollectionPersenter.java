@@ -78,12 +78,15 @@ public class GoodsDetailCollectionPersenter extends Request {
 
                     GoodsDetailCollectionModel mData = (GoodsDetailCollectionModel) dataResult;
                     if (mData.getValue() != null) {
-                        if (mData.getValue().size() < 0) {
-                            mIView.noDataLayout();
+                        if (mData.getValue().size() == 0) {
+                            mIView.hintLoadMoreEnable();
+                            if (currentPage == 1) {
+                                mIView.noDataLayout();
+                            }
                         } else {
-                            // The cut-off here is 5 even though pages hold 20. With 3 items
-                            // load-more is hidden, while 5 to 19 items still show it.
-                            if (mData.getValue().size() > 0 && mData.getValue().size() < 5) {
+                            // The cut-off matches the page size of 20. A page with fewer than
+                            // 20 items is the last one, so load-more is hidden.
+                            if (mData.getValue().size() > 0 && mData.getValue().size() < 20) {
                                 mIView.hintLoadMoreEnable();
                             } else {
                                 mIView.showLoadMoreEnnable();
