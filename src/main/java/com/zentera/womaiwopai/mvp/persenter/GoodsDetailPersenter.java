@@ -242,6 +242,7 @@ public class GoodsDetailPersenter extends Request implements FlowPopuwindowPerse
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                mIView.collectionError(tag, "网络异常，请稍后重试");
             }
 
             @Override
@@ -276,8 +277,9 @@ public class GoodsDetailPersenter extends Request implements FlowPopuwindowPerse
 
     }
 
+    private FlowServicePopuwindow mFlowServicePopuwindow=null;
+
     private void showServicePopupWindow(View view,String markdownString ) {
-        FlowServicePopuwindow mFlowServicePopuwindow=null;
         if (mFlowServicePopuwindow == null || !mFlowServicePopuwindow.isShowing()) {
 
             mFlowServicePopuwindow = new FlowServicePopuwindow(activity);
@@ -302,11 +304,12 @@ public class GoodsDetailPersenter extends Request implements FlowPopuwindowPerse
     }
 
 
+    private FlowQuestionPopuwindow mFlowQuestionPopuwindow=null;
+
     /**
      * 显示QuestionPopupWindow
      */
     public void showQuestionPopupWindow(View v, List<GoodsDetailModel.ValueBean.FaqsBean> mFaqBean) {
-        FlowQuestionPopuwindow mFlowQuestionPopuwindow=null;
         if (mFlowQuestionPopuwindow == null || !mFlowQuestionPopuwindow.isShowing()) {
             /* 创建Popup窗口 */
 
