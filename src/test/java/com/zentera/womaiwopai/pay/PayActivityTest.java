@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentera.womaiwopai.R;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settlement page against the server stand-in, as the goods page opens it to buy the seed's goods 1001 (¥3800). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,14 @@ public class PayActivityTest {
         List<String> prices = texts(pay.findViewById(R.id.pay_linearlayout));
         assertTrue(prices.toString(), prices.contains("商品金额") && prices.contains("应付金额"));
         assertEquals(text(pay, R.id.pay_money), prices.get(prices.indexOf("应付金额") + 1));
+    }
+
+    @Test
+    public void aRemarkPastSixtyFourCharactersIsCut() {
+        EditText remark = (EditText) pay.findViewById(R.id.pay_baizhu);
+        remark.setText(new String(new char[65]).replace('\0', '字'));
+        assertEquals(64, remark.length());
+        assertTrue(ShadowToast.showedToast("超出指定长度"));
     }
 
     @Test

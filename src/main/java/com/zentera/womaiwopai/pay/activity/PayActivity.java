@@ -216,7 +216,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
                     // leaves the cursor at 65, so delete(64, 65) drops the extra one. The delete
                     // fires this watcher again, but the length is then 64 and nothing more is cut.
                     if (s.length() > MAX_LENGTH) {
-                        s.delete(MAX_LENGTH, pay_baizhu.getSelectionEnd());
+                        s.delete(MAX_LENGTH, s.length());
                         UtilsToast.showToast("超出指定长度");
                     }
                 }
@@ -310,6 +310,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
             pay_youhuiquan.setContent(mPayModel.getCouponvo().getTitle());
             pay_youhuiquan.setContentColor(Color.parseColor("#333333"));
         }else{
+            couponid = 0;
             pay_linearlayout.setBackgroundColor(Color.parseColor("#eeeeee"));
         }
 
