@@ -151,7 +151,7 @@ public class PaySuccessActivity extends BaseNoflowActivity implements View.OnCli
             }
 
             // Without tip messages both tip views are hidden, but they keep their layout space.
-            if (mBean.getMsg() == null || mBean.getMsg().size() == 0) {
+            if (mBean == null || mBean.getMsg() == null || mBean.getMsg().size() == 0) {
                 pay_success_price.setVisibility(View.INVISIBLE);
                 pay_success_desc.setVisibility(View.INVISIBLE);
             } else {
@@ -215,6 +215,9 @@ public class PaySuccessActivity extends BaseNoflowActivity implements View.OnCli
     };
 
     private void sharedToWeixin(int tag) {
+        if (mBean == null) {
+            return;
+        }
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         api.registerApp("YOUR_WX_APP_ID");
 
@@ -247,6 +250,9 @@ public class PaySuccessActivity extends BaseNoflowActivity implements View.OnCli
      */
     @SuppressWarnings("deprecation")
     private void copyShareUrl() {
+        if (mBean == null) {
+            return;
+        }
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText("http://shop.example/couponpage/ordershare/" + mBean.getOrderid() + ".html");
         UtilsToast.showToast("已复制链接到剪切板");
