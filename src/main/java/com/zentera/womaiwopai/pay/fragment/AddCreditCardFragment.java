@@ -85,6 +85,7 @@ public class AddCreditCardFragment extends BaseFragment implements View.OnClickL
         mPayBtn = (Button)view.findViewById(R.id.add_credit_card_pay_btn);
         mPayBtn.setOnClickListener(this);
         yanzhengText = (EditText)view.findViewById(R.id.add_credit_card_yanzheng_text);
+        yanzhengText.addTextChangedListener(codeChangeListener);
 
         //从参数中取出银行列表，并且筛选出信用卡数组
         Bundle bundle = getArguments();
@@ -96,7 +97,7 @@ public class AddCreditCardFragment extends BaseFragment implements View.OnClickL
 
         mSpinner.setOnClickListener(this);
         // Both buttons start disabled. They change only through formValidation, which runs when a
-        // card field is edited.
+        // card field or the code field is edited.
         yanzhengBtn.setEnabled(false);
         mPayBtn.setEnabled(false);
 
@@ -221,9 +222,29 @@ public class AddCreditCardFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Runs after each edit of the six card fields. yanzhengText has no watcher, so typing
-            // the code alone does not re-run this check.
+            // Runs after each edit of the six card fields. yanzhengText has its own watcher.
             formValidation();
+        }
+    };
+
+    private TextWatcher codeChangeListener = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The check sets the pay button; the code button keeps its state, so a running
+            // countdown is not enabled again.
+            boolean codeEnabled = yanzhengBtn.isEnabled();
+            formValidation();
+            yanzhengBtn.setEnabled(codeEnabled);
         }
     };
 
@@ -248,7 +269,7 @@ public class AddCreditCardFragment extends BaseFragment implements View.OnClickL
         } else {
             yanzhengBtn.setEnabled(true);
             mPayBtn.setEnabled(false);
-            if (TextUtils.isEmpty(yanzhengText.getText().toString())) {
+            if (!TextUtils.isEmpty(yanzhengText.getText().toString())) {
                 mPayBtn.setEnabled(true);
             }
         }
