@@ -64,7 +64,7 @@ public class AddBankCardTest {
     }
 
     @Test
-    public void emptyCardFieldsAreRefused() {
+    public void emptyCardFieldsAreRefusedAndPayWaitsForTheCode() {
         View creditCode = cards.findViewById(R.id.add_credit_card_yanzheng_btn);
         View debitCode = cards.findViewById(R.id.add_debit_card_yanzheng_btn);
         assertFalse(creditCode.isEnabled() || debitCode.isEnabled());
@@ -83,6 +83,16 @@ public class AddBankCardTest {
                 assertFalse(code.isEnabled() || pay.isEnabled());
                 edit.setText(value);
             }
+        }
+
+        // pay waits for the SMS code, and keeps it when a card field is edited again
+        for (int[] form : new int[][]{CREDIT, DEBIT}) {
+            View pay = cards.findViewById(form == CREDIT ? R.id.add_credit_card_pay_btn : R.id.add_debit_card_pay_btn);
+            assertFalse(pay.isEnabled());
+            ((TextView) cards.findViewById(form == CREDIT ? R.id.add_credit_card_yanzheng_text : R.id.add_debit_card_yanzheng_text)).setText("123456");
+            assertTrue(pay.isEnabled());
+            ((TextView) cards.findViewById(form[1])).setText("李四");
+            assertTrue(pay.isEnabled());
         }
     }
 
@@ -107,6 +117,8 @@ public class AddBankCardTest {
         waitFor(() -> ShadowToast.showedToast("验证码已发送"));
         assertFalse(code.isEnabled());
         assertTrue(text(cards, R.id.add_credit_card_yanzheng_btn).endsWith("s"));
+        ((TextView) cards.findViewById(R.id.add_credit_card_yanzheng_text)).setText("1");
+        assertFalse(code.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(code.isEnabled());
         assertEquals("获取验证码", text(cards, R.id.add_credit_card_yanzheng_btn));

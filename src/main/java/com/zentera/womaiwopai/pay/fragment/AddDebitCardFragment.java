@@ -73,6 +73,7 @@ public class AddDebitCardFragment extends BaseFragment implements View.OnClickLi
         Button confirmLoginBtn = (Button) view.findViewById(R.id.add_debit_card_pay_btn);
         confirmLoginBtn.setOnClickListener(this);
         yanzhengText = (EditText)view.findViewById(R.id.add_debit_card_yanzheng_text);
+        yanzhengText.addTextChangedListener(codeChangeListener);
 
         mCardNumberEdit = (ClearEditText)view.findViewById(R.id.add_debit_card_number);
         mCardNumberEdit.addTextChangedListener(textChangeListener);
@@ -212,8 +213,29 @@ public class AddDebitCardFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Only the four card fields trigger this check. Edits to yanzhengText do not.
+            // Runs after each edit of the four card fields. yanzhengText has its own watcher.
             formValidation();
+        }
+    };
+
+    private TextWatcher codeChangeListener = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // The check sets the pay button; the code button keeps its state, so a running
+            // countdown is not enabled again.
+            boolean codeEnabled = yanzhengBtn.isEnabled();
+            formValidation();
+            yanzhengBtn.setEnabled(codeEnabled);
         }
     };
 
@@ -229,7 +251,7 @@ public class AddDebitCardFragment extends BaseFragment implements View.OnClickLi
                 !TextUtils.isEmpty(mPhoneEdit.getText().toString())) {
             yanzhengBtn.setEnabled(true);
             mPayBtn.setEnabled(false);
-            if (TextUtils.isEmpty(yanzhengText.getText().toString())) {
+            if (!TextUtils.isEmpty(yanzhengText.getText().toString())) {
                 mPayBtn.setEnabled(true);
             }
         } else {
