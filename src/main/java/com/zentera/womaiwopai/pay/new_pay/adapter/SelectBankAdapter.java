@@ -80,6 +80,8 @@ public class SelectBankAdapter extends RecyclerView.Adapter {
             cardHolder.card_name.setText(mArrayList.get(pos).getName());
             if (!TextUtils.isEmpty(mArrayList.get(pos).getTailno()))
                 cardHolder.card_number.setText(mArrayList.get(pos).getTailno());
+            else
+                cardHolder.card_number.setText("");
             // Matching is exact. A null name matches neither entry and falls to the union icon.
             if (payTypeArray[0].equals(mArrayList.get(pos).getName())) {
                 cardHolder.card_icon.setBackgroundResource(R.drawable.weixin);
