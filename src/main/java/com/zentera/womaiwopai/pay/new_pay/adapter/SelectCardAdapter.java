@@ -79,6 +79,8 @@ public class SelectCardAdapter extends RecyclerView.Adapter {
             cardHolder.card_name.setText(mArrayList.get(pos).getName());
             if (!TextUtils.isEmpty(mArrayList.get(pos).getTailno()))
                 cardHolder.card_number.setText(mArrayList.get(pos).getTailno());
+            else
+                cardHolder.card_number.setText("");
             // equals is exact, so a null or differently spelled name ends in the union icon.
             if (payTypeArray[0].equals(mArrayList.get(pos).getName())) {
                 cardHolder.card_icon.setBackgroundResource(R.drawable.weixin);
