@@ -30,12 +30,12 @@ public class CityDataManager {
     private static String districtStr;
 
     /**
-     * These are the element counts of the parsed arrays. Lookups loop up to these counts, not up
-     * to the list sizes.
+     * These are the element counts of the parsed arrays, each set once its list is filled.
+     * Lookups loop up to these counts.
      */
-    private int provinceLen;
-    private int cityLen;
-    private int districtLen;
+    private volatile int provinceLen;
+    private volatile int cityLen;
+    private volatile int districtLen;
 
     private ArrayList<ProvinceItemVo> provinceArrayList = new ArrayList<>();
     private ArrayList<CityItemVo> cityArrayList = new ArrayList<>();
@@ -59,12 +59,21 @@ public class CityDataManager {
      * Returns null when the raw resource cannot be read.
      */
     private String getStringFileContent(int id) {
+        InputStream in = null;
         try {
-            InputStream in = WomaiwopaiApp.getApp().getResources().openRawResource(id);
+            in = WomaiwopaiApp.getApp().getResources().openRawResource(id);
             String result = inputStream2String(in);
             return result;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -89,8 +98,7 @@ public class CityDataManager {
     private void initData() {
         try {
             JSONArray provinceArr = new JSONArray(provinceStr);
-            provinceLen = provinceArr.length();
-            for (int index = 0; index < provinceLen; index++) {
+            for (int index = 0; index < provinceArr.length(); index++) {
                 JSONObject jsonObject = provinceArr.getJSONObject(index);
                 ProvinceItemVo vo = new ProvinceItemVo();
                 if (jsonObject.has("id")) {
@@ -104,10 +112,10 @@ public class CityDataManager {
                 }
                 provinceArrayList.add(vo);
             }
+            provinceLen = provinceArrayList.size();
 
             JSONArray cityArr = new JSONArray(cityStr);
-            cityLen = cityArr.length();
-            for (int index = 0; index < cityLen; index++) {
+            for (int index = 0; index < cityArr.length(); index++) {
                 JSONObject jsonObject = cityArr.getJSONObject(index);
                 CityItemVo vo = new CityItemVo();
                 if (jsonObject.has("id")) {
@@ -133,10 +141,10 @@ public class CityDataManager {
                 }
                 cityArrayList.add(vo);
             }
+            cityLen = cityArrayList.size();
 
             JSONArray districtArr = new JSONArray(districtStr);
-            districtLen = districtArr.length();
-            for (int index = 0; index < districtLen; index++) {
+            for (int index = 0; index < districtArr.length(); index++) {
                 JSONObject jsonObject = districtArr.getJSONObject(index);
                 DistrictItemVo vo = new DistrictItemVo();
                 if (jsonObject.has("id")) {
@@ -153,6 +161,7 @@ public class CityDataManager {
                 }
                 districtArrayList.add(vo);
             }
+            districtLen = districtArrayList.size();
         } catch (JSONException e) {
             e.printStackTrace();
         }
