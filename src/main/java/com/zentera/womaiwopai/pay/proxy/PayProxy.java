@@ -58,9 +58,9 @@ public class PayProxy extends BaseProxy {
 		}
 		String url;
 		if (isGetPrice) {
-			url = "http://auction.example/order/price";
+			url = "https://auction.example/order/price";
 		} else {
-			url = "http://auction.example/order/settlement";
+			url = "https://auction.example/order/settlement";
 		}
 
 		CookieNormalPostRequest stringRequest = new CookieNormalPostRequest(
@@ -89,14 +89,14 @@ public class PayProxy extends BaseProxy {
 							} else {
 								entity.setErrorCode(10);
 								entity.setData(response.getString("message"));
-								entity.setAction(GET_WAIT_PAY_ORDER_DETAIL);
+								entity.setAction(isGetPrice ? GET_ORDER_PRICE : GET_WAIT_PAY_ORDER_DETAIL);
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
 							entity.setErrorCode(10);
 							entity.setData("请求失败，请重试");
-							entity.setAction(GET_WAIT_PAY_ORDER_DETAIL);
+							entity.setAction(isGetPrice ? GET_ORDER_PRICE : GET_WAIT_PAY_ORDER_DETAIL);
 						}
 						callback(entity);
 					}
@@ -104,7 +104,7 @@ public class PayProxy extends BaseProxy {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						entity.setAction(GET_WAIT_PAY_ORDER_DETAIL);
+						entity.setAction(isGetPrice ? GET_ORDER_PRICE : GET_WAIT_PAY_ORDER_DETAIL);
 						entity.setErrorCode(10);
 						entity.setData("请求失败，请重试");
 						callback(entity);
