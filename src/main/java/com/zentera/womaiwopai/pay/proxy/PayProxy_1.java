@@ -8,7 +8,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obsadex.frame.utils.UtilsToast;
 import com.zentera.womaiwopai.common.proxy.BaseProxy;
 import com.zentera.womaiwopai.common.proxy.ProxyEntity;
 import com.zentera.womaiwopai.http.AppHttpSingleton;
@@ -162,9 +161,15 @@ public class PayProxy_1 extends BaseProxy {
 									entity.setAction(GET_WAIT_PAY_ORDER_DETAIL);
 								}
 							} else {
-								// On a code other than 100, the server message is shown as a toast
-								// instead of being carried in the entity.
-								UtilsToast.showToast(result.getString("message"));
+								// On a code other than 100, the server message is carried in the
+								// entity, and the caller shows it.
+								entity.setErrorCode(10);
+								entity.setData(result.getString("message"));
+								if (isGetPrice) {
+									entity.setAction(GET_ORDER_PRICE);
+								}else {
+									entity.setAction(GET_WAIT_PAY_ORDER_DETAIL);
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
