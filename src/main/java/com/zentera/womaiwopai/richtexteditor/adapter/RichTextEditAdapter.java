@@ -141,7 +141,7 @@ public class RichTextEditAdapter extends BaseAdapter implements View.OnClickList
 
 
     /**
-     * Only the row add button sets this. addEmptyListItem raises the flag without changing it.
+     * Set by the row add button and by addEmptyListItem to the index of the inserted item.
      */
     private int addItemIndex;
     private boolean isShowAddMove = false;
@@ -153,6 +153,7 @@ public class RichTextEditAdapter extends BaseAdapter implements View.OnClickList
      */
     public void addEmptyListItem(int addItemIndex) {
         isShowAddMove = true;
+        this.addItemIndex = addItemIndex;
         mArrayList.add(addItemIndex, new RichTextItemVo());
         notifyDataSetChanged();
     }
@@ -162,7 +163,7 @@ public class RichTextEditAdapter extends BaseAdapter implements View.OnClickList
         switch (v.getId()){
             case R.id.rich_edit_delete:
                 // The item is removed only after the shrink animation ends, not at the click.
-                deleteItemView(mListView.getChildAt((Integer)v.getTag()), (Integer)v.getTag());
+                deleteItemView(mListView.getChildAt((Integer)v.getTag() - mListView.getFirstVisiblePosition()), (Integer)v.getTag());
                 break;
             case R.id.rich_edit_img:
                 mListener.onImageClick((Integer)v.getTag());
