@@ -61,8 +61,9 @@ public class UserChangePopupWindow extends PopupWindow implements View.OnClickLi
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
-        contentView.setFocusable(false);
-        contentView.setFocusableInTouchMode(false);
+        this.setFocusable(true);
+        contentView.setFocusable(true);
+        contentView.setFocusableInTouchMode(true);
         // 返回键关闭弹窗
         contentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
