@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -83,6 +84,7 @@ public class GuanzhuListActivity extends BaseActivity {
         if (entity.getErrorCode() != 0) {
             String msg = (String)entity.getData();
             if(msg != null &&  !TextUtils.isEmpty(msg)) {
+                Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             }
             setNoDataTips(true);
         } else {
