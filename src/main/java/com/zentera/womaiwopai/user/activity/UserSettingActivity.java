@@ -207,6 +207,10 @@ public class UserSettingActivity extends BaseActivity implements
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        // For a forced update, backing out also closes this screen.
+                        if (AppUpdateManager.getInstance().getForced() == 1) {
+                            finish();
+                        }
                         dialog.dismiss();
                     }
                     // Returning false lets default key handling continue after the dismiss.
@@ -241,14 +245,15 @@ public class UserSettingActivity extends BaseActivity implements
             });
             builder.show();
 
-            // The daemon timer first dismisses after 1 s, then again every 2 s. The daemon flag
+            // The daemon timer dismisses once after 1 s and then stops. The daemon flag
             // keeps it from holding the process open.
-            Timer timer = new Timer(true);
+            final Timer timer = new Timer(true);
             timer.schedule(new TimerTask() {
                 public void run() {
                     builder.dismiss();
+                    timer.cancel();
                 }
-            }, 1000, 2000);
+            }, 1000);
         }
     }
 
@@ -286,20 +291,27 @@ public class UserSettingActivity extends BaseActivity implements
                     File file = new File(
                             Environment.getExternalStorageDirectory(),
                             "update.apk");
-                    FileOutputStream fos = new FileOutputStream(file);
                     BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    int total = 0;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        // 获取当前下载量
-                        mProgressDialog.setProgress(total / 1000);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            int total = 0;
+                            while ((len = bis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                                total += len;
+                                // 获取当前下载量
+                                mProgressDialog.setProgress(total / 1000);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        bis.close();
+                        is.close();
+                        conn.disconnect();
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     // Installs only when the package name and signatures match the installed app.
                     // Otherwise the file is deleted and the failure toast is shown.
                     if (isSignedLikeThisApp(file)) {
