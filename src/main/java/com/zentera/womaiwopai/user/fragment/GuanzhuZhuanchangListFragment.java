@@ -134,10 +134,10 @@ public class GuanzhuZhuanchangListFragment extends BaseFragment implements PullT
         // Any nonzero error code shows the empty state, which also empties the list.
         if (entity.getErrorCode() != 0) {
             String msg = (String) entity.getData();
-            if (msg != null && !TextUtils.isEmpty(msg)) {
-            
-            }
             setNoDataTips(true);
+            if (msg != null && !TextUtils.isEmpty(msg)) {
+                noDataTipsText.setText(msg);
+            }
         } else if ("get_guanzhu_zhuanchang_list".equals(action)) {
             // If the list is empty, setNoDataTips swaps in a new empty list. The adapter below
             // then receives that list.
