@@ -49,7 +49,7 @@ public class WebView extends FrameLayout {
             public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
                 if (webViewClient != null) {
                     webViewClient.onReceivedSslError(WebView.this,
-                            new com.tencent.smtt.export.external.interfaces.SslErrorHandler(),
+                            new com.tencent.smtt.export.external.interfaces.SslErrorHandler(handler),
                             new com.tencent.smtt.export.external.interfaces.SslError());
                 } else {
                     handler.cancel();

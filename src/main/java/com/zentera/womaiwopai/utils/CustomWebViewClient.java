@@ -12,6 +12,7 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler,
             SslError error) {
-        // Neither proceeds nor cancels the request.
+        // Cancels the request, as the default handling does.
+        handler.cancel();
     }
 }
