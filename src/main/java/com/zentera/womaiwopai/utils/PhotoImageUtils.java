@@ -43,7 +43,7 @@ public class PhotoImageUtils {
     /** Opens the gallery to pick a picture. */
     public void takePic() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, REQUEST_PIC);
     }
 
