@@ -25,7 +25,7 @@ public class TextViewUtils {
          Matcher m = p.matcher(tempText);
          int tempStart = 0;
          //在“原文”中找到了“匹配词”
-         while (m.find(tempStart)) {
+         while (!searchString.isEmpty() && m.find(tempStart)) {
              //颜色
              ForegroundColorSpan colorSpan = new ForegroundColorSpan(searchWordColor);
              //start:匹配字符串在原字符串中的开始位置
