@@ -166,7 +166,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // generic network tip.
             String obj = (String) proxyEntity.getData();
             if(obj != null && !TextUtils.isEmpty(obj)){
-                UtilsToast.showToast("请求成功");
+                UtilsToast.showToast(obj);
             }else{
                 UtilsToast.showToast(getResources().getString(R.string.http_error_tips));
             }
@@ -177,9 +177,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             StringBuffer stringYHJ_1 = new StringBuffer();
             mBean = (PaySuccessModel) proxyEntity.getData();
             // Each message is followed by a newline, so ["a","b"] gives "a\nb\n".
-            for(String mMessage:mBean.getMsg()){
-                stringTitle.append(mMessage);
-                stringTitle.append("\n");
+            if (mBean != null && mBean.getMsg() != null) {
+                for(String mMessage:mBean.getMsg()){
+                    stringTitle.append(mMessage);
+                    stringTitle.append("\n");
+                }
             }
 
             if (mBean != null &&  mBean.getCoupons() != null && mBean.getCoupons().size()>0) {
@@ -213,7 +215,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // Without coupons the whole block, including price and title, stays hidden.
                 pay_success_parent_layout.setVisibility(View.GONE);
             }
-            ImageLoader.load(getApplicationContext(), mBean.getPic(), pay_success_icon);
+            if (mBean != null) {
+                ImageLoader.load(getApplicationContext(), mBean.getPic(), pay_success_icon);
+            }
         }
 
     }
@@ -246,6 +250,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         @Override
         public void setOnShareItemClick(View view, int position) {
             // 0: 微信好友，1: 朋友圈，2: 复制链接
+            if(mBean == null){
+                return;
+            }
             if(position <= 1){
                 sharedToWeixin(position);
             }else if(position == 2){

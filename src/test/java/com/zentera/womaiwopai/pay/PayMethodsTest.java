@@ -126,6 +126,12 @@ public class PayMethodsTest {
         assertEquals("¥1980", text(paid, R.id.pay_success_price));
         assertFalse(text(paid, R.id.pay_success_yhj).endsWith(" | "));
 
+        // WeChat says paid and the server does not: the server's message shows
+        SharedPreferencesManager.setSharedPreferencesItemValue("orderId", "orderId", "70002");
+        start(WXPayEntryActivity.class, new Intent()
+                .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 5).putExtra(WXAPIFactory.EXTRA_RESP_ERRCODE, 0));
+        waitFor(() -> ShadowToast.showedToast("订单未支付"));
+
         WXPayEntryActivity cancelled = start(WXPayEntryActivity.class, new Intent()
                 .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 5).putExtra(WXAPIFactory.EXTRA_RESP_ERRCODE, -2));
         assertTrue(ShadowToast.showedToast("取消支付，错误码-2"));
