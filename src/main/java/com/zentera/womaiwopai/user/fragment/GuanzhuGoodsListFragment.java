@@ -136,10 +136,10 @@ public class GuanzhuGoodsListFragment extends BaseFragment implements PullToRefr
         // Any nonzero error code shows the empty state, which also empties the list.
         if (entity.getErrorCode() != 0) {
             String msg = (String) entity.getData();
-            if (msg != null && !TextUtils.isEmpty(msg)) {
-            
-            }
             setNoDataTips(true);
+            if (msg != null && !TextUtils.isEmpty(msg)) {
+                noDataTipsText.setText(msg);
+            }
         } else if ("get_guanzhu_goods_list".equals(action)) {
             // If the list is empty, setNoDataTips replaces the field with a new empty list. The
             // adapter below then receives that list.
