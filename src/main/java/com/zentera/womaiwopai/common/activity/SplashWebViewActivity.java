@@ -306,8 +306,8 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
                             mHeadBar.showLeftRightButton();
                             isWebViewTitle = false;
                         }
-                        mPullRefreshWebView.setRefreshing(false);
                     }
+                    mPullRefreshWebView.setRefreshing(false);
                 }
             });
             mWebView.setOnClickListener(new View.OnClickListener() {
@@ -887,6 +887,7 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
         if (timer != null) {
 
             timer.cancel();
+        }
             Log.e("webview:", "onDestroyView");
             if (mWebView != null) {
                 // 先从父布局移除，再销毁WebView
@@ -912,7 +913,6 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
                 sharePopupWindow.dismiss();
             }
             sharePopupWindow = null;
-        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -1047,6 +1047,10 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
     public void successChatMessage(String accid, String ope) {
         this.accid = accid;
         FloatWindowService floatWindowService = new FloatWindowService();
+        if (mFlowModel == null) {
+            floatWindowService.startP2PMessageAnimActivity(null, null, null, null, null, getApplicationContext());
+            return;
+        }
         floatWindowService.startP2PMessageAnimActivity(value, mFlowModel.getPic(), mFlowModel.getGoodsname(), mFlowModel.getPrice() + "", mFlowModel.getSaleurl(), getApplicationContext());
 
     }
