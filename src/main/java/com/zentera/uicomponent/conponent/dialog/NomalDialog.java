@@ -156,6 +156,7 @@ public class NomalDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             mDialog = new NomalDialog(context, R.style.nomal_dialog);
+            final NomalDialog dialog = mDialog;
             View layout = inflater.inflate(R.layout.dialog_nomal_layout, null);
             mDialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -207,10 +208,10 @@ public class NomalDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // This button does not dismiss, so the listener must close the
-                                    // dialog itself. mDialog is read at click time, so after
-                                    // another create it refers to the newest dialog.
+                                    // dialog itself. The dialog is the one this create built, even
+                                    // after another create.
                                     positiveButtonClickListener.onClick(
-                                            mDialog,
+                                            dialog,
                                             DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
@@ -231,9 +232,9 @@ public class NomalDialog extends Dialog {
                                 public void onClick(View v) {
                                     // Dismissed before the listener runs, so the listener receives
                                     // an already closed dialog.
-                                    mDialog.dismiss();
+                                    dialog.dismiss();
                                     negativeButtonClickListener
-                                            .onClick(mDialog,
+                                            .onClick(dialog,
                                                     DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
@@ -249,6 +250,9 @@ public class NomalDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_nomal_title_text))
                         .setVisibility(View.VISIBLE);
             } else if (titleView != null) {
+                if (titleView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) titleView.getParent()).removeView(titleView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_title_container))
                         .removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_title_container))
@@ -262,6 +266,9 @@ public class NomalDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_nomal_message_text))
                         .setText(message);
             } else if (contentView != null) {
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container))
                         .removeAllViews();
                 ((LinearLayout) layout.findViewById(R.id.dialog_nomal_content_container))
