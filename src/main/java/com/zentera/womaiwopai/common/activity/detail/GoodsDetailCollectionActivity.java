@@ -118,6 +118,9 @@ public class GoodsDetailCollectionActivity extends BaseActivity implements Goods
     @Override
     public void httpError(GoodsDetailCollectionModel model) {
         pullRecycler.onRefreshCompleted();
+        if (type && currentPage > 1) {
+            currentPage--;
+        }
         UtilsToast.showToast(model.getmMessage());
     }
 
