@@ -242,8 +242,9 @@ public class MyOrderListFragment extends BaseFragment
             String msg = (String) entity.getData();
             //加载更多出错，提示没有更多数据
             if ("get_more_my_order_list".equals(action)) {
-                // A failed load-more only shows a toast. The list and the pull mode stay as they
-                // were.
+                // A failed load-more shows a toast and steps the page back, so the next pull asks
+                // for it again. The list and the pull mode stay as they were.
+                pageNum--;
                 UtilsToast.showToast(getResources().getString(R.string.http_no_more_data_error));
             } else {
                 //如果服务端无数据
@@ -368,8 +369,7 @@ public class MyOrderListFragment extends BaseFragment
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page number is incremented before the request and kept whether or not the request
-        // succeeds.
+        // The page number is incremented before the request; a failed request steps it back.
         pageNum++;
         mProxy.requestMoreMyOrderList(mType, pageNum);
     }
