@@ -27,8 +27,6 @@ import org.xutils.x;
 public class ChatConnectCustomerPersenter extends Request {
 
     private ChatConnectCustomerView mIview;
-    private int mPendingState = 4;
-    private String mPendingId;
 
 
 
@@ -76,8 +74,6 @@ public class ChatConnectCustomerPersenter extends Request {
                 String account = Preferences.getUserAccount();
                 String token = Preferences.getUserToken();
                 if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
-                    mPendingState = 4;
-                    mPendingId = null;
                     aginGetIMAccid();
                 }else {
                     LoginIM(account,token,4,null);
@@ -98,8 +94,6 @@ public class ChatConnectCustomerPersenter extends Request {
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
             if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
-                mPendingState = 1;
-                mPendingId = orderid;
                 aginGetIMAccid();
             }else {
                 LoginIM(account,token,1,orderid);
@@ -115,8 +109,6 @@ public class ChatConnectCustomerPersenter extends Request {
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
             if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
-                mPendingState = 2;
-                mPendingId = saleid;
                 aginGetIMAccid();
             }else {
                 LoginIM(account, token,2,saleid);
@@ -132,8 +124,6 @@ public class ChatConnectCustomerPersenter extends Request {
             String account = Preferences.getUserAccount();
             String token = Preferences.getUserToken();
             if (TextUtils.isEmpty(account)||TextUtils.isEmpty(token)){
-                mPendingState = 3;
-                mPendingId = null;
                 aginGetIMAccid();
             }else {
                 LoginIM(account,token,3,null);
@@ -286,7 +276,7 @@ public class ChatConnectCustomerPersenter extends Request {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("value");
                         Preferences.saveUserAccount(jsonObject1.getString("accid"));
                         Preferences.saveUserToken(jsonObject1.getString("token"));
-                        LoginIM(Preferences.getUserAccount(), Preferences.getUserToken(), mPendingState, mPendingId);
+                        LoginIM(Preferences.getUserAccount(), Preferences.getUserToken(), 4, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
