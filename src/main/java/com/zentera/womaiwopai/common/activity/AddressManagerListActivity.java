@@ -206,13 +206,13 @@ public class AddressManagerListActivity extends BaseNoflowActivity implements Vi
 
 		}else if("get_address_list".equals(action))
 		{
-			// The adapter receives the new list only when it is non-empty. An empty result just
-			// shows the empty tip.
+			// The adapter always receives the new list, so clicks index the rows shown. An empty
+			// result also shows the empty tip.
 			mArrayList = (ArrayList<AddressListItemVo>) entity.getData();
+			mAdapter.setArrayList(mArrayList);
 
 			if(mArrayList.size() > 0){
 				noDataTips.setVisibility(View.GONE);
-				mAdapter.setArrayList(mArrayList);
 			}else{
 				noDataTips.setVisibility(View.VISIBLE);
 			}

@@ -1,12 +1,15 @@
 package com.zentera.womaiwopai.common.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 
 import com.zentera.uicomponent.conponent.dialog.NomalDialog;
 import com.zentera.womaiwopai.R;
+import com.zentera.womaiwopai.common.activity.detail.utils.PermissionUtils;
 import com.zentera.womaiwopai.common.model.GuideAndAdvertisement;
 import com.zentera.womaiwopai.common.model.vo.GuideInterestVo;
 import com.zentera.womaiwopai.common.proxy.GuideImageProxy;
@@ -311,9 +315,9 @@ public class GuideImageActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // This fires while resting on or dragging away from the last image. With no tags loaded,
-        // reaching that page opens HomeActivity.
+        // reaching that page opens HomeActivity once.
         if (position == imgIdArray.length-1) {     //最后一屏
-            if(tag_list.size()<=0){
+            if(tag_list.size()<=0 && !isFinishing()){
                 Intent intent = new Intent(this,HomeActivity.class);
                 startActivity(intent);
                 finish();
@@ -439,10 +443,15 @@ public class GuideImageActivity extends BaseActivity implements ViewPager.OnPage
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
-                // ACTION_CALL dials directly and needs the CALL_PHONE permission.
+                // ACTION_CALL dials directly and needs the CALL_PHONE permission, so without it
+                // the permission is asked for instead.
                 intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "10000000000"));
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(GuideImageActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(intent);
+                } else {
+                    new PermissionUtils().setCallPhonePermission(GuideImageActivity.this);
+                }
             }
         };
         /**

@@ -227,4 +227,10 @@ public class LoginActivity1 extends BaseNoflowActivity implements View.OnClickLi
         finish();
         overridePendingTransition(0, R.anim.float_from_top);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DataChangeNotification.getInstance().removeObserver(this);
+    }
 }

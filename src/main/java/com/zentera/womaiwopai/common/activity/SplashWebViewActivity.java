@@ -255,9 +255,9 @@ public class SplashWebViewActivity extends BaseNoflowActivity implements View.On
     private void instantwebview() {
         if (mWebView != null) {
             mWebView.getSettings().setJavaScriptEnabled(true);
-            //5.0的系统让Https和Http混合使用
+            //5.0的系统让Https页面加载Http图片, 不加载Http脚本
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             if (WebViewUtils.isSecurityUrl(HttpConfig.securityUrls)) {
                 mWebView.loadUrl(mUrl, WebViewUtils.getHttpHeader());

@@ -70,5 +70,11 @@ public class FootChildAdapter extends BaseDataBindingAdapter {
 
     public void setOnItemClickListener(PullToRefreshStaggeredGridLayoutAdapter.OnItemClickListeners itemClickListener) {
         mItemClickListener = itemClickListener;
+        setOnItemClickListener(new OnItemBaseClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object data) {
+                mItemClickListener.onItemClick(view, data, position);
+            }
+        });
     }
 }

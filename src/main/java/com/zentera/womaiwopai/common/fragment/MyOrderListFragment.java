@@ -74,6 +74,10 @@ public class MyOrderListFragment extends BaseFragment
      */
     private int pageNum = 1;
     /**
+     * 定时刷新列表
+     */
+    private Timer timer;
+    /**
      * 加载数据页面
      */
     private View mView;
@@ -178,13 +182,13 @@ public class MyOrderListFragment extends BaseFragment
             //Proxy model+prsenter
             mProxy = new MyOrderProxy(getProxyCallbackHandler(), mActivity);
             //延迟1秒后，每5分钟请求一次列表
-            Timer timer = new Timer(true);
-            // run() executes on the timer's own thread. It reads pageNum at each tick and requests
-            // that page as a full list reload, so the result replaces the list.
+            timer = new Timer(true);
+            // run() executes on the timer's own thread. It requests page 1 as a full list reload;
+            // the result replaces the list and sets pageNum back to 1. onDestroy cancels it.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mProxy.requestMyOrderList(mType, pageNum);
+                    mProxy.requestMyOrderList(mType, 1);
                 }
             }, 1000, 1000 * 60 * 5);
             //显示加载中
@@ -275,6 +279,7 @@ public class MyOrderListFragment extends BaseFragment
                 // The data of a get_my_order_list response must be an ArrayList of
                 // OrderListItemVo.
                 ArrayList<OrderListItemVo> arrayList = (ArrayList<OrderListItemVo>) entity.getData();
+                pageNum = 1;
                 //设置arraylist
                 mArrayList = arrayList;
                 //设置adpter 内容
@@ -466,6 +471,9 @@ public class MyOrderListFragment extends BaseFragment
         // This removes every subscription of this fragment. Before initDisplay has run, there are
         // none to remove.
         DataChangeNotification.getInstance().removeObserver(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

@@ -1,11 +1,14 @@
 package com.zentera.womaiwopai.common.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +20,7 @@ import com.zentera.uicomponent.conponent.dialog.WmwpToast;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.common.activity.AddressManagerListActivity;
 import com.zentera.womaiwopai.common.activity.MyOrderActivity;
+import com.zentera.womaiwopai.common.activity.detail.utils.PermissionUtils;
 import com.zentera.womaiwopai.common.component.LineShowItemComponent;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.common.proxy.LoginProxy;
@@ -118,11 +122,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 // ACTION_CALL dials at once without the dialer's confirmation and needs the
-                // CALL_PHONE permission, or startActivity throws SecurityException.
+                // CALL_PHONE permission, so without it the permission is asked for instead.
                 intent.setAction(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + "010-55550100");
                 intent.setData(data);
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(intent);
+                } else {
+                    new PermissionUtils().setCallPhonePermission(mActivity);
+                }
             }
         });
         builder.show();

@@ -57,7 +57,7 @@ public class FindGoodProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(FInd_GOOD_PROXY);
 		map.put("type", "1");
-		String url = "http://auction.example/tagapi/avails/list";
+		String url = "https://auction.example/tagapi/avails/list";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -115,7 +115,7 @@ public class FindGoodProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(SUBMIT_FORM);
 		map.put("params", parameter);
-		String url = "http://auction.example/needapi/add";
+		String url = "https://auction.example/needapi/add";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -159,7 +159,7 @@ public class FindGoodProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_BUSINESS_LIST);
 		map.put("tagid", id);
-		String url = "http://auction.example/seller/list";
+		String url = "https://auction.example/seller/list";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -216,7 +216,7 @@ public class FindGoodProxy extends BaseProxy {
 		map.put("tagid", id);
 		map.put("maxresult", "10");
 		map.put("currentpage", page + "");
-		String url = "http://auction.example/needapi/list";
+		String url = "https://auction.example/needapi/list";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -280,7 +280,7 @@ public class FindGoodProxy extends BaseProxy {
 		proxyEntity.setAction(GET_USER_LIST);
 		map.put("maxresult", String.valueOf(maxresult));
 		map.put("currentpage", String.valueOf(currentpage));
-		String url = "http://auction.example/needapi/ownlist";
+		String url = "https://auction.example/needapi/ownlist";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -346,7 +346,7 @@ public class FindGoodProxy extends BaseProxy {
 		final ProxyEntity proxyEntity = new ProxyEntity();
 		proxyEntity.setAction(GET_NEED_DETAIL);
 		map.put("needid", id);
-		String url = "http://auction.example/needapi/detail";
+		String url = "https://auction.example/needapi/detail";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 
@@ -471,7 +471,7 @@ public class FindGoodProxy extends BaseProxy {
 		map.put("expprice", expprice);
 		String json = gson.toJson(map);
 		map.put("params", json);
-		String url = "http://auction.example/needapi/addsale";
+		String url = "https://auction.example/needapi/addsale";
 		CookieNormalPostRequest mHomeRequest = new CookieNormalPostRequest(
 				url, new Response.Listener<JSONObject>() {
 

@@ -164,7 +164,7 @@ public class ChatConnectCustomerPersenter extends Request {
      * 拉取与订单关联的会话数据
      */
     private void chatConnectOrderRequest( String orderid) {
-        final RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/imease/order/advice");
+        final RequestParams params = MyRequestParams.getPublicParams("https://auction.shop.example/imease/order/advice");
         params.addBodyParameter("orderid",orderid);
         x.http().get(params, new Callback.CacheCallback<String>() {
 
@@ -211,7 +211,7 @@ public class ChatConnectCustomerPersenter extends Request {
      * 拉取与拍品关联的会话数据
      */
     private void chatConnectSaleRequest( String saleid) {
-        final RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/imease/sale/advice");
+        final RequestParams params = MyRequestParams.getPublicParams("https://auction.shop.example/imease/sale/advice");
         params.addBodyParameter("saleid",saleid);
         x.http().get(params, new Callback.CacheCallback<String>() {
 
@@ -258,7 +258,7 @@ public class ChatConnectCustomerPersenter extends Request {
      * 更新用户的资料 token 和 account
      */
     private void aginGetIMAccid() {
-        final RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/imease/userinfo");
+        final RequestParams params = MyRequestParams.getPublicParams("https://auction.shop.example/imease/userinfo");
         x.http().get(params, new Callback.CacheCallback<String>() {
 
             @Override
@@ -304,7 +304,7 @@ public class ChatConnectCustomerPersenter extends Request {
      * 拉取客服会话数据
      */
     private void chatConnectServiceRequest() {
-        final RequestParams params = MyRequestParams.getPublicParams("http://auction.shop.example/imease/service");
+        final RequestParams params = MyRequestParams.getPublicParams("https://auction.shop.example/imease/service");
         params.addBodyParameter("employeeid","0");
         x.http().get(params, new Callback.CacheCallback<String>() {
 

@@ -17,13 +17,19 @@ import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
 import com.zentera.womaiwopai.common.model.User;
 import com.zentera.womaiwopai.common.model.SharedPreferencesManager;
+import com.zentera.womaiwopai.utils.notify.DataChangeNotification;
+import com.zentera.womaiwopai.utils.notify.IssueKey;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -33,13 +39,15 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private ActivityController<LoginActivity1> loginScreen;
     private LoginActivity1 login;
 
     @Before
     public void setUp() {
         User.getInstance().setUk("");
         User.getInstance().setLoginId("");
-        login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity1.class).setup();
+        login = loginScreen.get();
     }
 
     @Test
@@ -87,6 +95,11 @@ public class LoginTest {
         assertTrue(User.getInstance().isLogin());
         assertEquals(User.getInstance().getUk(),
                 SharedPreferencesManager.getSharedPreferencesItemValue("login_user", "uk"));
+
+        // once closed, the screen is no longer told of the next login
+        loginScreen.pause().stop().destroy();
+        Map<IssueKey, List<?>> observers = ReflectionHelpers.getField(DataChangeNotification.getInstance(), "observers");
+        assertFalse(observers.get(IssueKey.CHANGE_PASSWORD_BACK).contains(login));
     }
 
     @Test

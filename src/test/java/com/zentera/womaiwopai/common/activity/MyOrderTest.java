@@ -1,6 +1,7 @@
 package com.zentera.womaiwopai.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * My orders (tabs by state, paging, pay and detail from a row, empty tab) and the order detail, from
@@ -66,8 +68,12 @@ public class MyOrderTest {
     }
 
     @Test
-    public void aPaidOrderShowsUnderwayAndItsRowOpensTheDetail() throws Exception {
-        MyOrderActivity orders = open(1);
+    public void aPaidOrderShowsUnderwayAndItsRowOpensTheDetailAndClosingStopsTheReloads() throws Exception {
+        List<Thread> before = timers();
+        ActivityController<MyOrderActivity> ordersScreen = screen(1);
+        MyOrderActivity orders = ordersScreen.get();
+        List<Thread> timers = timers();
+        timers.removeAll(before);
         assertEquals(1, ((TabLayout) orders.findViewById(R.id.my_order_tab_group)).getSelectedTabPosition());
         final ListView list = list(orders, 1);
         assertTrue(TestServer.waitFor(() -> list.getCount() > 0));
@@ -100,6 +106,14 @@ public class MyOrderTest {
         assertTrue(TestServer.waitFor(() -> (goods[0] = shadowOf(screen).getNextStartedActivity()) != null));
         assertEquals(GoodsWebViewActivity.class.getName(), goods[0].getComponent().getClassName());
         assertEquals("http://auction.shop.example/item/1002.html", goods[0].getStringExtra("value"));
+
+        // the list's timed reload ends with its screen
+        assertFalse(timers.isEmpty());
+        ordersScreen.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test
@@ -215,8 +229,23 @@ public class MyOrderTest {
     }
 
     private static MyOrderActivity open(int tab) {
+        return screen(tab).get();
+    }
+
+    private static ActivityController<MyOrderActivity> screen(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("value", tab);
-        return Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
+    }
+
+    /** The live java.util.Timer threads. */
+    private static List<Thread> timers() {
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private static ListView list(MyOrderActivity orders, int tab) {

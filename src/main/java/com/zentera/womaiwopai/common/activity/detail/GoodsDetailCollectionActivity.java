@@ -108,8 +108,7 @@ public class GoodsDetailCollectionActivity extends BaseActivity implements Goods
         // The pull indicator is stopped first, so it clears even when mList is empty.
         pullRecycler.onRefreshCompleted();
         mAdapter.setmDatas(mList);
-        int positionStart = mAdapter.getItemCount();
-        mAdapter.notifyItemRangeInserted(positionStart, mList.size());
+        mAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.obsadex.frame.view.widget.pullrecycleview.PullRecycler;
 import com.zentera.womaiwopai.R;
 import com.zentera.womaiwopai.TestServer;
+import com.zentera.womaiwopai.common.activity.detail.adapter.CollectionAdapter;
 import com.zentera.womaiwopai.common.activity.detail.widget.flowlayout.TagFlowLayout;
 import com.zentera.womaiwopai.common.model.User;
+import com.zentera.womaiwopai.mvp.model.GoodsDetailCollectionModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -84,6 +87,26 @@ public class GoodsDetailCollectionActivityTest {
 
         PullRecycler list = items.findViewById(R.id.goods_detail_recommend_recyclerview);
         assertFalse((Boolean) ReflectionHelpers.getField(list, "isLoadMoreEnabled"));
+    }
+
+    @Test
+    public void aReloadShowsItsOwnItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailCollectionActivity.class)
+                .putExtra("saleid", "1003").putExtra("markid", "m2").putExtra("title", "书法");
+        GoodsDetailCollectionActivity items = TestServer.open(Robolectric.buildActivity(GoodsDetailCollectionActivity.class, intent));
+        waitFor(() -> titles(items).size() == 2);
+
+        // a reload that answers the two items the other way round, then one that answers only one
+        PullRecycler list = items.findViewById(R.id.goods_detail_recommend_recyclerview);
+        List<GoodsDetailCollectionModel.ValueBean> shown = ((CollectionAdapter) list.getRecyclerView().getAdapter()).getmDatas();
+        List<GoodsDetailCollectionModel.ValueBean> reload = new ArrayList<>(Arrays.asList(shown.get(1), shown.get(0)));
+        items.httpSuccess(reload);
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(reload.get(0).getSummary(), reload.get(1).getSummary()), titles(items));
+
+        items.httpSuccess(new ArrayList<>(reload.subList(0, 1)));
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(reload.get(0).getSummary()), titles(items));
     }
 
     private static List<String> titles(GoodsDetailCollectionActivity items) {
